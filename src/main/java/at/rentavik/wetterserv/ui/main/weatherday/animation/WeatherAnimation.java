@@ -1,0 +1,65 @@
+package at.rentavik.wetterserv.ui.main.weatherday.animation;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import ui.base.LocationResult2;
+import weather.WeatherAnimationType;
+
+/**
+ * List item for an animation entry. Instances come only from create or from a parcel.
+ */
+public class WeatherAnimation extends LocationResult2 implements Parcelable {
+	String title;
+	WeatherAnimationType icon;
+
+	public static WeatherAnimation create(String title, WeatherAnimationType icon) {
+		WeatherAnimation result = new WeatherAnimation();
+		result.title = title;
+		result.icon = icon;
+		return result;
+	}
+
+	private WeatherAnimation() {
+		super(5);
+	}
+
+	/**
+	 * Reads exactly what writeToParcel writes, in the same order, and only the title is carried.
+	 */
+	protected WeatherAnimation(Parcel in) {
+		this();
+		this.title = in.readString();
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public WeatherAnimationType getIcon() {
+		return icon;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		// Must stay in step with the parcel constructor, which reads this string back.
+		dest.writeString(title);
+	}
+
+	public static final Creator<WeatherAnimation> CREATOR = new Creator<WeatherAnimation>() {
+		@Override
+		public WeatherAnimation createFromParcel(Parcel in) {
+			return new WeatherAnimation(in);
+		}
+
+		@Override
+		public WeatherAnimation[] newArray(int size) {
+			return new WeatherAnimation[size];
+		}
+	};
+}

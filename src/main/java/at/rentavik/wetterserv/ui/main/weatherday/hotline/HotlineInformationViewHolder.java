@@ -1,0 +1,33 @@
+package at.rentavik.wetterserv.ui.main.weatherday.hotline;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import at.solvonex.mobile.csslib.ui.recyclerview.BaseViewHolder;
+import at.rentavik.wetterserv.R;
+
+import ui.base.LocationResult2;
+
+public class HotlineInformationViewHolder extends BaseViewHolder<LocationResult2> {
+
+    public HotlineInformationViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    @Override
+    public void onBind(LocationResult2 item) {
+        final Context context = itemView.getContext();
+        // The item is not read. Every bind installs the same dial action.
+        setOnItemClickListener((item1, position) -> dialHotline(context, item1, position));
+    }
+
+    private static void dialHotline(Context context, LocationResult2 item, int position) {
+        // ACTION_DIAL only opens the dialer with the number filled in. The user still has to start
+        // the call.
+        Intent intent = new Intent(Intent.ACTION_DIAL);
+        intent.setData(Uri.parse("tel:" + context.getString(R.string.weather_hotline_calling_number)));
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,32 @@
+package at.rentavik.wetterserv.ui.main.weatherday.itemEmpty;
+
+import android.view.View;
+import android.widget.TextView;
+
+import at.solvonex.mobile.csslib.ui.recyclerview.BaseViewHolder;
+import at.rentavik.wetterserv.R;
+
+import ui.base.LocationResult2;
+
+/**
+ * Shows the text of an ItemEmpty row.
+ */
+public class ItemEmptyViewHolder extends BaseViewHolder<LocationResult2> {
+
+    private final TextView emptyTextView;
+
+    public ItemEmptyViewHolder(View itemView) {
+        super(itemView);
+
+        emptyTextView = itemView.findViewById(R.id.tvEmptyText);
+    }
+
+    @Override
+    public void onBind(LocationResult2 item) {
+        // instanceof already rejects null. Items of any other type are ignored.
+        if (item != null && item instanceof ItemEmpty) {
+            ItemEmpty itemHeader = (ItemEmpty) item;
+            emptyTextView.setText(itemHeader.getText());
+        }
+    }
+}

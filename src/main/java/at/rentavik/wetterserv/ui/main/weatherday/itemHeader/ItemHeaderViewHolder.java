@@ -1,0 +1,32 @@
+package at.rentavik.wetterserv.ui.main.weatherday.itemHeader;
+
+import android.view.View;
+import android.widget.TextView;
+
+import at.solvonex.mobile.csslib.ui.recyclerview.BaseViewHolder;
+import at.rentavik.wetterserv.R;
+
+import ui.base.LocationResult2;
+
+/**
+ * Shows the title of an ItemHeader row.
+ */
+public class ItemHeaderViewHolder extends BaseViewHolder<LocationResult2> {
+
+    private final TextView titleView;
+
+    public ItemHeaderViewHolder(View itemView) {
+        super(itemView);
+
+        titleView = itemView.findViewById(R.id.tvTitle);
+    }
+
+    @Override
+    public void onBind(LocationResult2 item) {
+        // instanceof already rejects null. Items of any other type are ignored.
+        if (item != null && item instanceof ItemHeader) {
+            ItemHeader itemHeader = (ItemHeader) item;
+            titleView.setText(itemHeader.getTitle());
+        }
+    }
+}

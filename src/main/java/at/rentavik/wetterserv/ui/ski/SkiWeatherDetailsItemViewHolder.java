@@ -1,0 +1,31 @@
+package at.rentavik.wetterserv.ui.ski;
+
+import android.view.View;
+
+import at.solvonex.mobile.csslib.ui.recyclerview.BaseViewHolder;
+
+import ui.base.LocationResult2;
+import databinding.SkiWeatherItemBinder;
+import skimodel.SkiWeatherItem;
+
+public class SkiWeatherDetailsItemViewHolder extends BaseViewHolder<LocationResult2> {
+
+    private final SkiWeatherItemBinder detailView;
+
+    public SkiWeatherDetailsItemViewHolder(View itemView) {
+        super(itemView);
+        // Detail rows are display only.
+        itemView.setClickable(false);
+
+        detailView = SkiWeatherItemBinder.create(itemView);
+    }
+
+    @Override
+    public void onBind(LocationResult2 item) {
+        // Only SkiWeatherItem can be bound; any other LocationResult2, or null, leaves the row
+        // unchanged.
+        if(item instanceof SkiWeatherItem) {
+            detailView.bind((SkiWeatherItem) item);
+        }
+    }
+}

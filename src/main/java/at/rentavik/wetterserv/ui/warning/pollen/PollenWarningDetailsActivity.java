@@ -1,0 +1,17 @@
+package at.rentavik.wetterserv.ui.warning.pollen;
+
+import androidx.fragment.app.Fragment;
+
+import ui.base.BaseFragmentActivity;
+import pollenfragment.PollenWarningDetailsFragment;
+import pollenmodel.PollenWarningInfo;
+
+public class PollenWarningDetailsActivity extends BaseFragmentActivity {
+
+  @Override
+  protected Fragment createFragment() {
+    // The key must match the one the sender used; a missing extra gives null to the fragment.
+    PollenWarningInfo locationResult = (PollenWarningInfo)getIntent().getSerializableExtra("EXTRA_POLLEN_WARNING_INFO");
+    return PollenWarningDetailsFragment.newInstance(locationResult);
+  }
+}

@@ -1,0 +1,243 @@
+package at.rentavik.wetterserv.ui.widget;
+
+import android.content.IntentSender;
+
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableInt;
+
+import at.solvonex.mobile.csslib.async.AsyncTaskManager;
+import at.solvonex.mobile.csslib.log.Log;
+import at.solvonex.mobile.csslib.rx.RxAsync;
+import at.solvonex.mobile.csslib.rx.RxLogging;
+import at.rentavik.wetterserv.R;
+import at.rentavik.wetterserv.dataobjects.WeatherData;
+import at.rentavik.wetterserv.dataobjects.WeatherLocation;
+import at.rentavik.wetterserv.dataobjects.async.FetchCurrentLocationResult;
+
+import constants.LocationConstants;
+import mapping.ColorMapper;
+import mapping.SettingsStore;
+import permission.PermissionChecker;
+import permission.PermissionDeniedException;
+import resources.StringResolver;
+import scheduling.Scheduler;
+import viewitem.WeatherViewItem;
+import app.weather.CurrentLocationSource;
+import app.weather.LocationRepository;
+import app.weather.WeatherTaskFactory;
+import app.widget.WidgetViewModel;
+import widgetsettings.WidgetSettingsMapper;
+import widgetsettings.WidgetSettingsRepository;
+
+import java.io.IOException;
+import java.util.UUID;
+
+import x5.h_2;
+
+/**
+ * Loads the location and weather for one widget, and publishes the view item, progress flag and
+ * background color for WeatherWidgetUpdater.
+ */
+public class WeatherWidgetViewModel extends WidgetViewModel {
+
+    final ObservableField<WeatherViewItem> weatherData = new ObservableField<>();
+    final ObservableBoolean progressVisible = new ObservableBoolean(false);
+    final ObservableInt backgroundColor = new ObservableInt();
+
+    private final CurrentLocationSource locationProvider;
+    private final WeatherTaskFactory weatherLoader;
+    private final LocationRepository locationRepository;
+    private final WidgetSettingsRepository widgetSettingsRepository;
+    private final AsyncTaskManager asyncTaskManager;
+    private final SettingsStore settingsStore;
+    private final ColorMapper colorMapper;
+    private final PermissionChecker permissionHelper;
+    private final StringResolver stringResolver;
+    private final Scheduler scheduler;
+
+    WeatherWidgetViewModel(final int widgetId,
+                           final SettingsStore settingsStore,
+                           final ColorMapper colorMapper,
+                           final CurrentLocationSource locationProvider,
+                           final WeatherTaskFactory weatherLoader,
+                           final LocationRepository locationRepository,
+                           final WidgetSettingsRepository widgetSettingsRepository,
+                           final PermissionChecker permissionHelper,
+                           final StringResolver stringResolver,
+                           final AsyncTaskManager asyncTaskManager,
+                           final Scheduler scheduler) {
+        super(widgetId);
+        this.settingsStore = settingsStore;
+        this.colorMapper = colorMapper;
+        this.locationProvider = locationProvider;
+        this.weatherLoader = weatherLoader;
+        this.locationRepository = locationRepository;
+        this.widgetSettingsRepository = widgetSettingsRepository;
+        this.permissionHelper = permissionHelper;
+        this.stringResolver = stringResolver;
+        this.asyncTaskManager = asyncTaskManager;
+        this.scheduler = scheduler;
+    }
+
+    @Override
+    protected x5.a_2 createUpdateTask(final int previousWidth, final int maxWidth, final boolean duringResize) {
+        // Completed through buildUpdateFlow's finish callback once the load ends; returned as the
+        // update task.
+        final t6.b_2 completableSubject = t6.b_2.g0();
+
+        // Each call adds another background color subscription.
+        addDisposable(subscribeBackgroundColor());
+
+        addDisposable(buildUpdateFlow(duringResize, previousWidth, completableSubject::onComplete));
+
+        return completableSubject.L();
+    }
+
+    /**
+     * startProgress shows the spinner when the flow is subscribed; runWithProgressReset hides it
+     * and then signals completion.
+     */
+    private a6.c_2 buildUpdateFlow(final boolean duringResize, final int maxWidth, final c6.a_2 runnable) {
+        final int sizeIndex = toSizeIndex(maxWidth);
+        return loadLocationForWidget(duringResize)
+        .n(location -> buildWidgetUpdate(sizeIndex, location))
+        .w(this::fallbackNoPermission)
+        .t(scheduler.mainThread())
+        .j(this::startProgress)
+        .f(() -> runWithProgressReset(runnable))
+        .x(weatherData::set, this::onLoadLocationError);
+    }
+
+    private x5.l_2 buildWidgetUpdate(final int sizeIndex, final WeatherLocation location) {
+        return settingsStore.createViewItem(location, sizeIndex).z();
+    }
+
+    private void startProgress(final a6.c_2 disposable) {
+        progressVisible.set(true);
+    }
+
+    private void runWithProgressReset(final c6.a_2 runOnFinish) throws IntentSender.SendIntentException, IOException {
+        // Progress is hidden before the completion callback runs.
+        progressVisible.set(false);
+        runOnFinish.run();
+    }
+
+    private h_2<WeatherViewItem> fallbackNoPermission(final Throwable throwable) {
+        // Only a permission denial becomes a message item, with EMPTY_UUID as its location; all
+        // other errors reach onLoadLocationError.
+        if (throwable instanceof PermissionDeniedException) {
+            return h_2.r(WeatherViewItem.fromMessage(LocationConstants.EMPTY_UUID, stringResolver.getString(R.string.widget_no_location_permission)));
+        }
+        return h_2.m(throwable);
+    }
+
+    private void onLoadLocationError(Throwable error) {
+        Log.e(this, "Could not load weather location to update the weather widget!", error);
+    }
+
+    /**
+     * The fetch result is ignored; the location is read back from the repository once the fetch is
+     * done.
+     */
+    private x5.l_2<WeatherLocation> loadDeviceLocation(FetchCurrentLocationResult fetchCurrentLocationResult) {
+        return loadWeatherForLocation(locationRepository.getCurrentLocation());
+    }
+
+    private x5.l_2<WeatherLocation> chooseLoadStrategy(final boolean duringResize, final UUID locationId) {
+        // A saved location is used only when the id is set and still stored; otherwise the device
+        // location is used, e.g. after the saved one was deleted.
+        if (!locationId.equals(LocationConstants.EMPTY_UUID) && locationRepository.findById(locationId) != null) {
+            return loadWeatherForSavedLocation(locationId, duringResize);
+        } else {
+            return loadCurrentLocationWeather(duringResize);
+        }
+    }
+
+    private h_2<WeatherLocation> loadWeatherForSavedLocation(final UUID locationId, final boolean duringResize) {
+        // While resizing, no weather task runs; the stored location is used as it is.
+        if (!duringResize) {
+            return loadWeatherForLocation(locationRepository.findById(locationId))
+                    .c(RxLogging.logMaybe(this, "Loading weather data for weather location " + locationId));
+        } else {
+            return h_2.r(locationRepository.findById(locationId))
+                    .c(RxLogging.logMaybe(this, "Loading cached weather data for weather location " + locationId + " because the widget is resizing"));
+        }
+    }
+
+    private h_2<FetchCurrentLocationResult> getCurrentLocation() {
+        return RxAsync.fromAsyncTask(locationProvider.fetchCurrentLocationTask(false, true), asyncTaskManager);
+    }
+
+    private h_2<UUID> loadLocationId() {
+        return widgetSettingsRepository.getSettings(getWidgetId())
+                .h(this::onSettingsError)
+                .z()
+                .u()
+                .s(WidgetSettingsMapper::getLocationId);
+    }
+
+    private h_2<WeatherLocation> loadLocationForWidget(final boolean duringResize) {
+        return loadLocationId().n(locationId -> chooseLoadStrategy(duringResize, locationId));
+    }
+
+    private h_2<WeatherLocation> loadCurrentLocationWeather(final boolean duringResize) {
+        h_2<WeatherLocation> currentLocationRxMaybe;
+        if (!duringResize) {
+            currentLocationRxMaybe = getCurrentLocation()
+                    .c(RxLogging.logMaybe(this, "Determining current device location"))
+                    .n(this::loadDeviceLocation)
+                    .c(RxLogging.logMaybe(this, "Loading weather data for current device location"));
+        } else {
+            currentLocationRxMaybe = h_2.r(locationRepository.getCurrentLocation())
+                    .c(RxLogging.logMaybe(this, "Loading cached weather data for current device location because the widget is resizing"));
+        }
+
+        // The current-location flow only runs after the fine-location permission check.
+        return permissionHelper.checkPermission("android.permission.ACCESS_FINE_LOCATION").d(currentLocationRxMaybe);
+    }
+
+    private h_2<WeatherLocation> loadWeatherForLocation(final WeatherLocation defaultLocation) {
+        return RxAsync.fromAsyncTask(weatherLoader.createWeatherDataTask(defaultLocation, true), asyncTaskManager)
+                .s(weatherData -> this.selectWeatherLocation(defaultLocation, weatherData));
+    }
+
+    private WeatherLocation selectWeatherLocation(final WeatherLocation defaultLocation, final WeatherData weatherData) {
+        // Returns the repository copy re-read after the weather task, not defaultLocation; it is
+        // null if the id is no longer stored. weatherData is not read.
+        final WeatherLocation currentLocation = locationRepository.findById(defaultLocation.getId());
+        return currentLocation;
+    }
+
+    private void onSettingsError(final Throwable throwable) {
+        Log.i(this, "Could not get settings for weather widget with id " + getWidgetId() + ". Skipping widget update.");
+    }
+
+    private a6.c_2 subscribeBackgroundColor() {
+        // The settings color is mapped through colorMapper; on failure a warning is logged and
+        // backgroundColor keeps its current value.
+        return widgetSettingsRepository.getSettings(getWidgetId())
+                .r(WidgetSettingsMapper::getBackgroundColor)
+                .r(colorMapper::mapColor)
+                .u(backgroundColor::c, this::onColorLoadError);
+    }
+
+    // Maps the widget width to the size index used for the view item.
+    private int toSizeIndex(final int maxWidth) {
+        final int sizeIndex;
+        // Examples: 0 or less gives 0, 1 gives 0, 2 gives 1, 3 gives 3, 4 gives 4, and 5 or more
+        // gives 5.
+        if (maxWidth <= 0) {
+            sizeIndex = 0;
+        } else if (maxWidth >= 1 && maxWidth <= 2) {
+            sizeIndex = maxWidth - 1;
+        } else {
+            sizeIndex = Math.min(maxWidth, 5);
+        }
+        return sizeIndex;
+    }
+
+    private void onColorLoadError(final Throwable throwable) {
+        Log.w(this, "Could not load background color from widget settings for widget " + getWidgetId());
+    }
+}

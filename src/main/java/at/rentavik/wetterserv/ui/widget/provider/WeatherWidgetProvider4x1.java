@@ -1,0 +1,10 @@
+package at.rentavik.wetterserv.ui.widget.provider;
+
+import provider.WidgetProviderBase;
+
+/**
+ * Adds nothing to WidgetProviderBase; it exists as a separate type for the 4x1 variant.
+ */
+public class WeatherWidgetProvider4x1 extends WidgetProviderBase {
+
+}

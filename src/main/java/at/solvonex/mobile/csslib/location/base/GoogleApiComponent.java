@@ -1,0 +1,27 @@
+package at.solvonex.mobile.csslib.location.base;
+
+import at.solvonex.mobile.csslib.location.rx.RxGoogleApiClient;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+
+import x5.n_2;
+
+public abstract class GoogleApiComponent {
+
+    private final n_2<GoogleApiClient> connect;
+
+    /**
+     * Every subclass goes through this one stream, so all callers of connect() share the same
+     * client connection.
+     */
+    protected GoogleApiComponent(RxGoogleApiClient rxGoogleApiClient) {
+        // shared connection: replays the last client and stays connected while subscribed
+        connect = rxGoogleApiClient.connect()
+                .Q(1)
+                .k0();
+    }
+
+    protected n_2<GoogleApiClient> connect() {
+        return connect;
+    }
+}

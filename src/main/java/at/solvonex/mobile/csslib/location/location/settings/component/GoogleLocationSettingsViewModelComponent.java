@@ -1,0 +1,82 @@
+package at.solvonex.mobile.csslib.location.location.settings.component;
+
+import at.solvonex.mobile.csslib.location.location.settings.GoogleLocationSettings;
+import at.solvonex.mobile.csslib.mvvm.viewmodel.components.BaseViewModelComponent;
+import at.solvonex.mobile.csslib.rx.RxLogging;
+import at.solvonex.mobile.csslib.utils.Optional;
+
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.LocationRequest;
+
+import t6.a_2;
+import t6.b_2;
+
+import x5.u_2;
+
+public class GoogleLocationSettingsViewModelComponent extends BaseViewModelComponent {
+
+    private final GoogleLocationSettings googleLocationSettings;
+    /**
+     * Empty means no outcome yet. A value holds the result of the latest resolution.
+     */
+    private final a_2<Optional<Boolean>> resolutionResultStream = a_2.g0(Optional.<Boolean>empty());
+    private final b_2<ResolvableApiException> startResolutionStream = b_2.g0();
+
+    public GoogleLocationSettingsViewModelComponent(GoogleLocationSettings googleLocationSettings) {
+        this.googleLocationSettings = googleLocationSettings;
+    }
+
+    private void clearResolutionResult() {
+        resolutionResultStream.d(Optional.empty());
+    }
+
+    private void startResolution(ResolvableApiException e) {
+        startResolutionStream.d(e);
+    }
+
+    /**
+     * The empty start value is filtered out, so the check completes only once a real outcome is
+     * posted. clearResolutionResult then resets the stream to empty, so a later check cannot pick
+     * up this outcome.
+     */
+    private u_2<Boolean> handleCheckLocationSettingsError(ResolvableApiException resolvableApiException) {
+
+        return resolutionResultStream.x(Optional::hasValue)
+                .N(Optional::get)
+                .z()
+                .g(this::clearResolutionResult)
+                .i(disposable -> startResolution(resolvableApiException))
+                .d(RxLogging.logSingle(this, "Resolve location settings error"));
+    }
+
+    /**
+     * Completes with true if the settings already fit the request. A resolvable failure waits for
+     * the user's resolution and yields its outcome. Any other error is passed on.
+     */
+    public u_2<Boolean> checkLocationSettings(LocationRequest locationRequest) {
+        return googleLocationSettings.checkLocationSettings(locationRequest)
+                .r(locationSettingsResponse -> true)
+                .t(throwable -> {
+                    // Only resolvable errors carry a resolution the fragment can show.
+                    if (throwable instanceof ResolvableApiException) {
+                        ResolvableApiException e = (ResolvableApiException) throwable;
+                        return handleCheckLocationSettingsError(e);
+                    } else {
+                        return u_2.k(throwable);
+                    }
+                });
+    }
+
+    public b_2<ResolvableApiException> getStartResolutionStream() {
+        return startResolutionStream;
+    }
+
+    public void onResolutionFailed() {
+        resolutionResultStream.d(Optional.from(false));
+    }
+
+    public void onResolutionSucceeded() {
+        resolutionResultStream.d(Optional.from(true));
+    }
+
+}

@@ -1,0 +1,65 @@
+package at.solvonex.mobile.csslib.location.places;
+
+import at.solvonex.mobile.csslib.location.rx.RxGooglePlacesApi;
+import at.solvonex.mobile.csslib.location.ui.placesautocomplete.AutocompletePredictionItem;
+import at.solvonex.mobile.csslib.rx.RxLogging;
+
+import com.google.android.libraries.places.api.model.Place;
+import com.google.android.libraries.places.api.net.FetchPlaceRequest;
+import com.google.android.libraries.places.api.net.FetchPlaceResponse;
+import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest;
+import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse;
+
+import java.util.List;
+
+import x5.n_2;
+import x5.u_2;
+
+public class GooglePlacesImpl implements GooglePlaces
+{
+	private final RxGooglePlacesApi rxGooglePlacesApi;
+
+	/**
+	 * Package-private, so instances can only be built from inside this package.
+	 */
+	GooglePlacesImpl(RxGooglePlacesApi rxGooglePlacesApi)
+	{
+		this.rxGooglePlacesApi = rxGooglePlacesApi;
+	}
+
+	@Override
+	public u_2<Place> fetchPlace(FetchPlaceRequest request)
+	{
+		// Only the Place is kept from the response. The log message includes the requested place
+		// id.
+		return rxGooglePlacesApi
+			.fetchPlace(request)
+			.s(FetchPlaceResponse::getPlace)
+			.E()
+			.d(RxLogging.logSingle(this, "Get place details by id: " + request.getPlaceId()));
+	}
+
+	@Override
+	public u_2<List<AutocompletePredictionItem>> findAutocompletePredictions(FindAutocompletePredictionsRequest request)
+	{
+		// The log message includes the query, the location restriction and the type filter, so
+		// requests can be told apart.
+		return rxGooglePlacesApi
+			.findAutocompletePredictions(request)
+			.o(this::convertAutocompletePredictions)
+			.d(RxLogging.logSingle(this, "Get autocomplete predictions for query: " + request.getQuery() + ", bounds: " + request.getLocationRestriction() + ", filter: " + request.getTypeFilter()));
+	}
+
+	/**
+	 * Each prediction keeps its place id and its full text. Passing null as the style gives plain
+	 * text with no highlighted spans.
+	 */
+	private u_2<List<AutocompletePredictionItem>> convertAutocompletePredictions(FindAutocompletePredictionsResponse response)
+	{
+		return n_2
+			.K(response.getAutocompletePredictions())
+			.N(prediction -> new AutocompletePredictionItem(prediction.getFullText(null).toString(), prediction.getPlaceId()))
+			.b0();
+	}
+
+}

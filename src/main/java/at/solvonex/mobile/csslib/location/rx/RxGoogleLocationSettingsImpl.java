@@ -1,0 +1,30 @@
+package at.solvonex.mobile.csslib.location.rx;
+
+import android.content.Context;
+
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+
+import x5.u_2;
+
+public class RxGoogleLocationSettingsImpl implements RxGoogleLocationSettings
+{
+	private final Context context;
+
+	public RxGoogleLocationSettingsImpl(Context context)
+	{
+		this.context = context;
+	}
+
+	@Override
+	public u_2<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest request)
+	{
+		// Unsatisfied settings show up as the task's failure and reach subscribers through the
+		// error path of fromTask.
+		return RxGoogleApi
+			.fromTask(LocationServices.getSettingsClient(context).checkLocationSettings(request))
+			.E();
+	}
+
+}

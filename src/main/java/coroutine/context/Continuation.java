@@ -1,0 +1,10 @@
+package coroutine.context;
+
+/**
+ * Receives a coroutine's outcome through resumeWith as a plain Object.
+ */
+public interface Continuation<T> {
+    CoroutineContext getContext();
+
+    void resumeWith(Object result);
+}

@@ -1,0 +1,49 @@
+package swipe;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.k_2;
+
+/**
+ * Supports drag-to-reorder only, limited to items of the same view type.
+ */
+public class ItemTouchCallback extends k_2.h_2 {
+
+    private final ItemMoveListener listener;
+
+    public ItemTouchCallback(final ItemMoveListener listener) {
+        // drag up and down, no swipe
+        super(3, 0);
+        this.listener = listener;
+    }
+
+    @Override
+    public void A(final RecyclerView.e0_2 viewHolder, final int actionState) {
+        super.A(viewHolder, actionState);
+        // 0 is the idle action state
+        if(actionState == 0) {
+            listener.onDragFinished();
+        }
+    }
+
+    @Override
+    public boolean y(final RecyclerView recyclerView, final RecyclerView.e0_2 viewHolder, final RecyclerView.e0_2 target) {
+        // Items never move across view types, so items of different view types cannot be reordered
+        // past each other.
+        if(viewHolder.getItemViewType() != target.getItemViewType()) {
+            return false;
+        }
+
+        // Adapter positions are forwarded as they are; the listener must update its data to match.
+        listener.onItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+        return true;
+    }
+
+    @Override
+    public void B(final RecyclerView.e0_2 viewHolder, final int direction) {
+    }
+
+    @Override
+    public boolean q() {
+        return false;
+    }
+}

@@ -1,0 +1,36 @@
+package ui.animation;
+
+import android.util.Property;
+import android.view.ViewGroup;
+
+public class ChildrenAlphaProperty extends Property<ViewGroup, Float>
+{
+	public static final Property<ViewGroup, Float> CHILDREN_ALPHA = new ChildrenAlphaProperty("childrenAlpha");
+
+	private ChildrenAlphaProperty(String name)
+	{
+		super(Float.class, name);
+	}
+
+	@Override
+	public Float get(ViewGroup object)
+	{
+		// The last alpha set is kept as a view tag; when no tag is set, the children read as fully
+		// opaque 1.0.
+		Float value = (Float) object.getTag(q3.f_2.D);
+		if (value != null) { return value; }
+		else { return 1.0f; }
+	}
+
+	@Override
+	public void set(ViewGroup object, Float value)
+	{
+		float alpha = value;
+		object.setTag(q3.f_2.D, alpha);
+		// Applies only to the current children; children added later keep their own alpha.
+		for (int i = 0, n = object.getChildCount(); i < n; i++)
+		{
+			object.getChildAt(i).setAlpha(alpha);
+		}
+	}
+}

@@ -1,0 +1,112 @@
+package weather.task;
+
+import android.location.Address;
+import android.location.Location;
+
+import at.solvonex.mobile.csslib.async.AsyncTaskError;
+import at.solvonex.mobile.csslib.async.AsyncTaskResult;
+import at.solvonex.mobile.csslib.async.ManagedAsyncTask;
+import at.solvonex.mobile.csslib.helper.GeocoderHelper;
+import at.solvonex.mobile.csslib.location.location.GoogleLocation;
+import at.solvonex.mobile.csslib.location.rx.GoogleApiConnectionException;
+import at.solvonex.mobile.csslib.log.Log;
+import at.solvonex.mobile.csslib.rx.Empty;
+import at.solvonex.mobile.csslib.rx.RxLogging;
+import at.rentavik.wetterserv.dataobjects.async.FetchCurrentLocationResult;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.weather2.LocationNamer;
+
+import settings.SettingsStore;
+
+import t6.c_2;
+
+import x5.u_2;
+import x5.y_2;
+
+/**
+ * {@code FetchCurrentLocationTask} fetches the current device location, reverse geocodes it
+ * and returns the result to the caller.
+ */
+public class FetchCurrentLocationTask extends ManagedAsyncTask<Void, FetchCurrentLocationResult> {
+
+	private final GoogleLocation locationSource;
+	private final GeocoderHelper geocoderHelper;
+	private final LocationNamer addressFormatter;
+	private final SettingsStore settingsStore;
+	/**
+	 * Emitted from onCancelled; doInBackground hands it to the location chain.
+	 */
+	private final c_2<Object> cancelSignal = c_2.g0();
+
+	public FetchCurrentLocationTask(final GoogleLocation locationSource,
+								   final GeocoderHelper geocoderHelper,
+								   final LocationNamer addressFormatter,
+								   final SettingsStore settingsStore) {
+		this.locationSource = locationSource;
+		this.geocoderHelper = geocoderHelper;
+		this.addressFormatter = addressFormatter;
+		this.settingsStore = settingsStore;
+	}
+
+	/**
+	 * A GoogleApiConnectionException becomes a normal result built from its connection result; any
+	 * other error is passed to u_2.k.
+	 */
+	private static y_2 toLocationResult(final Throwable error) {
+		if(error instanceof GoogleApiConnectionException) {
+			return u_2.q(FetchCurrentLocationResult.fromConnectionResult(((GoogleApiConnectionException) error).getConnectionResult()));
+		}
+		return u_2.k(error);
+	}
+
+	private FetchCurrentLocationResult reverseGeocode(final Location location) {
+		try {
+			// Only one address is requested, and only the first entry is ever used.
+			final List<Address> addresses = this.geocoderHelper.getFromLocationSync(location.getLatitude(), location.getLongitude(), 1);
+			if (addresses != null && addresses.size() > 0) {
+				final Address a = addresses.get(0);
+				return new FetchCurrentLocationResult(this.addressFormatter.formatAddress(a), a.getLatitude(), a.getLongitude());
+			}
+			return FetchCurrentLocationResult.withNoAddressesFound();
+		}
+		catch (final Exception e) {
+			Log.e(this, "Could not perform reverse geocoding for location " + location);
+			return FetchCurrentLocationResult.withNoAddressesFound();
+		}
+	}
+
+
+
+	@Override
+	protected synchronized void onCancelled() {
+		super.onCancelled();
+		// Cancelling the task also emits on cancelSignal, the signal the running location chain
+		// was given.
+		cancelSignal.d(Empty.INSTANCE);
+	}
+
+	@Override
+	protected AsyncTaskResult<FetchCurrentLocationResult> doInBackground(final Void... params) {
+		final AsyncTaskResult<FetchCurrentLocationResult> result = new AsyncTaskResult<>();
+		try {
+			result.setData(locationSource.getLocationStream(3000, 30)
+					.a0(cancelSignal)
+					.y()
+					.s(this::reverseGeocode)
+					.F(FetchCurrentLocationResult.withNoLocationFound())
+					.t(FetchCurrentLocationTask::toLocationResult)
+					.x(30, TimeUnit.SECONDS)
+					.d(RxLogging.logSingle(this, "Fetching current location and performing reverse geocoding"))
+					.c());
+		} catch (Exception e) {
+			// Any exception from the chain becomes an error result with code -1; the message may
+			// be null.
+			result.setError(new AsyncTaskError(-1, e.getMessage()));
+		}
+		return result;
+	}
+
+}
