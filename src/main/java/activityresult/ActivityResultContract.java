@@ -3,7 +3,7 @@ package activityresult;
 import android.content.Context;
 import android.content.Intent;
 
-import g7.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A contract specifying that an activity can be called with an input of type {@code I}
@@ -55,7 +55,7 @@ public abstract class ActivityResultContract<I, O> {
      * if you can calculate your result without launching another Activity.
      */
     public SynchronousResult<O> synchronousResult(Context context, I input) {
-        i_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // By default no contract resolves synchronously, so callers always launch the activity
         // unless a subclass overrides this.
         return null;

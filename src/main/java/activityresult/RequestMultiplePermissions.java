@@ -3,21 +3,24 @@ package activityresult;
 import android.content.Context;
 import android.content.Intent;
 
-import g7.g_2;
-import g7.i_2;
+import androidx.core.content.ContextCompat;
 
-import j7.d_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import v6.k_2;
-import v6.o_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import w6.h_2;
-import w6.x_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * A {@link ActivityResultContract} to request permissions. The input is a set of permissions.
@@ -34,38 +37,38 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
 
     @Override
     public Intent createIntent(Context context, String[] input) {
-        i_2.e(context, "context");
-        i_2.e(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
         return this.companion.createIntent(input);
     }
 
     @Override
     public SynchronousResult<Map<String, Boolean>> synchronousResult(Context context, String[] input) {
-        i_2.e(context, "context");
-        i_2.e(input, "input");
-        // An empty request resolves at once with x_2.d() and never launches the request activity.
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
+        // An empty request resolves at once with MapsKt.emptyMap() and never launches the request activity.
         if (input.length == 0) {
-            return new SynchronousResult<>(x_2.d());
+            return new SynchronousResult<>(MapsKt.emptyMap());
         }
 
         // Every permission must pass; the first one not reported as 0 ends the scan and makes the
         // method return null, so the request activity is launched.
         boolean allGranted = true;
         for (String permission : input) {
-            if (androidx.core.content.a_2.a(context, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                 allGranted = false;
                 break;
             }
         }
 
         if (allGranted) {
-            int mapCapacity = d_2.a(x_2.a(input.length), 16);
+            int mapCapacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(input.length), 16);
             // LinkedHashMap keeps the input order; a permission listed twice ends up as a single
             // key.
             Map linkedHashMap = new LinkedHashMap<>(mapCapacity);
             for (String permission : input) {
-                k_2 pair = o_2.a(permission, Boolean.TRUE);
-                linkedHashMap.put(pair.c(), pair.d());
+                Pair pair = TuplesKt.to(permission, Boolean.TRUE);
+                linkedHashMap.put(pair.getFirst(), pair.getSecond());
             }
             return new SynchronousResult<>(linkedHashMap);
         } else {
@@ -76,13 +79,13 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
     @Override
     public Map<String, Boolean> parseResult(int resultCode, Intent intent) {
 
-        // -1 is Activity.RESULT_OK; a cancelled or failed request yields x_2.d() instead of a map
+        // -1 is Activity.RESULT_OK; a cancelled or failed request yields MapsKt.emptyMap() instead of a map
         // of denials.
         if (resultCode != -1) {
-            return x_2.d();
+            return MapsKt.emptyMap();
         }
         if (intent == null) {
-            return x_2.d();
+            return MapsKt.emptyMap();
         }
         else {
             // The permissions key matches the extra written by Companion.createIntent.
@@ -97,9 +100,9 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
                 }
 
                 // pairs each permission with its granted flag
-                return x_2.g((Iterable) h_2.p((Iterable) w6.b_2.e(permissions), grantedFlags));
+                return MapsKt.toMap((Iterable) CollectionsKt.zip((Iterable) ArraysKt.filterNotNull(permissions), grantedFlags));
             } else {
-                return x_2.d();
+                return MapsKt.emptyMap();
             }
         }
     }
@@ -111,15 +114,15 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
         /**
          * The marker argument is ignored; this constructor only delegates to the private one.
          */
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final Intent createIntent(String[] input) {
-            i_2.e(input, "input");
+            Intrinsics.checkNotNullParameter(input, "input");
             // parseResult reads the same extra key back from the result intent.
             Intent intent = (new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")).putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
-            i_2.d(intent, "Intent(ACTION_REQUEST_PE…EXTRA_PERMISSIONS, input)");
+            Intrinsics.checkNotNullExpressionValue(intent, "Intent(ACTION_REQUEST_PE…EXTRA_PERMISSIONS, input)");
             return intent;
 
         }

@@ -3,7 +3,9 @@ package activityresult;
 import android.content.Context;
 import android.content.Intent;
 
-import g7.i_2;
+import androidx.core.content.ContextCompat;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A {@link ActivityResultContract} to request a permission.
@@ -14,8 +16,8 @@ public final class RequestPermission extends ActivityResultContract<String, Bool
 
     @Override
     public Intent createIntent(Context context, String input) {
-        i_2.e(context, "context");
-        i_2.e(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
         // Wrapped in a one-element array so the single request uses the same intent format as the
         // multi-permission contract.
         return RequestMultiplePermissions.companion.createIntent(new String[]{input});
@@ -24,11 +26,11 @@ public final class RequestPermission extends ActivityResultContract<String, Bool
 
     @Override
     public SynchronousResult<Boolean> synchronousResult(Context context, String input) {
-        i_2.e(context, "context");
-        i_2.e(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
         // Returns null when the permission is not yet granted, which makes the caller launch the
         // request.
-        return androidx.core.content.a_2.a(context, input) == 0 ? new SynchronousResult<>(Boolean.TRUE) : null;
+        return ContextCompat.checkSelfPermission(context, input) == 0 ? new SynchronousResult<>(Boolean.TRUE) : null;
     }
 
     @Override

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.m2_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 import androidx.core.content.ContextCompat;
 
 /**
- * Suppressed because getDrawable goes through the restricted AppCompat class m2_2.
+ * Suppressed because getDrawable goes through the restricted AppCompat class ResourceManagerInternal.
  */
 @SuppressLint("RestrictedAPI")
 public final class CompatResources {
@@ -18,6 +18,6 @@ public final class CompatResources {
     }
 
     public static Drawable getDrawable(Context pContext, int pResId) {
-        return m2_2.h().j(pContext, pResId);
+        return ResourceManagerInternal.get().getDrawable(pContext, pResId);
     }
 }

@@ -1,5 +1,8 @@
 package app.event;
 
+import com.google.android.datatransport.Event;
+import com.google.android.datatransport.Priority;
+
 /**
  * Value event: payload and priority must be non-null, code may be null.
  */

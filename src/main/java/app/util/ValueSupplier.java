@@ -1,11 +1,9 @@
 package app.util;
 
-import app.provider.ValueProvider;
-
 /**
- * Joins the ValueHolder and ValueProvider contracts in one type, with get.
+ * Joins the jakarta.inject and javax.inject Provider contracts in one type, with get.
  */
-public interface ValueSupplier<V> extends ValueHolder<V>, ValueProvider<V> {
+public interface ValueSupplier<V> extends jakarta.inject.Provider<V>, javax.inject.Provider<V> {
 
     V get();
 }

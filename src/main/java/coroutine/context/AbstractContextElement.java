@@ -1,8 +1,9 @@
 package coroutine.context;
 
-import functions.Operation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for a context element that carries its own key. Lookup, folding, removal and combining all
@@ -12,7 +13,7 @@ public abstract class AbstractContextElement implements CoroutineContext.Element
     private final CoroutineContext.Key<?> key;
 
     @Override
-    public <R> R fold(R r, Operation<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
+    public <R> R fold(R r, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation) {
         return Element.DefaultImpls.fold(this, r, operation);
     }
 
@@ -39,7 +40,7 @@ public abstract class AbstractContextElement implements CoroutineContext.Element
      * The key must be non-null and stays fixed for the element's lifetime.
      */
     public AbstractContextElement(CoroutineContext.Key<?> key) {
-        Preconditions.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.key = key;
     }
 }

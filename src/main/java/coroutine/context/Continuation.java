@@ -1,5 +1,7 @@
 package coroutine.context;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * Receives a coroutine's outcome through resumeWith as a plain Object.
  */

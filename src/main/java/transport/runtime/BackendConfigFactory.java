@@ -1,13 +1,13 @@
 package transport.runtime;
 
-import inject.Factory;
-import inject.Preconditions;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.dagger.internal.Preconditions;
 
-import providers.Provider;
-import scheduling.BackendConfig;
-import time.Clock;
+import javax.inject.Provider;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.time.Clock;
 
-public final class BackendConfigFactory implements Factory<BackendConfig> {
+public final class BackendConfigFactory implements Factory<SchedulerConfig> {
     /**
      * Supplies the Clock the config is built from.
      */
@@ -18,7 +18,7 @@ public final class BackendConfigFactory implements Factory<BackendConfig> {
     }
 
     @Override
-    public BackendConfig get() {
+    public SchedulerConfig get() {
         return provideBackendConfig(configProvider.get());
     }
 
@@ -26,7 +26,7 @@ public final class BackendConfigFactory implements Factory<BackendConfig> {
         return new BackendConfigFactory(configProvider);
     }
 
-    public static BackendConfig provideBackendConfig(Clock config) {
+    public static SchedulerConfig provideBackendConfig(Clock config) {
         // A null from the module fails here with this message instead of reaching callers.
         return Preconditions.checkNotNull(BackendConfigModule.backendConfig(config), "Cannot return null from a non-@Nullable @Provides method");
     }

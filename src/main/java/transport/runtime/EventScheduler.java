@@ -1,23 +1,24 @@
 package transport.runtime;
 
-import app.event.EventCallback;
-import backends.BackendRegistry;
-import backends.EventBackend;
-import core.Event;
-import core.TransportContext;
-import core.TransportRuntime;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.android.datatransport.runtime.scheduling.Scheduler;
 
 import java.util.concurrent.Executor;
 import java.util.logging.Logger;
 
-import scheduling.EventStore;
-import storage.EventWriter;
-import synchronization.Synchronizer;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
  * Accepts events and persists them on the executor, not on the caller's thread.
  */
-public class EventScheduler implements EventSink {
+public class EventScheduler implements Scheduler {
 
     /**
      * Logs under the TransportRuntime name.
@@ -25,16 +26,16 @@ public class EventScheduler implements EventSink {
     private static final Logger logger = Logger.getLogger(TransportRuntime.class.getName());
     private final Executor executor;
     private final BackendRegistry backendRegistry;
-    private final EventStore eventStore;
-    private final EventWriter eventWriter;
-    private final Synchronizer workScheduler;
+    private final WorkScheduler eventStore;
+    private final EventStore eventWriter;
+    private final SynchronizationGuard workScheduler;
 
     public EventScheduler(
             Executor executor,
             BackendRegistry backendRegistry,
-            EventStore eventStore,
-            EventWriter eventWriter,
-            Synchronizer workScheduler
+            WorkScheduler eventStore,
+            EventStore eventWriter,
+            SynchronizationGuard workScheduler
     ) {
         this.executor = executor;
         this.backendRegistry = backendRegistry;
@@ -44,31 +45,31 @@ public class EventScheduler implements EventSink {
     }
 
     @Override
-    public void send(TransportContext transportContext, Event event, EventCallback callback) {
+    public void schedule(TransportContext transportContext, EventInternal event, TransportScheduleCallback callback) {
         // send returns at once. The result reaches the caller only through the callback.
         executor.execute(() -> {
             try {
-                EventBackend backend = backendRegistry.get(transportContext.getBackendName());
+                TransportBackend backend = backendRegistry.get(transportContext.getBackendName());
                 // An unregistered backend ends with an IllegalArgumentException passed to the
                 // callback, and nothing is persisted.
                 if (backend == null) {
                     String message = String.format("Transport backend '%s' is not registered", transportContext.getBackendName());
                     logger.warning(message);
-                    callback.onResult(new IllegalArgumentException(message));
+                    callback.onSchedule(new IllegalArgumentException(message));
                     return;
                 }
 
-                final Event finalEvent = backend.prepare(event);
+                final EventInternal finalEvent = backend.decorate(event);
 
                 // Writing the event and recording the attempt run together inside the
                 // synchronizer.
-                workScheduler.runSynchronized(() -> persistEvent(transportContext, finalEvent));
+                workScheduler.runCriticalSection(() -> persistEvent(transportContext, finalEvent));
                 // A null result means success and is sent only after the synchronized write
                 // returns.
-                callback.onResult(null);
+                callback.onSchedule(null);
             } catch (Exception e) {
                 logger.warning("Error scheduling event " + e.getMessage());
-                callback.onResult(e);
+                callback.onSchedule(e);
             }
         });
     }
@@ -76,9 +77,9 @@ public class EventScheduler implements EventSink {
     /**
      * Returns null only to satisfy the runSynchronized callback.
      */
-    private Object persistEvent(final TransportContext transportContext, final Event event) {
+    private Object persistEvent(final TransportContext transportContext, final EventInternal event) {
         eventWriter.persist(transportContext, event);
-        eventStore.recordAttempt(transportContext, 1);
+        eventStore.schedule(transportContext, 1);
         return null;
     }
 }

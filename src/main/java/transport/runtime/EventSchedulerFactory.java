@@ -1,14 +1,14 @@
 package transport.runtime;
 
-import backends.BackendRegistry;
-import inject.Factory;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
 
 import java.util.concurrent.Executor;
 
-import providers.Provider;
-import scheduling.EventStore;
-import storage.EventWriter;
-import synchronization.Synchronizer;
+import javax.inject.Provider;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
  * Builds a new EventScheduler on every get(). Whether dependencies are shared is up to the
@@ -17,11 +17,11 @@ import synchronization.Synchronizer;
 public final class EventSchedulerFactory implements Factory<EventScheduler> {
     private final Provider<Executor> executorProvider;
     private final Provider<BackendRegistry> registryProvider;
-    private final Provider<EventStore> storeProvider;
-    private final Provider<EventWriter> writerProvider;
-    private final Provider<Synchronizer> workProvider;
+    private final Provider<WorkScheduler> storeProvider;
+    private final Provider<EventStore> writerProvider;
+    private final Provider<SynchronizationGuard> workProvider;
 
-    public EventSchedulerFactory(Provider<Executor> executorProvider, Provider<BackendRegistry> registryProvider, Provider<EventStore> storeProvider, Provider<EventWriter> writerProvider, Provider<Synchronizer> workProvider) {
+    public EventSchedulerFactory(Provider<Executor> executorProvider, Provider<BackendRegistry> registryProvider, Provider<WorkScheduler> storeProvider, Provider<EventStore> writerProvider, Provider<SynchronizationGuard> workProvider) {
         this.executorProvider = executorProvider;
         this.registryProvider = registryProvider;
         this.storeProvider = storeProvider;
@@ -38,7 +38,7 @@ public final class EventSchedulerFactory implements Factory<EventScheduler> {
     /**
      * Static entry point that does the same as the constructor.
      */
-    public static EventSchedulerFactory create(Provider<Executor> executorProvider, Provider<BackendRegistry> registryProvider, Provider<EventStore> storeProvider, Provider<EventWriter> writerProvider, Provider<Synchronizer> workProvider) {
+    public static EventSchedulerFactory create(Provider<Executor> executorProvider, Provider<BackendRegistry> registryProvider, Provider<WorkScheduler> storeProvider, Provider<EventStore> writerProvider, Provider<SynchronizationGuard> workProvider) {
         return new EventSchedulerFactory(executorProvider, registryProvider, storeProvider, writerProvider, workProvider);
     }
 
@@ -46,8 +46,8 @@ public final class EventSchedulerFactory implements Factory<EventScheduler> {
      * Builds from ready dependencies without providers. The argument order matches the
      * EventScheduler constructor.
      */
-    public static EventScheduler newInstance(Executor executor, BackendRegistry backendRegistry, EventStore eventStore,
-                                             EventWriter eventWriter, Synchronizer workScheduler) {
+    public static EventScheduler newInstance(Executor executor, BackendRegistry backendRegistry, WorkScheduler eventStore,
+                                             EventStore eventWriter, SynchronizationGuard workScheduler) {
         return new EventScheduler(executor, backendRegistry, eventStore, eventWriter, workScheduler);
     }
 }

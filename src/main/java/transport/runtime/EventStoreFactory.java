@@ -2,43 +2,43 @@ package transport.runtime;
 
 import android.content.Context;
 
-import inject.Factory;
-import inject.Preconditions;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.dagger.internal.Preconditions;
 
-import providers.Provider;
-import scheduling.BackendConfig;
-import scheduling.EventStore;
-import storage.EventWriter;
-import time.Clock;
+import javax.inject.Provider;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.time.Clock;
 
 /**
- * Builds an EventStore from context, writer, config and clock on every get(). Nothing is cached
+ * Builds a WorkScheduler from context, writer, config and clock on every get(). Nothing is cached
  * here.
  */
-public final class EventStoreFactory implements Factory<EventStore> {
+public final class EventStoreFactory implements Factory<WorkScheduler> {
     private final Provider<Context> contextProvider;
-    private final Provider<EventWriter> writerProvider;
-    private final Provider<BackendConfig> configProvider;
+    private final Provider<EventStore> writerProvider;
+    private final Provider<SchedulerConfig> configProvider;
     private final Provider<Clock> clockProvider;
 
-    public EventStoreFactory(Provider<Context> contextProvider, Provider<EventWriter> writerProvider, Provider<BackendConfig> configProvider, Provider<Clock> clockProvider) {
+    public EventStoreFactory(Provider<Context> contextProvider, Provider<EventStore> writerProvider, Provider<SchedulerConfig> configProvider, Provider<Clock> clockProvider) {
         this.contextProvider = contextProvider;
         this.writerProvider = writerProvider;
         this.configProvider = configProvider;
         this.clockProvider = clockProvider;
     }
 
-    public static EventStoreFactory create(Provider<Context> contextProvider, Provider<EventWriter> writerProvider, Provider<BackendConfig> configProvider, Provider<Clock> clockProvider) {
+    public static EventStoreFactory create(Provider<Context> contextProvider, Provider<EventStore> writerProvider, Provider<SchedulerConfig> configProvider, Provider<Clock> clockProvider) {
         return new EventStoreFactory(contextProvider, writerProvider, configProvider, clockProvider);
     }
 
-    public static EventStore provideEventStore(Context context, EventWriter eventWriter, BackendConfig config, Clock clock) {
+    public static WorkScheduler provideEventStore(Context context, EventStore eventWriter, SchedulerConfig config, Clock clock) {
         // A null from the module fails here, so callers never receive a null store.
         return Preconditions.checkNotNull(EventStoreModule.eventStore(context, eventWriter, config, clock), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public EventStore get() {
+    public WorkScheduler get() {
         // Providers are queried in argument order on each call.
         return provideEventStore(contextProvider.get(), writerProvider.get(), configProvider.get(), clockProvider.get());
     }

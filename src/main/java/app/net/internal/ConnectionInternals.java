@@ -4,16 +4,16 @@ import java.net.Socket;
 
 import javax.net.ssl.SSLSocket;
 
-import app.net.Address2;
-import app.net.ConnectionPool;
-import app.net.ConnectionSpec;
-import app.net.Headers;
-import app.net.Request2;
-import app.net.Response2;
+import okhttp3.Address;
+import okhttp3.ConnectionPool;
+import okhttp3.ConnectionSpec;
+import okhttp3.Headers;
+import okhttp3.Response;
+import okhttp3.Route;
 
-import app.net.connection.ConnectionStats;
-import app.net.connection.PooledConnection;
-import app.net.connection.StreamAllocation;
+import okhttp3.internal.connection.RealConnection;
+import okhttp3.internal.connection.RouteDatabase;
+import okhttp3.internal.connection.StreamAllocation;
 
 /**
  * Abstract hooks that callers reach through the shared static instance instead of direct
@@ -28,21 +28,21 @@ public abstract class ConnectionInternals {
 
     public abstract void applyTlsConfiguration(ConnectionSpec tls, SSLSocket sslSocket, boolean isFallback);
 
-    public abstract void addLenientPair(Headers.HeadersBuilder builder, String name, String value);
+    public abstract void addLenientPair(Headers.Builder builder, String name, String value);
 
-    public abstract void addLenientLine(Headers.HeadersBuilder builder, String line);
+    public abstract void addLenientLine(Headers.Builder builder, String line);
 
-    public abstract Socket openSocket(ConnectionPool connectionPool, Address2 address, StreamAllocation streamAllocation);
+    public abstract Socket openSocket(ConnectionPool connectionPool, Address address, StreamAllocation streamAllocation);
 
-    public abstract PooledConnection findPooledConnection(ConnectionPool connectionPool, Address2 address2, StreamAllocation streamAllocation, Request2 request2);
+    public abstract RealConnection findPooledConnection(ConnectionPool connectionPool, Address address2, StreamAllocation streamAllocation, Route route);
 
-    public abstract boolean isSameAddress(Address2 a, Address2 b);
+    public abstract boolean isSameAddress(Address a, Address b);
 
-    public abstract void addConnectionToPool(ConnectionPool connectionPool, PooledConnection newConnection);
+    public abstract void addConnectionToPool(ConnectionPool connectionPool, RealConnection newConnection);
 
-    public abstract boolean isReusable(ConnectionPool connectionPool, PooledConnection connection);
+    public abstract boolean isReusable(ConnectionPool connectionPool, RealConnection connection);
 
-    public abstract ConnectionStats getConnectionStats(ConnectionPool connectionPool);
+    public abstract RouteDatabase getConnectionStats(ConnectionPool connectionPool);
 
-    public abstract int responseCode(Response2.ResponseBuilder responseBuilder);
+    public abstract int responseCode(Response.Builder responseBuilder);
 }

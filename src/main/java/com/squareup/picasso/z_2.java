@@ -3,22 +3,22 @@ package com.squareup.picasso;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-final class z_2 extends a_2<y_2> {
+final class z_2 extends Action<Target> {
 
     /**
      * Only a non-null bitmap may complete the action; a null one is a programming error and fails
      * loudly.
      */
     @Override
-    void b(Bitmap result, q_2.e_2 from) {
+    void complete(Bitmap result, Picasso.LoadedFrom from) {
         if (result == null) {
             throw new AssertionError(
                     String.format("Attempted to complete action with no result!\n%s", this));
         }
 
-        y_2 target = k();
+        Target target = getTarget();
         if (target != null) {
-            target.c(result, from);
+            target.onBitmapLoaded(result, from);
             // Checked after the target callback, because the target must leave the bitmap usable.
             if (result.isRecycled()) {
                 throw new IllegalStateException("Target callback must not recycle bitmap!");
@@ -27,19 +27,19 @@ final class z_2 extends a_2<y_2> {
     }
 
     @Override
-    void c(Exception e) {
-        y_2 target = k();
+    void error(Exception e) {
+        Target target = getTarget();
         if (target != null) {
-            // A non-zero g is loaded as a drawable resource and used instead of h.
-            if (g != 0) {
-                target.a(e, a.d.getResources().getDrawable(g));
+            // A non-zero errorResId is loaded as a drawable resource and used instead of errorDrawable.
+            if (errorResId != 0) {
+                target.onBitmapFailed(e, picasso.context.getResources().getDrawable(errorResId));
             } else {
-                target.a(e, h);
+                target.onBitmapFailed(e, errorDrawable);
             }
         }
     }
 
-    z_2(q_2 picasso, y_2 target, t_2 data, int memoryPolicy, int networkPolicy,
+    z_2(Picasso picasso, Target target, Request data, int memoryPolicy, int networkPolicy,
                         Drawable errorDrawable, String key, Object tag, int errorResId) {
         super(picasso, target, data, memoryPolicy, networkPolicy, errorResId, errorDrawable, key, tag,
                 false);
