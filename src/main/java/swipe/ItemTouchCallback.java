@@ -1,12 +1,12 @@
 package swipe;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Supports drag-to-reorder only, limited to items of the same view type.
  */
-public class ItemTouchCallback extends k_2.h_2 {
+public class ItemTouchCallback extends ItemTouchHelper.SimpleCallback {
 
     private final ItemMoveListener listener;
 
@@ -17,8 +17,8 @@ public class ItemTouchCallback extends k_2.h_2 {
     }
 
     @Override
-    public void A(final RecyclerView.e0_2 viewHolder, final int actionState) {
-        super.A(viewHolder, actionState);
+    public void onSelectedChanged(final RecyclerView.ViewHolder viewHolder, final int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
         // 0 is the idle action state
         if(actionState == 0) {
             listener.onDragFinished();
@@ -26,7 +26,7 @@ public class ItemTouchCallback extends k_2.h_2 {
     }
 
     @Override
-    public boolean y(final RecyclerView recyclerView, final RecyclerView.e0_2 viewHolder, final RecyclerView.e0_2 target) {
+    public boolean onMove(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder, final RecyclerView.ViewHolder target) {
         // Items never move across view types, so items of different view types cannot be reordered
         // past each other.
         if(viewHolder.getItemViewType() != target.getItemViewType()) {
@@ -39,11 +39,11 @@ public class ItemTouchCallback extends k_2.h_2 {
     }
 
     @Override
-    public void B(final RecyclerView.e0_2 viewHolder, final int direction) {
+    public void onSwiped(final RecyclerView.ViewHolder viewHolder, final int direction) {
     }
 
     @Override
-    public boolean q() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 }

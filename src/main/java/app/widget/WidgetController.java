@@ -2,8 +2,8 @@ package app.widget;
 
 import app.weather.di.ServiceLocator;
 
-import disposable.CompositeDisposable;
-import disposable.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -18,7 +18,7 @@ import at.rentavik.wetterserv.ui.main.MainActivity;
 import app.function.Consumer;
 import app.weather2.ResultCallable;
 import app.weather2.ValueConsumer;
-import async.CompletableTask;
+import io.reactivex.Completable;
 
 /**
  * Owns one widget's RemoteViews and view model; start must run before createUpdateTask or
@@ -132,7 +132,7 @@ public abstract class WidgetController<ViewModelType extends WidgetViewModel> {
     /**
      * Requires start() first; viewModel is null before it.
      */
-    public CompletableTask createUpdateTask(int rowCount,int columnCount,boolean isResizing){
+    public Completable createUpdateTask(int rowCount,int columnCount,boolean isResizing){
         return viewModel.update(rowCount,columnCount,isResizing);
     }
 

@@ -9,7 +9,7 @@ import androidx.core.app.JobIntentService;
 import at.solvonex.mobile.csslib.log.Log;
 
 import app.function.ThrowingRunnable;
-import async.CompletableTask;
+import io.reactivex.Completable;
 import scheduler.SchedulerProvider;
 
 /**
@@ -41,14 +41,14 @@ public abstract class WidgetUpdateService<ViewType extends WidgetController> ext
             // start and stop are dispatched through the scheduler, while the update task is
             // created and executed here between the two calls.
             runAsync(controller::start);
-            controller.createUpdateTask(rowCount,columnCount,isResizing).execute();
+            controller.createUpdateTask(rowCount,columnCount,isResizing).blockingAwait();
             runAsync(controller::stop);
         }
     }
 
     private void runAsync(ThrowingRunnable runnable){
-        // Any checked exception the runnable throws is left to CompletableTask to handle.
-        CompletableTask.fromRunnable(runnable).runOn(SchedulerProvider.scheduler()).execute();
+        // Any checked exception the runnable throws is left to the Completable to handle.
+        Completable.fromAction(runnable::run).subscribeOn(SchedulerProvider.scheduler()).blockingAwait();
     }
 
     @Override

@@ -1,11 +1,11 @@
 package app.widget;
 
-import disposable.CompositeDisposable;
-import disposable.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import at.solvonex.mobile.csslib.log.Log;
 
-import async.CompletableTask;
+import io.reactivex.Completable;
 
 /**
  * Holds one widget's data work; subscriptions added here live until destroy.
@@ -34,7 +34,7 @@ public abstract class WidgetViewModel {
     /**
      * Adds logging only; subclasses supply the actual task through createUpdateTask.
      */
-    public CompletableTask update(int rowCount, int columnCount, boolean isResizing){
+    public Completable update(int rowCount, int columnCount, boolean isResizing){
         Log.v(this, "onUpdate(" +
                 "columnCount: " + rowCount +
                 ", rowCount: " + columnCount +
@@ -43,7 +43,7 @@ public abstract class WidgetViewModel {
         return createUpdateTask(rowCount,columnCount,isResizing);
     }
 
-    protected abstract CompletableTask createUpdateTask(int rowCount, int columnCount, boolean isResizing);
+    protected abstract Completable createUpdateTask(int rowCount, int columnCount, boolean isResizing);
 
     protected int getWidgetId() {
         return widgetId;

@@ -19,7 +19,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
         // itself, and adding it again would duplicate it.
         if (bundle == null) {
             try {
-                getSupportFragmentManager().m().o(R.id.flFragmentContainer, createFragment()).g();
+                getSupportFragmentManager().beginTransaction().replace(R.id.flFragmentContainer, createFragment()).commit();
             } catch (Exception e) {
                 Log.e(this, "Could not create activity!", e);
                 finish();

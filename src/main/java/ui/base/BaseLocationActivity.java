@@ -76,14 +76,14 @@ public abstract class BaseLocationActivity extends BaseActivity {
         }
         String string = getString(i, weatherLocation.getName());
         // Disabling is reported as missing permission when notifications may not be posted at all
-        if ((!weatherLocation.isNotificationEnabled()) && Build.VERSION.SDK_INT >= 33 && androidx.core.content.a_2.a(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+        if ((!weatherLocation.isNotificationEnabled()) && Build.VERSION.SDK_INT >= 33 && androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
             string = getString(R.string.no_notification_permission, weatherLocation.getName());
         }
         SpannableString spannableString = new SpannableString(string);
         // Colours the whole text. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_white)), 0, string.length(), 33);
         // -1 is Snackbar.LENGTH_SHORT.
-        Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), spannableString, -1).V();
+        Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), spannableString, -1).show();
     }
 
     @Override

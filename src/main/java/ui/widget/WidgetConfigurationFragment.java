@@ -102,7 +102,7 @@ public class WidgetConfigurationFragment extends BaseFragment<WidgetConfiguratio
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         LocationAdapter adapter = new LocationAdapter();
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.h(new GridDividerDecoration(getResources().getDrawable(R.drawable.divider_margin_left)));
+        binding.recyclerView.addItemDecoration(new GridDividerDecoration(getResources().getDrawable(R.drawable.divider_margin_left)));
         // The adapter's items follow the view model's location list for as long as the fragment
         // lifecycle subscription lives.
         addLifecycleSubscription(ObservableFields.observe(((WidgetConfigurationViewModel) getViewModel()).locations).subscribe(adapter::setItems, this::logLocationsError));

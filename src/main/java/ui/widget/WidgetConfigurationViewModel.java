@@ -16,12 +16,12 @@ import at.rentavik.wetterserv.dataobjects.WeatherLocation;
 
 import app.weather.LocationRepository;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import reactive.CompletableTask;
-import reactive.MaybeStream;
-import reactive.ObservableStream;
-import reactive.SingleStream;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ import settings.WidgetSettingsRepository;
 
 import strings.StringResolver;
 
-import subjects.EventSubject;
+import io.reactivex.subjects.PublishSubject;
 
 import items.LocationItem;
 
@@ -57,7 +57,7 @@ public class WidgetConfigurationViewModel extends BaseViewModel {
      */
     public final ObservableInt maxTransparency = new ObservableInt(100);
     public final ObservableInt titleTransparency = new ObservableInt(80);
-    private final EventSubject<Object> subject = EventSubject.create();
+    private final PublishSubject<Object> subject = PublishSubject.create();
 
     public WidgetConfigurationViewModel(int appWidgetId, LocationRepository locationRepository, ColorRepository settingsRepository, WidgetSettingsRepository widgetSettingsRepository, StringResolver stringResolver, SchedulerProvider schedulers) {
         this.appWidgetId = appWidgetId;
@@ -71,11 +71,11 @@ public class WidgetConfigurationViewModel extends BaseViewModel {
     private Disposable createColorSubscription() {
         // Every title transparency change is turned into a colour value and written to
         // transparency.
-        return ObservableFields.observeInt(this.titleTransparency).map(this.settingsRepository::getColorForTransparency).subscribe(this.transparency::c, this::logColorError);
+        return ObservableFields.observeInt(this.titleTransparency).map(this.settingsRepository::getColorForTransparency).subscribe(this.transparency::set, this::logColorError);
     }
 
-    private SingleStream<List<WeatherLocation>> loadLocations() {
-        return SingleStream.fromCallable(this.locationRepository::getSavedLocations);
+    private Single<List<WeatherLocation>> loadLocations() {
+        return Single.fromCallable(this.locationRepository::getSavedLocations);
     }
 
     private void logColorError(Throwable th) {
@@ -104,10 +104,10 @@ public class WidgetConfigurationViewModel extends BaseViewModel {
 
     private WidgetSettings toSettings(LocationItem locationItem) {
         // Pairs the selected location id with the current title transparency.
-        return new WidgetSettings(locationItem.getId(), this.titleTransparency.b());
+        return new WidgetSettings(locationItem.getId(), this.titleTransparency.get());
     }
 
-    private MaybeStream<WidgetSettings> saveSettings(WidgetSettings widgetSettings) {
+    private Maybe<WidgetSettings> saveSettings(WidgetSettings widgetSettings) {
         // A failed save is logged and becomes an empty result. That way it neither finishes
         // configuration nor ends the save stream.
         return this.widgetSettingsRepository.save(this.appWidgetId, widgetSettings).compose(RxLogging.logSingle(this, "Saving widget settings for app widget " + this.appWidgetId)).toMaybe().onErrorComplete();
@@ -132,12 +132,12 @@ public class WidgetConfigurationViewModel extends BaseViewModel {
     private Disposable createLoadLocationsSubscription() {
         // Loads off the main thread and sorts by descending sorting value. The current-location
         // entry is always placed first, even when nothing is saved.
-        return loadLocations().compose(RxLogging.logSingle(this, "Loading weather locations excluding the current location")).subscribeOn(this.schedulers.background()).observeOn(this.schedulers.main()).flatMapObservable(ObservableStream::fromIterable).sorted(WidgetConfigurationViewModel::compareBySorting).map(this::toLocationItem).startWith(currentLocationItem()).toList().subscribe(this.locations::set, this::logLoadError);
+        return loadLocations().compose(RxLogging.logSingle(this, "Loading weather locations excluding the current location")).subscribeOn(this.schedulers.background()).observeOn(this.schedulers.main()).flatMapObservable(Observable::fromIterable).sorted(WidgetConfigurationViewModel::compareBySorting).map(this::toLocationItem).startWith(currentLocationItem()).toList().subscribe(this.locations::set, this::logLoadError);
     }
 
     private Disposable createSaveSubscription() {
         // Each new location list is scanned, and every selected item triggers its own save.
-        return ObservableFields.observe(this.locations).flatMap(ObservableStream::fromIterable).filter(LocationItem::isSelected).map(this::toSettings).flatMapMaybe(this::saveSettings).subscribe(this::onSettingsSaved, this::logLocationClickError);
+        return ObservableFields.observe(this.locations).flatMap(Observable::fromIterable).filter(LocationItem::isSelected).map(this::toSettings).flatMapMaybe(this::saveSettings).subscribe(this::onSettingsSaved, this::logLocationClickError);
     }
 
     private void onSettingsSaved(WidgetSettings widgetSettings) {
@@ -160,7 +160,7 @@ public class WidgetConfigurationViewModel extends BaseViewModel {
         return new LocationItem(Constants.EMPTY_UUID, this.stringResolver.getString(R.string.current_location_default_name));
     }
 
-    public CompletableTask getLifecycleHandle() {
+    public Completable getLifecycleHandle() {
         // Completes on the first finish event and ignores later ones.
         return this.subject.firstElement().ignoreElement();
     }

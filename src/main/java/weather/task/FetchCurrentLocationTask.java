@@ -21,10 +21,10 @@ import app.weather2.LocationNamer;
 
 import settings.SettingsStore;
 
-import t6.c_2;
+import io.reactivex.subjects.PublishSubject;
 
-import x5.u_2;
-import x5.y_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 /**
  * {@code FetchCurrentLocationTask} fetches the current device location, reverse geocodes it
@@ -39,7 +39,7 @@ public class FetchCurrentLocationTask extends ManagedAsyncTask<Void, FetchCurren
 	/**
 	 * Emitted from onCancelled; doInBackground hands it to the location chain.
 	 */
-	private final c_2<Object> cancelSignal = c_2.g0();
+	private final PublishSubject<Object> cancelSignal = PublishSubject.create();
 
 	public FetchCurrentLocationTask(final GoogleLocation locationSource,
 								   final GeocoderHelper geocoderHelper,
@@ -53,13 +53,13 @@ public class FetchCurrentLocationTask extends ManagedAsyncTask<Void, FetchCurren
 
 	/**
 	 * A GoogleApiConnectionException becomes a normal result built from its connection result; any
-	 * other error is passed to u_2.k.
+	 * other error is passed to Single.error.
 	 */
-	private static y_2 toLocationResult(final Throwable error) {
+	private static SingleSource toLocationResult(final Throwable error) {
 		if(error instanceof GoogleApiConnectionException) {
-			return u_2.q(FetchCurrentLocationResult.fromConnectionResult(((GoogleApiConnectionException) error).getConnectionResult()));
+			return Single.just(FetchCurrentLocationResult.fromConnectionResult(((GoogleApiConnectionException) error).getConnectionResult()));
 		}
-		return u_2.k(error);
+		return Single.error(error);
 	}
 
 	private FetchCurrentLocationResult reverseGeocode(final Location location) {
@@ -85,7 +85,7 @@ public class FetchCurrentLocationTask extends ManagedAsyncTask<Void, FetchCurren
 		super.onCancelled();
 		// Cancelling the task also emits on cancelSignal, the signal the running location chain
 		// was given.
-		cancelSignal.d(Empty.INSTANCE);
+		cancelSignal.onNext(Empty.INSTANCE);
 	}
 
 	@Override
@@ -93,14 +93,14 @@ public class FetchCurrentLocationTask extends ManagedAsyncTask<Void, FetchCurren
 		final AsyncTaskResult<FetchCurrentLocationResult> result = new AsyncTaskResult<>();
 		try {
 			result.setData(locationSource.getLocationStream(3000, 30)
-					.a0(cancelSignal)
-					.y()
-					.s(this::reverseGeocode)
-					.F(FetchCurrentLocationResult.withNoLocationFound())
-					.t(FetchCurrentLocationTask::toLocationResult)
-					.x(30, TimeUnit.SECONDS)
-					.d(RxLogging.logSingle(this, "Fetching current location and performing reverse geocoding"))
-					.c());
+					.takeUntil(cancelSignal)
+					.firstElement()
+					.map(this::reverseGeocode)
+					.toSingle(FetchCurrentLocationResult.withNoLocationFound())
+					.onErrorResumeNext(FetchCurrentLocationTask::toLocationResult)
+					.timeout(30, TimeUnit.SECONDS)
+					.compose(RxLogging.logSingle(this, "Fetching current location and performing reverse geocoding"))
+					.blockingGet());
 		} catch (Exception e) {
 			// Any exception from the chain becomes an error result with code -1; the message may
 			// be null.

@@ -71,7 +71,7 @@ public class PushNotificationRegistrationService extends IntentService
         {
             // This only registers the listener and returns at once; the result arrives in
             // onTokenTaskComplete. An exception thrown here is logged at debug level only.
-            FirebaseMessaging.l().o().addOnCompleteListener(this::onTokenTaskComplete);
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(this::onTokenTaskComplete);
         }
         catch (Exception e)
         {

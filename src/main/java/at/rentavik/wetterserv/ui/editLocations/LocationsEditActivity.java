@@ -45,6 +45,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import swipe.ItemTouchCallback;
 
 import ui.base.BaseLocationActivity;
@@ -65,7 +67,7 @@ public class LocationsEditActivity extends BaseLocationActivity implements Autoc
     private boolean openAutocompleteSearch;
     private NotificationTasks placesDataStore;
     private AutocompleteManager autocompleteManager;
-    private final a6.b_2 disposables = new a6.b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private GooglePlaces googlePlaces;
     private LocationListPresenter listPresenter;
     private Toolbar toolbar;
@@ -80,7 +82,7 @@ public class LocationsEditActivity extends BaseLocationActivity implements Autoc
         // Bind the action bar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Both flags default to false. The first opens the search field at start; the second hides
         // the location list.
@@ -101,7 +103,7 @@ public class LocationsEditActivity extends BaseLocationActivity implements Autoc
 
         recyclerView = (RecyclerView) findViewById(R.id.rvLocations);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.h1();
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new EditLocationsAdapter();
@@ -189,7 +191,7 @@ public class LocationsEditActivity extends BaseLocationActivity implements Autoc
 
     @Override
     public void onDestroy() {
-        disposables.c();
+        disposables.dispose();
         super.onDestroy();
     }
 
@@ -222,7 +224,7 @@ public class LocationsEditActivity extends BaseLocationActivity implements Autoc
         // Check if a place with that id is already saved as weather locations
         WeatherLocation existingWeatherLocation = locationRepository.findByName(placePrediction.getPlaceId());
         if (existingWeatherLocation == null) {
-            disposables.f();
+            disposables.clear();
 
             // Specify the fields to return
             List<Place.Field> placeFields = Arrays.asList(Place.Field.ID, Place.Field.NAME, Place.Field.LAT_LNG);
@@ -231,8 +233,8 @@ public class LocationsEditActivity extends BaseLocationActivity implements Autoc
             FetchPlaceRequest request = FetchPlaceRequest.builder(placePrediction.getPlaceId(), placeFields).build();
 
             // Request more details about a place.
-            disposables.d(googlePlaces.fetchPlace(request)
-                            .u(place -> handlePlaceFetched(placePrediction, place),
+            disposables.add(googlePlaces.fetchPlace(request)
+                            .subscribe(place -> handlePlaceFetched(placePrediction, place),
                                throwable -> logPlaceFetchError(placePrediction, throwable))
             );
         } else {

@@ -260,12 +260,12 @@ public class WeatherDaysFragment extends BaseMainFragment {
                 transaction.replace(
                         R.id.flContainerWeatherHeader,
                         ActualWeatherHeaderFragment.newInstance(weatherHeader));
-                transaction.h();
+                transaction.commitAllowingStateLoss();
             } else {
                 transaction.replace(
                         R.id.flContainerWeatherHeader,
                         ForecastWeatherHeaderFragment.newInstance(weatherHeader));
-                transaction.h();
+                transaction.commitAllowingStateLoss();
             }
         } catch (Exception e) {
             Log.e(LOG_TAG, "error while replacing header fragment", e);

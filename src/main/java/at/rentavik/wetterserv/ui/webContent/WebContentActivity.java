@@ -26,7 +26,7 @@ public class WebContentActivity extends BaseActivity {
         setContentView(R.layout.activity_web_content);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         webView = (WebView) findViewById(R.id.wvContent);
 
         String assetFile = getIntent().getStringExtra(EXTRA_ASSET_FILE);
@@ -36,9 +36,9 @@ public class WebContentActivity extends BaseActivity {
 
             // Case is ignored here; every other asset gets the license title.
             if (assetFile.equalsIgnoreCase("wetter_android_imprint.html")) {
-                getSupportActionBar().w(R.string.imprint_title);
+                getSupportActionBar().setTitle(R.string.imprint_title);
             } else {
-                getSupportActionBar().w(R.string.license_title);
+                getSupportActionBar().setTitle(R.string.license_title);
             }
         }
 

@@ -86,14 +86,14 @@ public class WeatherWidgetUpdater extends BaseWidgetUpdater<WeatherWidgetViewMod
         // Each error handler only logs and nothing resubscribes, so after an error that part of
         // the widget stops updating.
         addDisposable(ObservableFlows.fromInt(getViewModel().backgroundColor)
-                .g(RxLogging.log(this, "Updating weather widget '" + getWidgetId() + "' with background color"))
-                .U(this::updateBackgroundColor, this::onBackgroundColorError));
+                .compose(RxLogging.log(this, "Updating weather widget '" + getWidgetId() + "' with background color"))
+                .subscribe(this::updateBackgroundColor, this::onBackgroundColorError));
         addDisposable(ObservableFlows.fromField(getViewModel().weatherData)
-                .g(RxLogging.log(this, "Updating weather widget '" + getWidgetId() + "' with view item"))
-                .U(this::updateWeatherContent, this::onViewItemError));
+                .compose(RxLogging.log(this, "Updating weather widget '" + getWidgetId() + "' with view item"))
+                .subscribe(this::updateWeatherContent, this::onViewItemError));
         addDisposable(ObservableFlows.fromBoolean(getViewModel().progressVisible)
-                .g(RxLogging.log(this, "Updating weather widget '" + getWidgetId() + "' with progress visibility"))
-                .U(this::updateProgressVisibility, this::onProgressError));
+                .compose(RxLogging.log(this, "Updating weather widget '" + getWidgetId() + "' with progress visibility"))
+                .subscribe(this::updateProgressVisibility, this::onProgressError));
     }
 
     private void onProgressError(final Throwable throwable) {
@@ -138,7 +138,7 @@ public class WeatherWidgetUpdater extends BaseWidgetUpdater<WeatherWidgetViewMod
         remoteViews.setOnClickPendingIntent(R.id.flRefresh, createUpdateIntent());
         remoteViews.setOnClickPendingIntent(R.id.rlHeader, createUpdateIntent());
 
-        setBackgroundColor(remoteViews, R.id.rlRoot, getViewModel().backgroundColor.b());
+        setBackgroundColor(remoteViews, R.id.rlRoot, getViewModel().backgroundColor.get());
         remoteViews.setTextViewText(R.id.tvTitle, viewItem.getTitle());
 
         // Cleared first so repeated updates do not stack rows.

@@ -33,7 +33,12 @@ import widgetsettings.WidgetSettingsRepository;
 import java.io.IOException;
 import java.util.UUID;
 
-import x5.h_2;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Loads the location and weather for one widget, and publishes the view item, progress flag and
@@ -81,55 +86,55 @@ public class WeatherWidgetViewModel extends WidgetViewModel {
     }
 
     @Override
-    protected x5.a_2 createUpdateTask(final int previousWidth, final int maxWidth, final boolean duringResize) {
+    protected Completable createUpdateTask(final int previousWidth, final int maxWidth, final boolean duringResize) {
         // Completed through buildUpdateFlow's finish callback once the load ends; returned as the
         // update task.
-        final t6.b_2 completableSubject = t6.b_2.g0();
+        final PublishSubject completableSubject = PublishSubject.create();
 
         // Each call adds another background color subscription.
         addDisposable(subscribeBackgroundColor());
 
         addDisposable(buildUpdateFlow(duringResize, previousWidth, completableSubject::onComplete));
 
-        return completableSubject.L();
+        return completableSubject.ignoreElements();
     }
 
     /**
      * startProgress shows the spinner when the flow is subscribed; runWithProgressReset hides it
      * and then signals completion.
      */
-    private a6.c_2 buildUpdateFlow(final boolean duringResize, final int maxWidth, final c6.a_2 runnable) {
+    private Disposable buildUpdateFlow(final boolean duringResize, final int maxWidth, final Action runnable) {
         final int sizeIndex = toSizeIndex(maxWidth);
         return loadLocationForWidget(duringResize)
-        .n(location -> buildWidgetUpdate(sizeIndex, location))
-        .w(this::fallbackNoPermission)
-        .t(scheduler.mainThread())
-        .j(this::startProgress)
-        .f(() -> runWithProgressReset(runnable))
-        .x(weatherData::set, this::onLoadLocationError);
+        .flatMap(location -> buildWidgetUpdate(sizeIndex, location))
+        .onErrorResumeNext(this::fallbackNoPermission)
+        .observeOn(scheduler.mainThread())
+        .doOnSubscribe(this::startProgress)
+        .doFinally(() -> runWithProgressReset(runnable))
+        .subscribe(weatherData::set, this::onLoadLocationError);
     }
 
-    private x5.l_2 buildWidgetUpdate(final int sizeIndex, final WeatherLocation location) {
-        return settingsStore.createViewItem(location, sizeIndex).z();
+    private MaybeSource buildWidgetUpdate(final int sizeIndex, final WeatherLocation location) {
+        return settingsStore.createViewItem(location, sizeIndex).toMaybe();
     }
 
-    private void startProgress(final a6.c_2 disposable) {
+    private void startProgress(final Disposable disposable) {
         progressVisible.set(true);
     }
 
-    private void runWithProgressReset(final c6.a_2 runOnFinish) throws IntentSender.SendIntentException, IOException {
+    private void runWithProgressReset(final Action runOnFinish) throws IntentSender.SendIntentException, IOException {
         // Progress is hidden before the completion callback runs.
         progressVisible.set(false);
         runOnFinish.run();
     }
 
-    private h_2<WeatherViewItem> fallbackNoPermission(final Throwable throwable) {
+    private Maybe<WeatherViewItem> fallbackNoPermission(final Throwable throwable) {
         // Only a permission denial becomes a message item, with EMPTY_UUID as its location; all
         // other errors reach onLoadLocationError.
         if (throwable instanceof PermissionDeniedException) {
-            return h_2.r(WeatherViewItem.fromMessage(LocationConstants.EMPTY_UUID, stringResolver.getString(R.string.widget_no_location_permission)));
+            return Maybe.just(WeatherViewItem.fromMessage(LocationConstants.EMPTY_UUID, stringResolver.getString(R.string.widget_no_location_permission)));
         }
-        return h_2.m(throwable);
+        return Maybe.error(throwable);
     }
 
     private void onLoadLocationError(Throwable error) {
@@ -140,11 +145,11 @@ public class WeatherWidgetViewModel extends WidgetViewModel {
      * The fetch result is ignored; the location is read back from the repository once the fetch is
      * done.
      */
-    private x5.l_2<WeatherLocation> loadDeviceLocation(FetchCurrentLocationResult fetchCurrentLocationResult) {
+    private MaybeSource<WeatherLocation> loadDeviceLocation(FetchCurrentLocationResult fetchCurrentLocationResult) {
         return loadWeatherForLocation(locationRepository.getCurrentLocation());
     }
 
-    private x5.l_2<WeatherLocation> chooseLoadStrategy(final boolean duringResize, final UUID locationId) {
+    private MaybeSource<WeatherLocation> chooseLoadStrategy(final boolean duringResize, final UUID locationId) {
         // A saved location is used only when the id is set and still stored; otherwise the device
         // location is used, e.g. after the saved one was deleted.
         if (!locationId.equals(LocationConstants.EMPTY_UUID) && locationRepository.findById(locationId) != null) {
@@ -154,52 +159,52 @@ public class WeatherWidgetViewModel extends WidgetViewModel {
         }
     }
 
-    private h_2<WeatherLocation> loadWeatherForSavedLocation(final UUID locationId, final boolean duringResize) {
+    private Maybe<WeatherLocation> loadWeatherForSavedLocation(final UUID locationId, final boolean duringResize) {
         // While resizing, no weather task runs; the stored location is used as it is.
         if (!duringResize) {
             return loadWeatherForLocation(locationRepository.findById(locationId))
-                    .c(RxLogging.logMaybe(this, "Loading weather data for weather location " + locationId));
+                    .compose(RxLogging.logMaybe(this, "Loading weather data for weather location " + locationId));
         } else {
-            return h_2.r(locationRepository.findById(locationId))
-                    .c(RxLogging.logMaybe(this, "Loading cached weather data for weather location " + locationId + " because the widget is resizing"));
+            return Maybe.just(locationRepository.findById(locationId))
+                    .compose(RxLogging.logMaybe(this, "Loading cached weather data for weather location " + locationId + " because the widget is resizing"));
         }
     }
 
-    private h_2<FetchCurrentLocationResult> getCurrentLocation() {
+    private Maybe<FetchCurrentLocationResult> getCurrentLocation() {
         return RxAsync.fromAsyncTask(locationProvider.fetchCurrentLocationTask(false, true), asyncTaskManager);
     }
 
-    private h_2<UUID> loadLocationId() {
+    private Maybe<UUID> loadLocationId() {
         return widgetSettingsRepository.getSettings(getWidgetId())
-                .h(this::onSettingsError)
-                .z()
-                .u()
-                .s(WidgetSettingsMapper::getLocationId);
+                .doOnError(this::onSettingsError)
+                .toMaybe()
+                .onErrorComplete()
+                .map(WidgetSettingsMapper::getLocationId);
     }
 
-    private h_2<WeatherLocation> loadLocationForWidget(final boolean duringResize) {
-        return loadLocationId().n(locationId -> chooseLoadStrategy(duringResize, locationId));
+    private Maybe<WeatherLocation> loadLocationForWidget(final boolean duringResize) {
+        return loadLocationId().flatMap(locationId -> chooseLoadStrategy(duringResize, locationId));
     }
 
-    private h_2<WeatherLocation> loadCurrentLocationWeather(final boolean duringResize) {
-        h_2<WeatherLocation> currentLocationRxMaybe;
+    private Maybe<WeatherLocation> loadCurrentLocationWeather(final boolean duringResize) {
+        Maybe<WeatherLocation> currentLocationRxMaybe;
         if (!duringResize) {
             currentLocationRxMaybe = getCurrentLocation()
-                    .c(RxLogging.logMaybe(this, "Determining current device location"))
-                    .n(this::loadDeviceLocation)
-                    .c(RxLogging.logMaybe(this, "Loading weather data for current device location"));
+                    .compose(RxLogging.logMaybe(this, "Determining current device location"))
+                    .flatMap(this::loadDeviceLocation)
+                    .compose(RxLogging.logMaybe(this, "Loading weather data for current device location"));
         } else {
-            currentLocationRxMaybe = h_2.r(locationRepository.getCurrentLocation())
-                    .c(RxLogging.logMaybe(this, "Loading cached weather data for current device location because the widget is resizing"));
+            currentLocationRxMaybe = Maybe.just(locationRepository.getCurrentLocation())
+                    .compose(RxLogging.logMaybe(this, "Loading cached weather data for current device location because the widget is resizing"));
         }
 
         // The current-location flow only runs after the fine-location permission check.
-        return permissionHelper.checkPermission("android.permission.ACCESS_FINE_LOCATION").d(currentLocationRxMaybe);
+        return permissionHelper.checkPermission("android.permission.ACCESS_FINE_LOCATION").andThen(currentLocationRxMaybe);
     }
 
-    private h_2<WeatherLocation> loadWeatherForLocation(final WeatherLocation defaultLocation) {
+    private Maybe<WeatherLocation> loadWeatherForLocation(final WeatherLocation defaultLocation) {
         return RxAsync.fromAsyncTask(weatherLoader.createWeatherDataTask(defaultLocation, true), asyncTaskManager)
-                .s(weatherData -> this.selectWeatherLocation(defaultLocation, weatherData));
+                .map(weatherData -> this.selectWeatherLocation(defaultLocation, weatherData));
     }
 
     private WeatherLocation selectWeatherLocation(final WeatherLocation defaultLocation, final WeatherData weatherData) {
@@ -213,13 +218,13 @@ public class WeatherWidgetViewModel extends WidgetViewModel {
         Log.i(this, "Could not get settings for weather widget with id " + getWidgetId() + ". Skipping widget update.");
     }
 
-    private a6.c_2 subscribeBackgroundColor() {
+    private Disposable subscribeBackgroundColor() {
         // The settings color is mapped through colorMapper; on failure a warning is logged and
         // backgroundColor keeps its current value.
         return widgetSettingsRepository.getSettings(getWidgetId())
-                .r(WidgetSettingsMapper::getBackgroundColor)
-                .r(colorMapper::mapColor)
-                .u(backgroundColor::c, this::onColorLoadError);
+                .map(WidgetSettingsMapper::getBackgroundColor)
+                .map(colorMapper::mapColor)
+                .subscribe(backgroundColor::set, this::onColorLoadError);
     }
 
     // Maps the widget width to the size index used for the view item.

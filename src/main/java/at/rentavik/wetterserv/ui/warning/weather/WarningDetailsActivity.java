@@ -50,7 +50,7 @@ public class WarningDetailsActivity extends BaseActivity {
 
         if(actionBar != null) {
 
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
         }
         final Bundle extras = getIntent().getExtras();
