@@ -11,7 +11,7 @@ public class LicensesLauncher extends AbstractIntentLauncher {
         Intent intent = new Intent(context, WebContentActivity.class);
         // The file name is the only extra, and it selects the licenses page for the web content
         // screen.
-        intent.putExtra(WebContentActivity.EXTRA_FILE_NAME, "wetter_android_licenses.html");
+        intent.putExtra(WebContentActivity.EXTRA_ASSET_FILE, "wetter_android_licenses.html");
         return intent;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import at.rentavik.wetterserv.R;
 import at.rentavik.wetterserv.ui.main.MainActivity;
 
-import base.BaseActivity;
+import ui.base.BaseActivity;
 
 public class SplashscreenActivity extends BaseActivity {
 

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import at.rentavik.wetterserv.R;
 
-import base.BaseActivity;
+import ui.base.BaseActivity;
 
 /**
  * Shows a bundled HTML asset, named by the EXTRA_ASSET_FILE extra, with the toolbar as action bar.

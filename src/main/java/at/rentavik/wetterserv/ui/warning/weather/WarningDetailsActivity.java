@@ -13,7 +13,7 @@ import at.solvonex.mobile.csslib.ui.recyclerview.BaseAdapter;
 import at.rentavik.wetterserv.R;
 import at.rentavik.wetterserv.ui.warning.weather.viewholder.WarningDetailsItemViewHolder;
 
-import base.BaseActivity;
+import ui.base.BaseActivity;
 import warningadapter.WarningDetailsAdapter;
 import warningitem.WarningDetailsItem;
 import warningmodel.WeatherWarningItem;

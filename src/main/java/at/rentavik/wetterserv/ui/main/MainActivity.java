@@ -1,0 +1,248 @@
+package at.rentavik.wetterserv.ui.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import app.weather.CurrentLocationSource;
+import app.weather.LocationRepository;
+import app.weather.WeatherTaskFactory;
+import app.weather.di.ServiceLocator;
+
+import at.rentavik.wetterserv.R;
+import at.rentavik.wetterserv.dataobjects.WeatherData;
+import at.rentavik.wetterserv.dataobjects.WeatherLocation;
+import at.rentavik.wetterserv.ui.main.navigation.NavigationFragment;
+import at.solvonex.mobile.csslib.async.AsyncTaskKey;
+import at.solvonex.mobile.csslib.async.AsyncTaskListener;
+import at.solvonex.mobile.csslib.async.AsyncTaskManager;
+import at.solvonex.mobile.csslib.async.AsyncTaskProgress;
+import at.solvonex.mobile.csslib.async.AsyncTaskResult;
+import at.solvonex.mobile.csslib.async.ManagedAsyncTask;
+
+import java.util.Date;
+import java.util.UUID;
+
+import ui.base.BaseLocationActivity;
+import ui.base.LocationRequestState;
+import weather.task.FetchCurrentLocationTask;
+
+/**
+ * The main screen: the forecast page of one stored place, and the side menu with the places and links.
+ * Widget taps and push messages reach it with the place, and a day or a warning, as extras.
+ */
+public class MainActivity extends BaseLocationActivity implements BaseMainFragment.LocationHandler,
+        NavigationFragment.NavigationFragmentListener {
+    public static final String WEATHER_DAY_EXTRA_TIMESTAMP_ID = "WEATHER_DAY_EXTRA_TIMESTAMP_ID";
+    private static final String WEATHER_LOCATION_EXTRA_ID = "WEATHER_LOCATION_EXTRA_ID";
+    private static final String WEATHER_WARNING_EXTRA_ID = "WEATHER_WARNING_EXTRA_ID";
+    private static final int REQUEST_CODE_EDIT_LOCATIONS = 10;
+
+    private LocationRepository locationStore;
+    private WeatherTaskFactory taskFactory;
+    private CurrentLocationSource currentLocationSource;
+    private AsyncTaskManager taskManager;
+    private DrawerLayout drawerLayout;
+    private UUID locationId;
+
+    /**
+     * Kept in a field because the task manager holds its listeners weakly.
+     */
+    private final AsyncTaskListener<WeatherData> weatherDataListener = new AsyncTaskListener<WeatherData>() {
+        @Override
+        public void onStarted(AsyncTaskKey key) {
+        }
+
+        @Override
+        public void onProgressUpdate(AsyncTaskKey key, AsyncTaskProgress<WeatherData> progress) {
+        }
+
+        @Override
+        public void onFinished(AsyncTaskKey key, AsyncTaskResult<WeatherData> result) {
+            // The pages build their rows once, so new data is shown by a new page.
+            if (key.getIdentificationData().equals(locationId)) {
+                showPage(null, null, result == null || result.getError() != null);
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        ServiceLocator serviceLocator = ServiceLocator.getInstance(this);
+        locationStore = serviceLocator.getWeatherRepository();
+        taskFactory = serviceLocator.getLocationRepository();
+        currentLocationSource = serviceLocator.getForecastRepository();
+        taskManager = serviceLocator.getTaskManager();
+        taskManager.registerListener(WeatherTaskFactory.UPDATE_WEATHER_TASK_KEY, weatherDataListener);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
+                R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.flNavigationContainer, new NavigationFragment())
+                    .commit();
+            showIntent(getIntent());
+            startCurrentLocationFetch();
+        } else {
+            // The fragment manager restores the page; only the shown id is read back.
+            String savedId = savedInstanceState.getString(WEATHER_LOCATION_EXTRA_ID);
+            locationId = savedId != null ? UUID.fromString(savedId) : null;
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        showIntent(intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        updateWeatherData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (locationId != null) {
+            outState.putString(WEATHER_LOCATION_EXTRA_ID, locationId.toString());
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        taskManager.unregisterListener(WeatherTaskFactory.UPDATE_WEATHER_TASK_KEY, weatherDataListener);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // super passes the location-settings resolution on to the page that started it.
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_EDIT_LOCATIONS) {
+            if (resultCode == RESULT_OK && data != null && data.getStringExtra(WEATHER_LOCATION_EXTRA_ID) != null) {
+                locationId = UUID.fromString(data.getStringExtra(WEATHER_LOCATION_EXTRA_ID));
+            }
+            // The shown place may have been deleted meanwhile.
+            showPage(null, null, false);
+        }
+    }
+
+    @Override
+    protected void onLocationUpdated(WeatherLocation weatherLocation) {
+        // The alert switch changes nothing on this screen.
+    }
+
+    @Override
+    public UUID getLocationId() {
+        return locationId;
+    }
+
+    @Override
+    public void onLocationSettingsEnabled() {
+        startCurrentLocationFetch();
+    }
+
+    @Override
+    public void onLocationSettingsDisabled() {
+        WeatherLocation location = locationId != null ? locationStore.findById(locationId) : null;
+        if (location != null && location.isCurrentLocation()) {
+            showPage(null, null, true);
+        }
+    }
+
+    @Override
+    public void onLocationSelected(UUID selectedLocationId) {
+        locationId = selectedLocationId;
+        showPage(null, null, false);
+        updateWeatherData();
+        drawerLayout.closeDrawers();
+    }
+
+    @Override
+    public void onActionPerformed() {
+        drawerLayout.closeDrawers();
+    }
+
+    private void showIntent(Intent intent) {
+        String extraId = intent.getStringExtra(WEATHER_LOCATION_EXTRA_ID);
+        if (extraId != null) {
+            locationId = UUID.fromString(extraId);
+        }
+        showPage(intent.getStringExtra(WEATHER_WARNING_EXTRA_ID),
+                (Date) intent.getSerializableExtra(WEATHER_DAY_EXTRA_TIMESTAMP_ID), false);
+    }
+
+    /**
+     * Sets the shown id first (an unknown one falls back to the first place), then replaces the page.
+     */
+    private void showPage(String warningId, Date day, boolean failed) {
+        WeatherLocation location = locationId != null ? locationStore.findById(locationId) : null;
+        if (location == null) {
+            location = locationStore.getFirstLocation();
+            locationId = location != null ? location.getId() : null;
+        }
+
+        Fragment page;
+        if (location == null) {
+            page = EmptyPageFragment.newInstance(null, LocationRequestState.NoLocations, false);
+        } else if (location.hasForecast()) {
+            if (warningId != null) {
+                page = WeatherDaysFragment.newInstanceForWarning(locationId, warningId);
+            } else if (day != null) {
+                page = WeatherDaysFragment.newInstanceForDate(locationId, day);
+            } else {
+                page = WeatherDaysFragment.newInstance(locationId);
+            }
+        } else if (location.isCurrentLocation()) {
+            page = EmptyPageFragment.newInstance(locationId, failed
+                    ? LocationRequestState.CurrentLocationFailed : LocationRequestState.CurrentLocationRequested, !failed);
+        } else {
+            page = EmptyPageFragment.newInstance(locationId, failed
+                    ? LocationRequestState.LocationRequestedFailed : LocationRequestState.LocationRequested, !failed);
+        }
+
+        if (location == null) {
+            setTitle(R.string.app_name);
+        } else if (location.isCurrentLocation()) {
+            setTitle(R.string.current_location_default_name);
+        } else {
+            setTitle(location.getName());
+        }
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.flPageContainer, page)
+                .commitAllowingStateLoss();
+    }
+
+    private void updateWeatherData() {
+        WeatherLocation location = locationId != null ? locationStore.findById(locationId) : null;
+        // The current location is loaded by its fetch task, which starts the weather task itself.
+        if (location != null && !location.isCurrentLocation()) {
+            ManagedAsyncTask<Void, WeatherData> task = taskFactory.createWeatherDataTask(location, false);
+            taskManager.startAsyncTask(task.getAsyncTaskKey(), false, task);
+        }
+    }
+
+    private void startCurrentLocationFetch() {
+        // null while the current location is switched off
+        FetchCurrentLocationTask task = currentLocationSource.fetchCurrentLocationTask(true, false);
+        if (task != null) {
+            taskManager.startAsyncTask(task.getAsyncTaskKey(), false, task);
+        }
+    }
+}
