@@ -32,7 +32,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.SplittableRandom;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 import javax.imageio.ImageIO;
 
 public class WeatherServer {
@@ -66,7 +65,6 @@ public class WeatherServer {
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext(PATH, new WeatherServer()::handle);
-        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return server;
     }
@@ -94,10 +92,10 @@ public class WeatherServer {
                 exchange.getResponseHeaders().set("Content-Type", "image/png");
                 send(exchange, 200, picture(name.substring(6, name.length() - 4)));
             } else {
-                send(exchange, 404, json(obj("status", "error", "message", "Unbekannt: " + name)));
+                send(exchange, 404, json(obj("Status", "error", "Message", "Unbekannt: " + name)));
             }
         } catch (RuntimeException e) {
-            send(exchange, 400, json(obj("status", "error", "message", String.valueOf(e.getMessage()))));
+            send(exchange, 400, json(obj("Status", "error", "Message", String.valueOf(e.getMessage()))));
         }
     }
 
@@ -334,7 +332,7 @@ public class WeatherServer {
         }
     }
 
-    /** Keeps the location list per push token; a body that cannot be read gets status "error". */
+    /** Keeps the location list per push token; a body that cannot be read gets Status "error". */
     Map<String, Object> setLocationList(String body) {
         Object payload;
         try {
@@ -345,10 +343,10 @@ public class WeatherServer {
         Object token = payload instanceof Map ? ((Map<?, ?>) payload).get("PushToken") : null;
         Object locations = payload instanceof Map ? ((Map<?, ?>) payload).get("Locations") : null;
         if (!(token instanceof String) || ((String) token).isEmpty() || !(locations instanceof List)) {
-            return obj("status", "error", "message", "Ungültige Ortsliste");
+            return obj("Status", "error", "Message", "Ungültige Ortsliste");
         }
         locationLists.put((String) token, locations);
-        return obj("status", "ok", "message", ((List<?>) locations).size() + " Orte gespeichert");
+        return obj("Status", "ok", "Message", ((List<?>) locations).size() + " Orte gespeichert");
     }
 
     private static Map<String, Object> animation(String base, String resolution) {

@@ -36,8 +36,8 @@ public class WeatherServerTest {
             assertEquals(3, regions.getWarnedDistricts().size());
             assertTrue(regions.getWarnedDistricts().containsKey(regions.getActiveidx()));
 
-            assertEquals("ok", post(base + "SetLocationList", "{\"Locations\":[{\"City\":\"Graz\"}],\"Platform\":\"Android\",\"PushToken\":\"t1\"}").get("status").asText());
-            assertEquals("error", post(base + "SetLocationList", "{\"Locations\":[").get("status").asText());
+            assertEquals("ok", post(base + "SetLocationList", "{\"Locations\":[{\"City\":\"Graz\"}],\"Platform\":\"Android\",\"PushToken\":\"t1\"}").get("Status").asText());
+            assertEquals("error", post(base + "SetLocationList", "{\"Locations\":[").get("Status").asText());
         } finally {
             server.stop(0);
         }
