@@ -58,7 +58,7 @@ public class WeatherServer {
 
     public static void main(String[] args) throws IOException {
         HttpServer server = start(Integer.parseInt(args[0]));
-        System.out.println("Wetterdienst-Stand-in: http://127.0.0.1:" + server.getAddress().getPort() + PATH);
+        System.out.println("Wetterdienst-Stand-in: http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + PATH);
     }
 
     /** Starts the stand-in on 127.0.0.1 (port 0 picks a free port); stop it with stop(0). */
@@ -78,7 +78,7 @@ public class WeatherServer {
             query.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
         }
         String host = exchange.getRequestHeaders().getFirst("Host");
-        String base = "http://" + (host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort()) + PATH;
+        String base = "http://" + (host != null ? host : exchange.getLocalAddress().getHostString() + ":" + exchange.getLocalAddress().getPort()) + PATH;
         try {
             if (name.equals("GetWeatherData")) {
                 send(exchange, 200, json(List.of(weatherData(number(query, "lat"), number(query, "lng"), base))));
