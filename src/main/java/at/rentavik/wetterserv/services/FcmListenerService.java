@@ -80,6 +80,7 @@ public class FcmListenerService extends FirebaseMessagingService
             int notificationId = 0;
             String tag = UUID.randomUUID().toString();
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationChannels.create(this);
             notificationManager.notify(tag, notificationId, notificationBuilder.build());
         }
         catch (Exception e)
@@ -123,10 +124,10 @@ public class FcmListenerService extends FirebaseMessagingService
         }
         else if (!weatherLocation.isNotificationEnabled())
         {
-            // A push for a location with notifications turned off shows nothing and calls
+            // A push for a location with notifications turned off shows nothing and runs
             // updateAllNotifications instead.
             Log.w("FcmListenerService", "Received a notification for a location that has not enabled notifications lat:"+notificationPayload.getLatitude()+" lon:"+notificationPayload.getLongitude());
-            pushRegistrationRepository.updateAllNotifications();
+            ServiceLocator.getInstance(this).getTaskManager().startAsyncTask(NotificationTasks.TASK_UPDATE, pushRegistrationRepository.updateAllNotifications());
         }
         else
         {

@@ -1,0 +1,22 @@
+// Stand-in for Google Play services' com.google.android.gms.location.LocationSettingsRequest (the
+// stand-in SettingsClient checks only whether location is on, whatever the requests).
+package com.google.android.gms.location;
+
+public final class LocationSettingsRequest {
+
+    private LocationSettingsRequest() {}
+
+    public static final class Builder {
+        public Builder addLocationRequest(LocationRequest request) {
+            return this;
+        }
+
+        public Builder setAlwaysShow(boolean show) {
+            return this;
+        }
+
+        public LocationSettingsRequest build() {
+            return new LocationSettingsRequest();
+        }
+    }
+}
