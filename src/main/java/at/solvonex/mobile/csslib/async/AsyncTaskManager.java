@@ -266,7 +266,7 @@ public class AsyncTaskManager implements AsyncTaskListener {
 	private synchronized void dispatchOnFinished(List<WeakReference<AsyncTaskListener<?>>> list, AsyncTaskKey key, AsyncTaskResult<?> result) {
 		if (list != null) {
 			for (WeakReference<AsyncTaskListener<?>> ref : list) {
-				AsyncTaskListener<Object> l = (AsyncTaskListener<Object>) ref.get();
+				AsyncTaskListener l = ref.get();
 				if (l != null) {
 					l.onFinished(key, result);
 				}
@@ -278,7 +278,7 @@ public class AsyncTaskManager implements AsyncTaskListener {
 	private synchronized void dispatchOnProgressUpdate(List<WeakReference<AsyncTaskListener<?>>> list, AsyncTaskKey key, AsyncTaskProgress<?> progress) {
 		if (list != null) {
 			for (WeakReference<AsyncTaskListener<?>> ref : list) {
-				AsyncTaskListener<Object> l = (AsyncTaskListener<Object>) ref.get();
+				AsyncTaskListener l = ref.get();
 				if (l != null) {
 					l.onProgressUpdate(key, progress);
 				}

@@ -2,8 +2,6 @@ package at.solvonex.mobile.csslib.log;
 
 import android.text.TextUtils;
 
-import at.solvonex.mobile.csslib.utils.SafeAction;
-
 /**
  * Wrapper around android.util.Log that drops messages below a static minimum level.
  */
@@ -29,7 +27,7 @@ public class Log {
         dispatchForLogLevel(Log.LOG_LEVEL_DEBUG, () -> android.util.Log.d(tag, msg));
     }
 
-    private static void dispatchForLogLevel(int resultingMessageLogLevel, SafeAction safeAction) {
+    private static void dispatchForLogLevel(int resultingMessageLogLevel, Runnable safeAction) {
         // A message goes out when its level is at or above logLevel. Example: with logLevel 4, i,
         // w and e are written, while v and d are dropped.
         if (logLevel <= resultingMessageLogLevel) {

@@ -1,23 +1,25 @@
 package at.solvonex.mobile.csslib.utils;
 
+import app.weather2.ResultCallable;
+
 /**
- * Class that holds an {@link SafeCallable} to provide a value which is called upon
+ * Class that holds an {@link ResultCallable} to provide a value which is called upon
  * using {@link Lazy#get()}. The callable is called as needed.
  */
 public class Lazy<T> {
 
 	private T field;
-	private SafeCallable<T> provider;
+	private ResultCallable<T> provider;
 
-	public Lazy( SafeCallable<T> provider ) {
+	public Lazy( ResultCallable<T> provider ) {
 		this.provider = provider;
 	}
 
 	/**
-	 * Returns the value returned by the {@link SafeCallable} passed at construction.
-	 * The method this method is first called, it calls the {@link SafeCallable}.
+	 * Returns the value returned by the {@link ResultCallable} passed at construction.
+	 * The method this method is first called, it calls the {@link ResultCallable}.
 	 * Further calls return the previously created value.
-	 * @return the value returned by the {@link SafeCallable} passed at construction.
+	 * @return the value returned by the {@link ResultCallable} passed at construction.
 	 */
 	public synchronized T get() {
 		if( field == null ) {
@@ -32,7 +34,7 @@ public class Lazy<T> {
 	 * @param provider the provider of the value
 	 * @return the new {@link Lazy}
 	 */
-	public static <T> Lazy<T> create( SafeCallable<T> provider ) {
+	public static <T> Lazy<T> create( ResultCallable<T> provider ) {
 		return new Lazy<>( provider );
 	}
 }

@@ -1,11 +1,15 @@
 package at.solvonex.mobile.csslib.utils;
 
+import app.function.Function;
+import app.function.Predicate;
+import app.weather2.ResultCallable;
+
 import java.util.NoSuchElementException;
 
-import x5.h_2;
-import x5.m_2;
-import x5.n_2;
-import x5.r_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeTransformer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
 
 public class Optional<T> {
 
@@ -67,7 +71,7 @@ public class Optional<T> {
 		return optional == null;
 	}
 
-	public <R> Optional<R> map( SafeFunction<T, R> mapper ) {
+	public <R> Optional<R> map( Function<T, R> mapper ) {
 		return isEmpty() ? empty() : Optional.from( mapper.apply( get() ) );
 	}
 
@@ -78,34 +82,34 @@ public class Optional<T> {
 				'}';
 	}
 
-	public static <T> Optional<T> from( T value, SafePredicate<T> predicate ) {
+	public static <T> Optional<T> from( T value, Predicate<T> predicate ) {
 		return predicate.test( value ) ? from( value ) : empty();
 	}
 
-	public static <T> Optional<T> from( SafeCallable<Boolean> booleanSafeCallable, SafeCallable<T> function ) {
+	public static <T> Optional<T> from( ResultCallable<Boolean> booleanSafeCallable, ResultCallable<T> function ) {
 		return booleanSafeCallable.call() ? Optional.from( function.call() ) : empty();
 	}
 
-	public static <T> r_2<Optional<T>, T> filterOutEmptyAndGet() {
+	public static <T> ObservableTransformer<Optional<T>, T> filterOutEmptyAndGet() {
 		return observable->observable
-				.x( Optional::hasValue )
-				.N( Optional::get );
+				.filter( Optional::hasValue )
+				.map( Optional::get );
 	}
 
 	public T getOrNull() {
 		return getOrDefault(null);
 	}
 
-	public h_2<T> toMaybe() {
-		return hasValue() ? h_2.r(get()) : h_2.l();
+	public Maybe<T> toMaybe() {
+		return hasValue() ? Maybe.just(get()) : Maybe.empty();
 	}
 
-	public n_2<T> toObservable() {
-		return toMaybe().D();
+	public Observable<T> toObservable() {
+		return toMaybe().toObservable();
 	}
 
-	public static <T> m_2<T, Optional<T>> convert() {
-		return maybe -> maybe.s( Optional::from ).e( empty() );
+	public static <T> MaybeTransformer<T, Optional<T>> convert() {
+		return maybe -> maybe.map( Optional::from ).defaultIfEmpty( empty() );
 	}
 
 	public static <T> Optional<T> empty() {

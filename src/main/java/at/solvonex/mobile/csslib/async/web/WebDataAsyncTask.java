@@ -103,6 +103,6 @@ public abstract class WebDataAsyncTask<ResponseType, ResultType>
     public void onProgress(final int progress, final Object extra) {
         // Progress is published against a fixed maximum of 100, so the provider is expected to
         // report a percentage. The extra argument is ignored.
-        publishProgress(new AsyncTaskProgress<Integer>(progress, 100));
+        publishProgress(new AsyncTaskProgress<ResultType>(progress, 100));
     }
 }

@@ -4,11 +4,11 @@ import at.solvonex.mobile.csslib.location.rx.RxGoogleApiClient;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
-import x5.n_2;
+import io.reactivex.Observable;
 
 public abstract class GoogleApiComponent {
 
-    private final n_2<GoogleApiClient> connect;
+    private final Observable<GoogleApiClient> connect;
 
     /**
      * Every subclass goes through this one stream, so all callers of connect() share the same
@@ -21,7 +21,7 @@ public abstract class GoogleApiComponent {
                 .k0();
     }
 
-    protected n_2<GoogleApiClient> connect() {
+    protected Observable<GoogleApiClient> connect() {
         return connect;
     }
 }

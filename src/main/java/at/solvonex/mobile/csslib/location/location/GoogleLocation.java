@@ -4,16 +4,16 @@ import android.location.Location;
 
 import com.google.android.gms.location.LocationRequest;
 
-import x5.n_2;
+import io.reactivex.Observable;
 
 public interface GoogleLocation {
 
     /**
      * Emits only fixes within maxAccuracyMeters whose age is within timeoutSeconds.
      */
-    n_2<Location> getLocationStream(int maxAccuracyMeters, int timeoutSeconds);
+    Observable<Location> getLocationStream(int maxAccuracyMeters, int timeoutSeconds);
 
-    n_2<Float> getAccuracyStream();
+    Observable<Float> getAccuracyStream();
 
     LocationRequest getLocationRequest();
 

@@ -11,7 +11,7 @@ import at.solvonex.mobile.csslib.time.TimeProvider;
 
 import com.google.android.gms.location.LocationRequest;
 
-import x5.n_2;
+import io.reactivex.Observable;
 
 public class GoogleLocationImpl extends GoogleApiComponent implements GoogleLocation {
 
@@ -51,15 +51,15 @@ public class GoogleLocationImpl extends GoogleApiComponent implements GoogleLoca
      * Combines the last known location with live updates for locationRequest, so a cached fix can
      * be used before any new update arrives.
      */
-    private n_2<Location> getLocations() {
-        return n_2.h(
+    private Observable<Location> getLocations() {
+        return Observable.h(
                 rxGoogleLocationProvider.getLastLocation().D(),
                 rxGoogleLocationProvider.getLocationUpdates(locationRequest)
         );
     }
 
     @Override
-    public n_2<Float> getAccuracyStream() {
+    public Observable<Float> getAccuracyStream() {
         // Reports the accuracy of every location, including fixes that getLocationStream would
         // reject.
         return connect()
@@ -69,7 +69,7 @@ public class GoogleLocationImpl extends GoogleApiComponent implements GoogleLoca
     }
 
     @Override
-    public n_2<Location> getLocationStream(int maxAccuracyMeters, int timeoutSeconds) {
+    public Observable<Location> getLocationStream(int maxAccuracyMeters, int timeoutSeconds) {
         return connect()
                 .j(googleApiClient -> getLocations())
                 .x(l -> evaluateLocation(l, maxAccuracyMeters, timeoutSeconds))

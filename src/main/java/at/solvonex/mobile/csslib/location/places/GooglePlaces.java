@@ -8,7 +8,7 @@ import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRe
 
 import java.util.List;
 
-import x5.u_2;
+import io.reactivex.Single;
 
 /**
  * Facade over the Places client for place details and autocomplete. GooglePlacesImpl logs each
@@ -17,9 +17,9 @@ import x5.u_2;
 public interface GooglePlaces
 {
 	// Get place details from place id
-	u_2<Place> fetchPlace(FetchPlaceRequest request);
+	Single<Place> fetchPlace(FetchPlaceRequest request);
 
 	// Get auto complete predictions from search query and other parameters
-	u_2<List<AutocompletePredictionItem>> findAutocompletePredictions(FindAutocompletePredictionsRequest request);
+	Single<List<AutocompletePredictionItem>> findAutocompletePredictions(FindAutocompletePredictionsRequest request);
 
 }

@@ -12,8 +12,8 @@ import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRe
 
 import java.util.List;
 
-import x5.n_2;
-import x5.u_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 public class GooglePlacesImpl implements GooglePlaces
 {
@@ -28,7 +28,7 @@ public class GooglePlacesImpl implements GooglePlaces
 	}
 
 	@Override
-	public u_2<Place> fetchPlace(FetchPlaceRequest request)
+	public Single<Place> fetchPlace(FetchPlaceRequest request)
 	{
 		// Only the Place is kept from the response. The log message includes the requested place
 		// id.
@@ -40,7 +40,7 @@ public class GooglePlacesImpl implements GooglePlaces
 	}
 
 	@Override
-	public u_2<List<AutocompletePredictionItem>> findAutocompletePredictions(FindAutocompletePredictionsRequest request)
+	public Single<List<AutocompletePredictionItem>> findAutocompletePredictions(FindAutocompletePredictionsRequest request)
 	{
 		// The log message includes the query, the location restriction and the type filter, so
 		// requests can be told apart.
@@ -54,9 +54,9 @@ public class GooglePlacesImpl implements GooglePlaces
 	 * Each prediction keeps its place id and its full text. Passing null as the style gives plain
 	 * text with no highlighted spans.
 	 */
-	private u_2<List<AutocompletePredictionItem>> convertAutocompletePredictions(FindAutocompletePredictionsResponse response)
+	private Single<List<AutocompletePredictionItem>> convertAutocompletePredictions(FindAutocompletePredictionsResponse response)
 	{
-		return n_2
+		return Observable
 			.K(response.getAutocompletePredictions())
 			.N(prediction -> new AutocompletePredictionItem(prediction.getFullText(null).toString(), prediction.getPlaceId()))
 			.b0();

@@ -1,6 +1,6 @@
 package at.solvonex.mobile.csslib.location.rx;
 
-import app.function.e_2;
+import io.reactivex.functions.Function;
 
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
@@ -11,9 +11,9 @@ import com.google.android.gms.tasks.Task;
 
 import java.util.List;
 
-import x5.h_2;
-import x5.n_2;
-import x5.u_2;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 public class RxGoogleApi
 {
@@ -21,9 +21,9 @@ public class RxGoogleApi
 	 * The buffer is handed to the chain along with its release, so callers must not release or
 	 * reuse it afterward.
 	 */
-	public static <SourceType, TargetType> u_2<List<TargetType>> fromDataBuffer(DataBuffer<SourceType> dataBuffer, e_2<SourceType, TargetType> map)
+	public static <SourceType, TargetType> Single<List<TargetType>> fromDataBuffer(DataBuffer<SourceType> dataBuffer, Function<SourceType, TargetType> map)
 	{
-		return n_2
+		return Observable
 			.K(dataBuffer)
 			.N(map)
 			.b0()
@@ -34,18 +34,18 @@ public class RxGoogleApi
 	 * Entries are frozen before the release. Objects backed by a buffer become invalid once that
 	 * buffer is released.
 	 */
-	public static <T extends Freezable<T>> u_2<T> fromDataBufferSingle(DataBuffer<T> dataBuffer)
+	public static <T extends Freezable<T>> Single<T> fromDataBufferSingle(DataBuffer<T> dataBuffer)
 	{
-		return n_2
+		return Observable
 			.K(dataBuffer)
 			.z()
 			.r(Freezable::freeze)
 			.f(dataBuffer::release);
 	}
 
-	public static <T extends Freezable<T>> u_2<List<T>> fromDataBuffer(DataBuffer<T> dataBuffer)
+	public static <T extends Freezable<T>> Single<List<T>> fromDataBuffer(DataBuffer<T> dataBuffer)
 	{
-		return n_2
+		return Observable
 			.K(dataBuffer)
 			.N(Freezable::freeze)
 			.b0()
@@ -55,9 +55,9 @@ public class RxGoogleApi
 	/**
 	 * A non-success Status becomes a PendingResultError that carries the status.
 	 */
-	public static <T extends Result> u_2<T> fromPendingResult(PendingResult<T> pendingResult)
+	public static <T extends Result> Single<T> fromPendingResult(PendingResult<T> pendingResult)
 	{
-		return u_2.e(emitter ->
+		return Single.e(emitter ->
 		{
 			pendingResult.setResultCallback(result ->
 			{
@@ -73,9 +73,9 @@ public class RxGoogleApi
 		});
 	}
 
-	public static <T> h_2<T> fromTask(Task<T> task)
+	public static <T> Maybe<T> fromTask(Task<T> task)
 	{
-		return h_2.d(emitter ->
+		return Maybe.d(emitter ->
 			task
 				.addOnSuccessListener(result ->
 				{

@@ -2,7 +2,7 @@ package at.solvonex.mobile.csslib.location.rx;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
-import x5.n_2;
+import io.reactivex.Observable;
 
 /**
  * Connects GoogleApiClient and hands the client out only after it has connected.
@@ -10,6 +10,6 @@ import x5.n_2;
 public interface RxGoogleApiClient
 {
 	// Connects to google api and calls emitter with connected GoogleApiClient
-	n_2<GoogleApiClient> connect();
+	Observable<GoogleApiClient> connect();
 
 }

@@ -7,9 +7,9 @@ import at.solvonex.mobile.csslib.log.Log;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 
-import x5.n_2;
+import io.reactivex.Observable;
 
-import z5.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class RxGoogleApiClientImpl implements RxGoogleApiClient
 {
@@ -21,9 +21,9 @@ public class RxGoogleApiClientImpl implements RxGoogleApiClient
 	}
 
 	@Override
-	public n_2<GoogleApiClient> connect()
+	public Observable<GoogleApiClient> connect()
 	{
-		return n_2
+		return Observable
 			.l(emitter ->
 			{
 				try
@@ -102,7 +102,7 @@ public class RxGoogleApiClientImpl implements RxGoogleApiClient
 					emitter.onError(e);
 				}
 			})
-			.X(a_2.a())
-			.d0(a_2.a());
+			.X(AndroidSchedulers.a())
+			.d0(AndroidSchedulers.a());
 	}
 }

@@ -4,8 +4,8 @@ import android.location.Location;
 
 import com.google.android.gms.location.LocationRequest;
 
-import x5.h_2;
-import x5.n_2;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 /**
  * Wraps the fused location provider. Both calls need location permission to be held by the caller.
@@ -14,9 +14,9 @@ public interface RxGoogleLocationProvider
 {
 
 	// Obtain the most recently fused location.
-	h_2<Location> getLastLocation();
+	Maybe<Location> getLastLocation();
 
 	// Obtain location updates from google api depending on LocationRequest
-	n_2<Location> getLocationUpdates(LocationRequest request);
+	Observable<Location> getLocationUpdates(LocationRequest request);
 
 }

@@ -12,15 +12,15 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 
-import t6.b_2;
+import io.reactivex.subjects.PublishSubject;
 
-import x5.h_2;
-import x5.n_2;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 public class RxGoogleLocationProviderImpl implements RxGoogleLocationProvider
 {
 	private final Context context;
-	private final b_2<Location> lastLocationStream = b_2.g0();
+	private final PublishSubject<Location> lastLocationStream = PublishSubject.g0();
 
 	public RxGoogleLocationProviderImpl(Context context)
 	{
@@ -32,19 +32,19 @@ public class RxGoogleLocationProviderImpl implements RxGoogleLocationProvider
 	 */
 	@SuppressLint("MissingPermission")
 	@Override
-	public h_2<Location> getLastLocation()
+	public Maybe<Location> getLastLocation()
 	{
 		// The task is created inside the supplier, not when this method is called. A missing last
 		// location completes empty.
-		return h_2
+		return Maybe
 			.p(() -> LocationServices.getFusedLocationProviderClient(context).getLastLocation())
 			.n(RxGoogleApi::fromTask);
 	}
 
 	@Override
-	public n_2<Location> getLocationUpdates(LocationRequest request)
+	public Observable<Location> getLocationUpdates(LocationRequest request)
 	{
-		return n_2.l(emitter ->
+		return Observable.l(emitter ->
 		{
 			// Called when location updates.
 			final LocationCallback callback = new LocationCallback()

@@ -3,7 +3,7 @@ package at.solvonex.mobile.csslib.location.rx;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 
-import x5.u_2;
+import io.reactivex.Single;
 
 /**
  * Checks whether the device's location settings satisfy a given request.
@@ -11,6 +11,6 @@ import x5.u_2;
 public interface RxGoogleLocationSettings
 {
 	// Obtain current location settings from google api.
-	u_2<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest request);
+	Single<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest request);
 
 }

@@ -6,7 +6,7 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 
-import x5.u_2;
+import io.reactivex.Single;
 
 public class RxGoogleLocationSettingsImpl implements RxGoogleLocationSettings
 {
@@ -18,7 +18,7 @@ public class RxGoogleLocationSettingsImpl implements RxGoogleLocationSettings
 	}
 
 	@Override
-	public u_2<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest request)
+	public Single<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest request)
 	{
 		// Unsatisfied settings show up as the task's failure and reach subscribers through the
 		// error path of fromTask.

@@ -5,15 +5,15 @@ import com.google.android.libraries.places.api.net.FetchPlaceResponse;
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest;
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse;
 
-import x5.h_2;
+import io.reactivex.Maybe;
 
 /**
  * Turns PlacesClient tasks into reactive results. A null task result completes without a value.
  */
 public interface RxGooglePlacesApi
 {
-	h_2<FetchPlaceResponse> fetchPlace(FetchPlaceRequest request);
+	Maybe<FetchPlaceResponse> fetchPlace(FetchPlaceRequest request);
 
-	h_2<FindAutocompletePredictionsResponse> findAutocompletePredictions(FindAutocompletePredictionsRequest request);
+	Maybe<FindAutocompletePredictionsResponse> findAutocompletePredictions(FindAutocompletePredictionsRequest request);
 
 }

@@ -6,7 +6,7 @@ import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRe
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse;
 import com.google.android.libraries.places.api.net.PlacesClient;
 
-import x5.h_2;
+import io.reactivex.Maybe;
 
 public class RxGooglePlacesApiImpl implements RxGooglePlacesApi
 {
@@ -18,7 +18,7 @@ public class RxGooglePlacesApiImpl implements RxGooglePlacesApi
 	}
 
 	@Override
-	public h_2<FetchPlaceResponse> fetchPlace(FetchPlaceRequest request)
+	public Maybe<FetchPlaceResponse> fetchPlace(FetchPlaceRequest request)
 	{
 		// The PlacesClient request starts as soon as this method is called, not later when the
 		// result is subscribed to.
@@ -26,7 +26,7 @@ public class RxGooglePlacesApiImpl implements RxGooglePlacesApi
 	}
 
 	@Override
-	public h_2<FindAutocompletePredictionsResponse> findAutocompletePredictions(FindAutocompletePredictionsRequest request)
+	public Maybe<FindAutocompletePredictionsResponse> findAutocompletePredictions(FindAutocompletePredictionsRequest request)
 	{
 		return RxGoogleApi.fromTask(placesClient.findAutocompletePredictions(request));
 

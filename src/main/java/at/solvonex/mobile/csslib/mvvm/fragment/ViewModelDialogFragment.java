@@ -7,16 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.h_2;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import a6.c_2;
+import io.reactivex.disposables.Disposable;
 
 import at.solvonex.mobile.csslib.mvvm.fragment.components.FragmentComponent;
 import at.solvonex.mobile.csslib.mvvm.fragment.components.LifecycleSubscriptionFragmentComponent;
 import at.solvonex.mobile.csslib.mvvm.fragment.components.ViewModelManagementFragmentComponent;
 import at.solvonex.mobile.csslib.mvvm.viewmodel.ViewModel;
-import at.solvonex.mobile.csslib.utils.SafeConsumer;
+import app.function.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +57,7 @@ public abstract class ViewModelDialogFragment<ViewModelType extends ViewModel> e
 	 * There is no exception handling here. A throwing component stops the remaining components and
 	 * the rest of the lifecycle method.
 	 */
-	private void dispatchForFragmentComponents(SafeConsumer<FragmentComponent> action) {
+	private void dispatchForFragmentComponents(Consumer<FragmentComponent> action) {
 		for(FragmentComponent component : fragmentComponents) {
 			action.accept(component);
 		}
@@ -164,13 +163,13 @@ public abstract class ViewModelDialogFragment<ViewModelType extends ViewModel> e
 		return component;
 	}
 
-	protected void addLifecycleSubscription(c_2 subscription) {
+	protected void addLifecycleSubscription(Disposable subscription) {
 		lifecycleSubscriptionFragmentComponent.addLifecycleSubscription(subscription);
 	}
 
 	@Override
 	public CreationExtras getDefaultViewModelCreationExtras() {
-		return h_2.a(this);
+		return super.getDefaultViewModelCreationExtras();
 	}
 
 	protected ViewModelType getViewModel() {

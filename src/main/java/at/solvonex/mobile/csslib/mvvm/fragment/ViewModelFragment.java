@@ -1,6 +1,6 @@
 package at.solvonex.mobile.csslib.mvvm.fragment;
 
-import a6.c_2;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +11,6 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.h_2;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import at.solvonex.mobile.csslib.log.Log;
@@ -20,7 +19,7 @@ import at.solvonex.mobile.csslib.mvvm.fragment.components.LifecycleSubscriptionF
 import at.solvonex.mobile.csslib.mvvm.fragment.components.ViewModelManagementFragmentComponent;
 import at.solvonex.mobile.csslib.mvvm.viewmodel.ViewModel;
 
-import app.function.d_2;
+import app.function.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +47,7 @@ public abstract class ViewModelFragment<ViewModelType extends ViewModel> extends
 	 * Each component runs in its own try/catch. A failure is logged through Log.e, and the next
 	 * component still runs, followed by the super call.
 	 */
-	private void dispatchForFragmentComponents(d_2<FragmentComponent> action) {
+	private void dispatchForFragmentComponents(Consumer<FragmentComponent> action) {
 		for(FragmentComponent component : fragmentComponents) {
 			try {
 				action.accept(component);
@@ -216,13 +215,13 @@ public abstract class ViewModelFragment<ViewModelType extends ViewModel> extends
 		return component;
 	}
 	
-	protected void addLifecycleSubscription(c_2 subscription) {
+	protected void addLifecycleSubscription(Disposable subscription) {
 		lifecycleSubscriptionFragmentComponent.addLifecycleSubscription(subscription);
 	}
 
 	@Override
 	public CreationExtras getDefaultViewModelCreationExtras() {
-		return h_2.a(this);
+		return super.getDefaultViewModelCreationExtras();
 	}
 
 	protected ViewModelType getViewModel() {

@@ -1,6 +1,6 @@
 package at.solvonex.mobile.csslib.mvvm.viewmodel;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import at.solvonex.mobile.csslib.log.Log;
 import at.solvonex.mobile.csslib.mvvm.viewmodel.components.ViewModelComponent;

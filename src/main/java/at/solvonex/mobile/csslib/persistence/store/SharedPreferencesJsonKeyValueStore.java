@@ -1,21 +1,21 @@
 package at.solvonex.mobile.csslib.persistence.store;
 
-import a6.d_2;
+import io.reactivex.disposables.Disposables;
 
 import android.content.SharedPreferences;
 
 import at.solvonex.mobile.csslib.log.java.Log;
 import at.solvonex.mobile.csslib.utils.Optional;
-import at.solvonex.mobile.csslib.utils.SafeFunction;
+import app.function.Function;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
 
-import x5.a_2;
-import x5.n_2;
-import x5.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 /**
  * Implementation of a key/value store using shared preferences for persistence and json for serialization.
@@ -36,8 +36,8 @@ public class SharedPreferencesJsonKeyValueStore implements KeyValueStore {
     }
 
     @Override
-    public <T> u_2<T> write(String key, T t) {
-        return u_2.p(() -> {
+    public <T> Single<T> write(String key, T t) {
+        return Single.fromCallable(() -> {
             synchronized (lock) {
                 String value = objectMapper.writeValueAsString(t);
                 Log.d(this, "Writing value for key " + key + ": " + value);
@@ -52,9 +52,9 @@ public class SharedPreferencesJsonKeyValueStore implements KeyValueStore {
     }
 
     @Override
-    public <T> u_2<T> read(String key, TypeReference<T> type) {
+    public <T> Single<T> read(String key, TypeReference<T> type) {
 
-        return u_2.p(() -> {
+        return Single.fromCallable(() -> {
             // A missing key fails with IOException instead of yielding null.
             if (sharedPreferences.contains(key)) {
                 String value = sharedPreferences.getString(key, null);
@@ -67,16 +67,16 @@ public class SharedPreferencesJsonKeyValueStore implements KeyValueStore {
     }
 
     @Override
-    public <T> n_2<Optional<T>> readStream(String key, TypeReference<T> type) {
+    public <T> Observable<Optional<T>> readStream(String key, TypeReference<T> type) {
         // Emits the current value once, then again whenever this key changes. A missing or removed
         // key emits Optional.from(null).
-        return n_2.l(emitter -> {
+        return Observable.create(emitter -> {
             Runnable readAndEmit = () -> {
                 try {
                     synchronized (lock) {
                         String value = sharedPreferences.getString(key, null);
                         Log.d(this, "Emitting value for key " + key + ": " + value);
-                        emitter.d(Optional.from(value != null ? objectMapper.readValue(value, type) : null));
+                        emitter.onNext(Optional.from(value != null ? objectMapper.readValue(value, type) : null));
                     }
                 } catch (IOException e) {
                     // A value that fails to deserialize is logged and skipped. The stream neither
@@ -100,7 +100,7 @@ public class SharedPreferencesJsonKeyValueStore implements KeyValueStore {
             synchronized (lock) {
                 if (!sharedPreferences.contains(key)) {
                     Log.d(this, "No initial value available for key " + key);
-                    emitter.d(Optional.empty());
+                    emitter.onNext(Optional.empty());
                 } else {
                     Log.d(this, "Reading initial value for key " + key);
                     readAndEmit.run();
@@ -111,7 +111,7 @@ public class SharedPreferencesJsonKeyValueStore implements KeyValueStore {
             }
 
             // Disposing the subscription unregisters the listener.
-            emitter.e(d_2.c(() -> {
+            emitter.setDisposable(Disposables.fromAction(() -> {
                 sharedPreferences.unregisterOnSharedPreferenceChangeListener(listener);
                 Log.d(this, "Unregistered shared prefs change listener for key " + key);
             }));
@@ -119,10 +119,10 @@ public class SharedPreferencesJsonKeyValueStore implements KeyValueStore {
     }
 
     @Override
-    public <T> a_2 replace(String key, SafeFunction<T, T> modifier, TypeReference<T> type) {
+    public <T> Completable replace(String key, Function<T, T> modifier, TypeReference<T> type) {
         // Read, modify and write run under the lock, so a concurrent write or replace through this
         // store cannot be lost in between.
-        return a_2.m(() -> {
+        return Completable.fromAction(() -> {
             synchronized (lock) {
                 if (sharedPreferences.contains(key)) {
                     String oldValue = sharedPreferences.getString(key, null);
@@ -143,8 +143,8 @@ public class SharedPreferencesJsonKeyValueStore implements KeyValueStore {
     }
 
     @Override
-    public a_2 delete(String key) {
-        return a_2.m(() -> {
+    public Completable delete(String key) {
+        return Completable.fromAction(() -> {
             synchronized (lock) {
                 // Deleting a missing key completes without error.
                 if(sharedPreferences.contains(key)) {
@@ -158,8 +158,8 @@ public class SharedPreferencesJsonKeyValueStore implements KeyValueStore {
     }
 
     @Override
-    public a_2 reset() {
-        return a_2.m(() -> {
+    public Completable reset() {
+        return Completable.fromAction(() -> {
             synchronized (lock) {
                 Log.d(this, "Resetting key value store");
                 // Clears every key in this SharedPreferences file, including keys this store never

@@ -1,7 +1,7 @@
 package at.solvonex.mobile.csslib.rx.cache;
 
-import x5.r_2;
-import x5.z_2;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.SingleTransformer;
 
 /**
  * Interface for caching functionality in order to reuse observables.
@@ -13,25 +13,25 @@ public interface ObservableCache {
    * @param cacheKeyParams used to generate the cache key
    * @param <T> observable item type
    */
-  <T> r_2<T, T> cache(Object... cacheKeyParams);
+  <T> ObservableTransformer<T, T> cache(Object... cacheKeyParams);
 
   /** Caches returned observable replaying all items with autoconnect in order to use multi cast. */
-  <T> r_2<T, T> cacheReplayAllAutoConnect(Object... cacheKeyParams);
+  <T> ObservableTransformer<T, T> cacheReplayAllAutoConnect(Object... cacheKeyParams);
 
   /** Caches returned observable in order to use multi cast and emit the latest item when new subscribers come in. */
-  <T> r_2<T, T> cacheReplayLatest(Object... cacheKeyParams);
+  <T> ObservableTransformer<T, T> cacheReplayLatest(Object... cacheKeyParams);
 
   /** Caches returned observable with autoconnect in order to use multi cast and emit the latest item when new subscribers come in. */
-  <T> r_2<T, T> cacheReplayLatestAutoConnect(Object... cacheKeyParams);
+  <T> ObservableTransformer<T, T> cacheReplayLatestAutoConnect(Object... cacheKeyParams);
 
   /**
    * Caches returned single with autoconnect in order to
    * use multi cast and emit the latest item when new subscribers come in.
    */
-  <T> z_2<T, T> cacheReplayLatestAutoConnectSingle(Object... cacheKeyParams);
+  <T> SingleTransformer<T, T> cacheReplayLatestAutoConnectSingle(Object... cacheKeyParams);
 
   /** Caches returned single in order to use multi cast and emit the latest item when new subscribers come in. */
-  <T> z_2<T, T> cacheReplayLatestSingle(Object... cacheKeyParams);
+  <T> SingleTransformer<T, T> cacheReplayLatestSingle(Object... cacheKeyParams);
 
   /** Returns the number of cached observables. */
   int size();

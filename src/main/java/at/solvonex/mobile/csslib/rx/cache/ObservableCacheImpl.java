@@ -6,9 +6,9 @@ import java.util.Arrays;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import x5.n_2;
-import x5.r_2;
-import x5.z_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.SingleTransformer;
 
 /**
  * Implementation for an {@link ObservableCache} using a {@link ConcurrentHashMap} to hold references to
@@ -17,12 +17,12 @@ import x5.z_2;
  * @see ObservableCache
  */
 public class ObservableCacheImpl implements ObservableCache {
-  private final ConcurrentHashMap<String, n_2> cachedObservables = new ConcurrentHashMap<>();
+  private final ConcurrentHashMap<String, Observable> cachedObservables = new ConcurrentHashMap<>();
 
-  private <T> n_2<T> addObservableToCache(String cacheId, n_2<T> observable) {
+  private <T> Observable<T> addObservableToCache(String cacheId, Observable<T> observable) {
     // putIfAbsent keeps the first stream stored under a key; a caller that loses a race gets the
     // existing stream and its own is dropped.
-    @SuppressWarnings("unchecked") n_2<T> existingObservable = (n_2<T>) cachedObservables.putIfAbsent(cacheId, observable);
+    @SuppressWarnings("unchecked") Observable<T> existingObservable = (Observable<T>) cachedObservables.putIfAbsent(cacheId, observable);
     if (existingObservable == null) {
       Log.d(getClass().getSimpleName(), "Cached observable for key '" + cacheId + "'. Remaining observables: " + cachedObservables.size());
       return observable;
@@ -49,55 +49,55 @@ public class ObservableCacheImpl implements ObservableCache {
 
   private void removeObservableFromCache(String cacheId) {
     // Removes by key alone and logs only when an entry was actually present.
-    n_2 removed = cachedObservables.remove(cacheId);
+    Observable removed = cachedObservables.remove(cacheId);
     if (removed != null) Log.d(getClass().getSimpleName(), "Removed cached observable after termination for key '" + cacheId + "'. Remaining observables: " + cachedObservables.size());
   }
 
   @Override
   @SuppressWarnings("unchecked")
-  public <T> r_2<T, T> cache(final Object... cacheKeyParams){
-    return cache(cacheKeyParams, n_2::R);
+  public <T> ObservableTransformer<T, T> cache(final Object... cacheKeyParams){
+    return cache(cacheKeyParams, Observable::share);
   }
 
   /**
    * All variants share one key space, so equal params return whatever was stored first, even from
    * another variant.
    */
-  private <T> r_2<T, T> cache(Object[] cacheKeyParams, r_2<T, T> caching){
-    return (n_2<T> source) -> {
+  private <T> ObservableTransformer<T, T> cache(Object[] cacheKeyParams, ObservableTransformer<T, T> caching){
+    return (Observable<T> source) -> {
       // The key is built on each application, so parameterless caching gets a fresh UUID every
       // time.
       final String cacheKey = createCacheKey(cacheKeyParams);
       // The callback given to m removes the entry under this same key.
-      return addObservableToCache(cacheKey, source.m(() -> removeObservableFromCache(cacheKey)).g(caching));
+      return addObservableToCache(cacheKey, source.doFinally(() -> removeObservableFromCache(cacheKey)).compose(caching));
     };
   }
 
   @Override
-  public <T> r_2<T, T> cacheReplayAllAutoConnect(Object... cacheKeyParams) {
-    return cache(cacheKeyParams, stream -> stream.P().f0());
+  public <T> ObservableTransformer<T, T> cacheReplayAllAutoConnect(Object... cacheKeyParams) {
+    return cache(cacheKeyParams, stream -> stream.replay().autoConnect());
   }
 
   @Override
-  public <T> r_2<T, T> cacheReplayLatest(Object... cacheKeyParams) {
-    return cache(cacheKeyParams, stream -> stream.Q(1).k0());
+  public <T> ObservableTransformer<T, T> cacheReplayLatest(Object... cacheKeyParams) {
+    return cache(cacheKeyParams, stream -> stream.replay(1).refCount());
   }
 
   @Override
-  public <T> r_2<T, T> cacheReplayLatestAutoConnect(Object... cacheKeyParams) {
-    return cache(cacheKeyParams, stream -> stream.Q(1).f0());
+  public <T> ObservableTransformer<T, T> cacheReplayLatestAutoConnect(Object... cacheKeyParams) {
+    return cache(cacheKeyParams, stream -> stream.replay(1).autoConnect());
   }
 
   @Override
-  public <T> z_2<T, T> cacheReplayLatestAutoConnectSingle(final Object... cacheKeyParams){
+  public <T> SingleTransformer<T, T> cacheReplayLatestAutoConnectSingle(final Object... cacheKeyParams){
     // Goes through the observable variant with the same params, so this shares its entry with
     // cacheReplayLatestAutoConnect.
-    return single -> single.A().g(cacheReplayLatestAutoConnect(cacheKeyParams)).z();
+    return single -> single.toObservable().compose(cacheReplayLatestAutoConnect(cacheKeyParams)).firstOrError();
   }
 
   @Override
-  public <T> z_2<T, T> cacheReplayLatestSingle(final Object... cacheKeyParams){
-    return single -> single.A().g(cacheReplayLatest(cacheKeyParams)).z();
+  public <T> SingleTransformer<T, T> cacheReplayLatestSingle(final Object... cacheKeyParams){
+    return single -> single.toObservable().compose(cacheReplayLatest(cacheKeyParams)).firstOrError();
   }
 
   @Override

@@ -3,13 +3,13 @@ package at.solvonex.mobile.csslib.location.location.settings;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 
-import x5.u_2;
+import io.reactivex.Single;
 
 public interface GoogleLocationSettings {
 
     /**
      * Checks whether the device location settings satisfy the given request.
      */
-    u_2<LocationSettingsResponse> checkLocationSettings(LocationRequest locationRequest);
+    Single<LocationSettingsResponse> checkLocationSettings(LocationRequest locationRequest);
 
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 
-import x5.u_2;
+import io.reactivex.Single;
 
 public class GoogleLocationSettingsImpl implements GoogleLocationSettings {
 
@@ -18,10 +18,10 @@ public class GoogleLocationSettingsImpl implements GoogleLocationSettings {
     }
 
     @Override
-    public u_2<LocationSettingsResponse> checkLocationSettings(LocationRequest locationRequest) {
+    public Single<LocationSettingsResponse> checkLocationSettings(LocationRequest locationRequest) {
         // Marking location as required for the app to continue changes how the resolution dialog
         // is worded.
-        return u_2.p(() -> new LocationSettingsRequest.Builder()
+        return Single.p(() -> new LocationSettingsRequest.Builder()
                 .setAlwaysShow(true)
                 .addLocationRequest(locationRequest)
                 .build()

@@ -1,6 +1,6 @@
 package at.solvonex.mobile.csslib.location.ui.placesautocomplete;
 
-import reactive.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.app.SearchManager;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package at.solvonex.mobile.csslib.mvvm.fragment.components;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,7 +1,7 @@
 package at.solvonex.mobile.csslib.mvvm.fragment.components;
 
-import disposable.CompositeDisposable;
-import disposable.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.content.Intent;

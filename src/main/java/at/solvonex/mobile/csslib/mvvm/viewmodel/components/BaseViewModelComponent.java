@@ -1,6 +1,6 @@
 package at.solvonex.mobile.csslib.mvvm.viewmodel.components;
 
-import a6.c_2;
+import io.reactivex.disposables.Disposable;
 
 import at.solvonex.mobile.csslib.mvvm.viewmodel.components.lifecycle.LifecycleSubscriptionViewModelComponent;
 import at.solvonex.mobile.csslib.mvvm.viewmodel.components.lifecycle.SubscriptionType;
@@ -16,14 +16,14 @@ public class BaseViewModelComponent implements ViewModelComponent {
     /**
      * Registers under SubscriptionType.CREATE, so the subscription stays until onDestroy.
      */
-    protected c_2 addLifecycleSubscription(c_2 subscription) {
+    protected Disposable addLifecycleSubscription(Disposable subscription) {
         return lifecycleSubscriptionViewModelComponent.addLifecycleSubscription(subscription);
     }
 
     /**
      * Registers under the given type, which decides which later callback ends it.
      */
-    protected c_2 addLifecycleSubscription(c_2 subscription, SubscriptionType type) {
+    protected Disposable addLifecycleSubscription(Disposable subscription, SubscriptionType type) {
         return lifecycleSubscriptionViewModelComponent.addLifecycleSubscription(subscription, type);
     }
 

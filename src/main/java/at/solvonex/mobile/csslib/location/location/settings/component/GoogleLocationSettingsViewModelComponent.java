@@ -8,10 +8,10 @@ import at.solvonex.mobile.csslib.utils.Optional;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
 
-import t6.a_2;
-import t6.b_2;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
-import x5.u_2;
+import io.reactivex.Single;
 
 public class GoogleLocationSettingsViewModelComponent extends BaseViewModelComponent {
 
@@ -19,8 +19,8 @@ public class GoogleLocationSettingsViewModelComponent extends BaseViewModelCompo
     /**
      * Empty means no outcome yet. A value holds the result of the latest resolution.
      */
-    private final a_2<Optional<Boolean>> resolutionResultStream = a_2.g0(Optional.<Boolean>empty());
-    private final b_2<ResolvableApiException> startResolutionStream = b_2.g0();
+    private final BehaviorSubject<Optional<Boolean>> resolutionResultStream = BehaviorSubject.g0(Optional.<Boolean>empty());
+    private final PublishSubject<ResolvableApiException> startResolutionStream = PublishSubject.g0();
 
     public GoogleLocationSettingsViewModelComponent(GoogleLocationSettings googleLocationSettings) {
         this.googleLocationSettings = googleLocationSettings;
@@ -39,7 +39,7 @@ public class GoogleLocationSettingsViewModelComponent extends BaseViewModelCompo
      * posted. clearResolutionResult then resets the stream to empty, so a later check cannot pick
      * up this outcome.
      */
-    private u_2<Boolean> handleCheckLocationSettingsError(ResolvableApiException resolvableApiException) {
+    private Single<Boolean> handleCheckLocationSettingsError(ResolvableApiException resolvableApiException) {
 
         return resolutionResultStream.x(Optional::hasValue)
                 .N(Optional::get)
@@ -53,7 +53,7 @@ public class GoogleLocationSettingsViewModelComponent extends BaseViewModelCompo
      * Completes with true if the settings already fit the request. A resolvable failure waits for
      * the user's resolution and yields its outcome. Any other error is passed on.
      */
-    public u_2<Boolean> checkLocationSettings(LocationRequest locationRequest) {
+    public Single<Boolean> checkLocationSettings(LocationRequest locationRequest) {
         return googleLocationSettings.checkLocationSettings(locationRequest)
                 .r(locationSettingsResponse -> true)
                 .t(throwable -> {
@@ -62,12 +62,12 @@ public class GoogleLocationSettingsViewModelComponent extends BaseViewModelCompo
                         ResolvableApiException e = (ResolvableApiException) throwable;
                         return handleCheckLocationSettingsError(e);
                     } else {
-                        return u_2.k(throwable);
+                        return Single.k(throwable);
                     }
                 });
     }
 
-    public b_2<ResolvableApiException> getStartResolutionStream() {
+    public PublishSubject<ResolvableApiException> getStartResolutionStream() {
         return startResolutionStream;
     }
 

@@ -1,7 +1,7 @@
 package at.solvonex.mobile.csslib.mvvm.viewmodel.components.lifecycle;
 
-import a6.b_2;
-import a6.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import at.solvonex.mobile.csslib.mvvm.viewmodel.components.ViewModelComponent;
 
@@ -16,14 +16,14 @@ public class LifecycleSubscriptionViewModelComponent implements ViewModelCompone
     /**
      * Holds at most one container per type. Entries are created lazily on first add.
      */
-    private final Map<SubscriptionType, b_2> subscriptions = new HashMap<>();
+    private final Map<SubscriptionType, CompositeDisposable> subscriptions = new HashMap<>();
 
     private void unsubscribeSubscriptions(SubscriptionType type) {
-        b_2 compositeDisposable = subscriptions.get(type);
+        CompositeDisposable compositeDisposable = subscriptions.get(type);
         if(compositeDisposable != null) {
-            // The entry is removed after c() so that the next add for this type creates a fresh
+            // The entry is removed after dispose() so that the next add for this type creates a fresh
             // container instead of reusing this one.
-            compositeDisposable.c();
+            compositeDisposable.dispose();
             subscriptions.remove(type);
         }
     }
@@ -31,18 +31,18 @@ public class LifecycleSubscriptionViewModelComponent implements ViewModelCompone
     /**
      * CREATE is the default, the longest-lived group.
      */
-    public c_2 addLifecycleSubscription(c_2 subscription) {
+    public Disposable addLifecycleSubscription(Disposable subscription) {
         return addLifecycleSubscription(subscription, SubscriptionType.CREATE);
     }
 
-    public c_2 addLifecycleSubscription(c_2 subscription, SubscriptionType type) {
-        b_2 compositeDisposable = subscriptions.get(type);
+    public Disposable addLifecycleSubscription(Disposable subscription, SubscriptionType type) {
+        CompositeDisposable compositeDisposable = subscriptions.get(type);
         if(compositeDisposable == null) {
-            compositeDisposable = new b_2();
+            compositeDisposable = new CompositeDisposable();
             subscriptions.put(type, compositeDisposable);
         }
 
-        compositeDisposable.d(subscription);
+        compositeDisposable.add(subscription);
         // Returns the argument unchanged so callers can keep a reference to it in the same
         // expression.
         return subscription;
