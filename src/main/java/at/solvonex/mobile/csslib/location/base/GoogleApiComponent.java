@@ -17,8 +17,8 @@ public abstract class GoogleApiComponent {
     protected GoogleApiComponent(RxGoogleApiClient rxGoogleApiClient) {
         // shared connection: replays the last client and stays connected while subscribed
         connect = rxGoogleApiClient.connect()
-                .Q(1)
-                .k0();
+                .replay(1)
+                .refCount();
     }
 
     protected Observable<GoogleApiClient> connect() {

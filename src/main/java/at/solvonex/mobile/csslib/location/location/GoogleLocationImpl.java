@@ -52,8 +52,8 @@ public class GoogleLocationImpl extends GoogleApiComponent implements GoogleLoca
      * be used before any new update arrives.
      */
     private Observable<Location> getLocations() {
-        return Observable.h(
-                rxGoogleLocationProvider.getLastLocation().D(),
+        return Observable.concat(
+                rxGoogleLocationProvider.getLastLocation().toObservable(),
                 rxGoogleLocationProvider.getLocationUpdates(locationRequest)
         );
     }
@@ -63,17 +63,17 @@ public class GoogleLocationImpl extends GoogleApiComponent implements GoogleLoca
         // Reports the accuracy of every location, including fixes that getLocationStream would
         // reject.
         return connect()
-                .j(googleApiClient -> getLocations())
-                .N(Location::getAccuracy)
-                .g(RxLogging.log(this, "Location accuracy stream"));
+                .concatMap(googleApiClient -> getLocations())
+                .map(Location::getAccuracy)
+                .compose(RxLogging.log(this, "Location accuracy stream"));
     }
 
     @Override
     public Observable<Location> getLocationStream(int maxAccuracyMeters, int timeoutSeconds) {
         return connect()
-                .j(googleApiClient -> getLocations())
-                .x(l -> evaluateLocation(l, maxAccuracyMeters, timeoutSeconds))
-                .g(RxLogging.log(this, "Location stream (emitting only evaluated locations)"));
+                .concatMap(googleApiClient -> getLocations())
+                .filter(l -> evaluateLocation(l, maxAccuracyMeters, timeoutSeconds))
+                .compose(RxLogging.log(this, "Location stream (emitting only evaluated locations)"));
     }
 
     @Override

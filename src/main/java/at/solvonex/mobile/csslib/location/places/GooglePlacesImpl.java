@@ -34,9 +34,9 @@ public class GooglePlacesImpl implements GooglePlaces
 		// id.
 		return rxGooglePlacesApi
 			.fetchPlace(request)
-			.s(FetchPlaceResponse::getPlace)
-			.E()
-			.d(RxLogging.logSingle(this, "Get place details by id: " + request.getPlaceId()));
+			.map(FetchPlaceResponse::getPlace)
+			.toSingle()
+			.compose(RxLogging.logSingle(this, "Get place details by id: " + request.getPlaceId()));
 	}
 
 	@Override
@@ -46,8 +46,8 @@ public class GooglePlacesImpl implements GooglePlaces
 		// requests can be told apart.
 		return rxGooglePlacesApi
 			.findAutocompletePredictions(request)
-			.o(this::convertAutocompletePredictions)
-			.d(RxLogging.logSingle(this, "Get autocomplete predictions for query: " + request.getQuery() + ", bounds: " + request.getLocationRestriction() + ", filter: " + request.getTypeFilter()));
+			.flatMapSingle(this::convertAutocompletePredictions)
+			.compose(RxLogging.logSingle(this, "Get autocomplete predictions for query: " + request.getQuery() + ", bounds: " + request.getLocationRestriction() + ", filter: " + request.getTypeFilter()));
 	}
 
 	/**
@@ -57,9 +57,9 @@ public class GooglePlacesImpl implements GooglePlaces
 	private Single<List<AutocompletePredictionItem>> convertAutocompletePredictions(FindAutocompletePredictionsResponse response)
 	{
 		return Observable
-			.K(response.getAutocompletePredictions())
-			.N(prediction -> new AutocompletePredictionItem(prediction.getFullText(null).toString(), prediction.getPlaceId()))
-			.b0();
+			.fromIterable(response.getAutocompletePredictions())
+			.map(prediction -> new AutocompletePredictionItem(prediction.getFullText(null).toString(), prediction.getPlaceId()))
+			.toList();
 	}
 
 }

@@ -24,10 +24,10 @@ public class RxGoogleApi
 	public static <SourceType, TargetType> Single<List<TargetType>> fromDataBuffer(DataBuffer<SourceType> dataBuffer, Function<SourceType, TargetType> map)
 	{
 		return Observable
-			.K(dataBuffer)
-			.N(map)
-			.b0()
-			.f(dataBuffer::release);
+			.fromIterable(dataBuffer)
+			.map(map)
+			.toList()
+			.doAfterTerminate(dataBuffer::release);
 	}
 
 	/**
@@ -37,19 +37,19 @@ public class RxGoogleApi
 	public static <T extends Freezable<T>> Single<T> fromDataBufferSingle(DataBuffer<T> dataBuffer)
 	{
 		return Observable
-			.K(dataBuffer)
-			.z()
-			.r(Freezable::freeze)
-			.f(dataBuffer::release);
+			.fromIterable(dataBuffer)
+			.firstOrError()
+			.map(Freezable::freeze)
+			.doAfterTerminate(dataBuffer::release);
 	}
 
 	public static <T extends Freezable<T>> Single<List<T>> fromDataBuffer(DataBuffer<T> dataBuffer)
 	{
 		return Observable
-			.K(dataBuffer)
-			.N(Freezable::freeze)
-			.b0()
-			.f(dataBuffer::release);
+			.fromIterable(dataBuffer)
+			.map(Freezable::freeze)
+			.toList()
+			.doAfterTerminate(dataBuffer::release);
 	}
 
 	/**
@@ -57,11 +57,11 @@ public class RxGoogleApi
 	 */
 	public static <T extends Result> Single<T> fromPendingResult(PendingResult<T> pendingResult)
 	{
-		return Single.e(emitter ->
+		return Single.create(emitter ->
 		{
 			pendingResult.setResultCallback(result ->
 			{
-				if (emitter.b())
+				if (emitter.isDisposed())
 					return;
 
 				final Status status = result.getStatus();
@@ -75,11 +75,11 @@ public class RxGoogleApi
 
 	public static <T> Maybe<T> fromTask(Task<T> task)
 	{
-		return Maybe.d(emitter ->
+		return Maybe.create(emitter ->
 			task
 				.addOnSuccessListener(result ->
 				{
-					if (emitter.b())
+					if (emitter.isDisposed())
 						return;
 
 					// A task that succeeds with null completes without a value, so null is never
@@ -91,7 +91,7 @@ public class RxGoogleApi
 				})
 				.addOnFailureListener(e ->
 				{
-					if (emitter.b())
+					if (emitter.isDisposed())
 						return;
 
 					emitter.onError(e);

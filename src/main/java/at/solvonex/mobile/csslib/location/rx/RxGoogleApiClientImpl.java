@@ -24,7 +24,7 @@ public class RxGoogleApiClientImpl implements RxGoogleApiClient
 	public Observable<GoogleApiClient> connect()
 	{
 		return Observable
-			.l(emitter ->
+			.<GoogleApiClient>create(emitter ->
 			{
 				try
 				{
@@ -36,10 +36,10 @@ public class RxGoogleApiClientImpl implements RxGoogleApiClient
 						public void onConnected(Bundle bundle)
 						{
 							Log.d(this, "Connected GoogleApiClient.");
-							if (emitter.b())
+							if (emitter.isDisposed())
 								return;
 
-							emitter.d(googleApiClient);
+							emitter.onNext(googleApiClient);
 						}
 
 						@Override
@@ -56,7 +56,7 @@ public class RxGoogleApiClientImpl implements RxGoogleApiClient
 						public void onConnectionFailed(ConnectionResult connectionResult)
 						{
 							Log.d(this, "GoogleApiClient connection failed with error code: " + connectionResult.getErrorCode());
-							if (emitter.b())
+							if (emitter.isDisposed())
 								return;
 
 							// The ConnectionResult is wrapped so subscribers can read the error
@@ -75,7 +75,7 @@ public class RxGoogleApiClientImpl implements RxGoogleApiClient
 
 					// Teardown unregisters the listeners before disconnecting. Any failure there
 					// is only logged.
-					emitter.a(() ->
+					emitter.setCancellable(() ->
 					{
 						try
 						{
@@ -96,13 +96,13 @@ public class RxGoogleApiClientImpl implements RxGoogleApiClient
 					// An exception while registering or connecting is reported as an error and is
 					// not thrown on.
 					Log.e(this, "Could not connect GoogleApiClient!", e);
-					if (emitter.b())
+					if (emitter.isDisposed())
 						return;
 
 					emitter.onError(e);
 				}
 			})
-			.X(AndroidSchedulers.a())
-			.d0(AndroidSchedulers.a());
+			.subscribeOn(AndroidSchedulers.mainThread())
+			.unsubscribeOn(AndroidSchedulers.mainThread());
 	}
 }

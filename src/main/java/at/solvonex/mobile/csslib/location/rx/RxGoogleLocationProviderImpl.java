@@ -20,7 +20,7 @@ import io.reactivex.Observable;
 public class RxGoogleLocationProviderImpl implements RxGoogleLocationProvider
 {
 	private final Context context;
-	private final PublishSubject<Location> lastLocationStream = PublishSubject.g0();
+	private final PublishSubject<Location> lastLocationStream = PublishSubject.create();
 
 	public RxGoogleLocationProviderImpl(Context context)
 	{
@@ -37,14 +37,14 @@ public class RxGoogleLocationProviderImpl implements RxGoogleLocationProvider
 		// The task is created inside the supplier, not when this method is called. A missing last
 		// location completes empty.
 		return Maybe
-			.p(() -> LocationServices.getFusedLocationProviderClient(context).getLastLocation())
-			.n(RxGoogleApi::fromTask);
+			.fromCallable(() -> LocationServices.getFusedLocationProviderClient(context).getLastLocation())
+			.flatMap(RxGoogleApi::fromTask);
 	}
 
 	@Override
 	public Observable<Location> getLocationUpdates(LocationRequest request)
 	{
-		return Observable.l(emitter ->
+		return Observable.create(emitter ->
 		{
 			// Called when location updates.
 			final LocationCallback callback = new LocationCallback()
@@ -54,10 +54,10 @@ public class RxGoogleLocationProviderImpl implements RxGoogleLocationProvider
 				{
 					// A result without a last location is skipped, so null is never emitted.
 					final Location location = result.getLastLocation();
-					if (emitter.b() || location == null)
+					if (emitter.isDisposed() || location == null)
 						return;
 
-					emitter.d(location);
+					emitter.onNext(location);
 				}
 
 			};
@@ -73,7 +73,7 @@ public class RxGoogleLocationProviderImpl implements RxGoogleLocationProvider
 					.requestLocationUpdates(request, callback, Looper.myLooper());
 
 				// Clean-up on dispose.
-				emitter.a(() ->
+				emitter.setCancellable(() ->
 				{
 					try
 					{
@@ -94,7 +94,7 @@ public class RxGoogleLocationProviderImpl implements RxGoogleLocationProvider
 			{
 				// Only a SecurityException, meaning location permission is missing, is turned into
 				// an error.
-				if (emitter.b())
+				if (emitter.isDisposed())
 					return;
 
 				emitter.onError(e);

@@ -24,7 +24,7 @@ public class RxGoogleLocationSettingsImpl implements RxGoogleLocationSettings
 		// error path of fromTask.
 		return RxGoogleApi
 			.fromTask(LocationServices.getSettingsClient(context).checkLocationSettings(request))
-			.E();
+			.toSingle();
 	}
 
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.List;
 
-import async.Deferred;
+import io.reactivex.Single;
 
 /**
  * Service layer for requests against the Google Web API.
@@ -24,9 +24,9 @@ public interface GoogleWeb {
      * @param latLng         center of the search
      * @return deferred search response
      */
-    Deferred<PlaceSearchResponse> getNearbySearchResults(LatLng latLng, int distance, List<String> types);
+    Single<PlaceSearchResponse> getNearbySearchResults(LatLng latLng, int distance, List<String> types);
     /**
      * Looks up details for one place by its id.
      */
-    Deferred<DetailSearchResponse> getPlaceDetails(String placeId);
+    Single<DetailSearchResponse> getPlaceDetails(String placeId);
 }

@@ -15,7 +15,7 @@ import java.text.DecimalFormatSymbols;
 import java.util.List;
 import java.util.Locale;
 
-import async.Deferred;
+import io.reactivex.Single;
 
 /**
  * Builds GET URLs for the Places web service. Each call runs its URL building and request inside
@@ -39,8 +39,8 @@ public class GoogleWebImpl implements GoogleWeb {
     }
 
     @Override
-    public Deferred<PlaceSearchResponse> getNearbySearchResults(LatLng latLng, int distance, List<String> types) {
-        return Deferred.fromCallable(() -> {
+    public Single<PlaceSearchResponse> getNearbySearchResults(LatLng latLng, int distance, List<String> types) {
+        return Single.fromCallable(() -> {
             String url = buildNearbySearchUrl(latLng, distance, types);
             final JSONRequest<PlaceSearchResponse> request = new JSONRequest<>(
                     url,
@@ -53,8 +53,8 @@ public class GoogleWebImpl implements GoogleWeb {
     }
 
     @Override
-    public Deferred<DetailSearchResponse> getPlaceDetails(String placeId) {
-        return Deferred.fromCallable(() -> {
+    public Single<DetailSearchResponse> getPlaceDetails(String placeId) {
+        return Single.fromCallable(() -> {
             String url = buildPlaceDetailSearchUrl(placeId);
             final JSONRequest<DetailSearchResponse> request = new JSONRequest<>(
                     url,

@@ -21,12 +21,12 @@ public class GoogleLocationSettingsImpl implements GoogleLocationSettings {
     public Single<LocationSettingsResponse> checkLocationSettings(LocationRequest locationRequest) {
         // Marking location as required for the app to continue changes how the resolution dialog
         // is worded.
-        return Single.p(() -> new LocationSettingsRequest.Builder()
+        return Single.fromCallable(() -> new LocationSettingsRequest.Builder()
                 .setAlwaysShow(true)
                 .addLocationRequest(locationRequest)
                 .build()
         )
-                .m(rxGoogleLocationSettings::checkLocationSettings)
-                .d(RxLogging.logSingle(this, "Check location settings"));
+                .flatMap(rxGoogleLocationSettings::checkLocationSettings)
+                .compose(RxLogging.logSingle(this, "Check location settings"));
     }
 }

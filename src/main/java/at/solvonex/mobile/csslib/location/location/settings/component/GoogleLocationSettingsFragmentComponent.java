@@ -52,7 +52,7 @@ public class GoogleLocationSettingsFragmentComponent extends BoundFragmentCompon
         // has been released.
         addLifecycleSubscription(
                 getViewModelComponent().getStartResolutionStream()
-                        .U(resolvableApiException -> {
+                        .subscribe(resolvableApiException -> {
                                     try {
                                         Log.d(this, "Starting resolution for Google location settings error.");
                                         // A null fill-in intent, zero flags and no options start

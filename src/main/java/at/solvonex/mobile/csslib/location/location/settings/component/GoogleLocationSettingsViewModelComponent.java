@@ -19,19 +19,19 @@ public class GoogleLocationSettingsViewModelComponent extends BaseViewModelCompo
     /**
      * Empty means no outcome yet. A value holds the result of the latest resolution.
      */
-    private final BehaviorSubject<Optional<Boolean>> resolutionResultStream = BehaviorSubject.g0(Optional.<Boolean>empty());
-    private final PublishSubject<ResolvableApiException> startResolutionStream = PublishSubject.g0();
+    private final BehaviorSubject<Optional<Boolean>> resolutionResultStream = BehaviorSubject.createDefault(Optional.<Boolean>empty());
+    private final PublishSubject<ResolvableApiException> startResolutionStream = PublishSubject.create();
 
     public GoogleLocationSettingsViewModelComponent(GoogleLocationSettings googleLocationSettings) {
         this.googleLocationSettings = googleLocationSettings;
     }
 
     private void clearResolutionResult() {
-        resolutionResultStream.d(Optional.empty());
+        resolutionResultStream.onNext(Optional.empty());
     }
 
     private void startResolution(ResolvableApiException e) {
-        startResolutionStream.d(e);
+        startResolutionStream.onNext(e);
     }
 
     /**
@@ -41,12 +41,12 @@ public class GoogleLocationSettingsViewModelComponent extends BaseViewModelCompo
      */
     private Single<Boolean> handleCheckLocationSettingsError(ResolvableApiException resolvableApiException) {
 
-        return resolutionResultStream.x(Optional::hasValue)
-                .N(Optional::get)
-                .z()
-                .g(this::clearResolutionResult)
-                .i(disposable -> startResolution(resolvableApiException))
-                .d(RxLogging.logSingle(this, "Resolve location settings error"));
+        return resolutionResultStream.filter(Optional::hasValue)
+                .map(Optional::get)
+                .firstOrError()
+                .doFinally(this::clearResolutionResult)
+                .doOnSubscribe(disposable -> startResolution(resolvableApiException))
+                .compose(RxLogging.logSingle(this, "Resolve location settings error"));
     }
 
     /**
@@ -55,14 +55,14 @@ public class GoogleLocationSettingsViewModelComponent extends BaseViewModelCompo
      */
     public Single<Boolean> checkLocationSettings(LocationRequest locationRequest) {
         return googleLocationSettings.checkLocationSettings(locationRequest)
-                .r(locationSettingsResponse -> true)
-                .t(throwable -> {
+                .map(locationSettingsResponse -> true)
+                .onErrorResumeNext(throwable -> {
                     // Only resolvable errors carry a resolution the fragment can show.
                     if (throwable instanceof ResolvableApiException) {
                         ResolvableApiException e = (ResolvableApiException) throwable;
                         return handleCheckLocationSettingsError(e);
                     } else {
-                        return Single.k(throwable);
+                        return Single.error(throwable);
                     }
                 });
     }
@@ -72,11 +72,11 @@ public class GoogleLocationSettingsViewModelComponent extends BaseViewModelCompo
     }
 
     public void onResolutionFailed() {
-        resolutionResultStream.d(Optional.from(false));
+        resolutionResultStream.onNext(Optional.from(false));
     }
 
     public void onResolutionSucceeded() {
-        resolutionResultStream.d(Optional.from(true));
+        resolutionResultStream.onNext(Optional.from(true));
     }
 
 }
