@@ -4,11 +4,11 @@ import at.solvonex.mobile.csslib.location.rx.RxGoogleApiClient;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
-import x5.n_2;
+import io.reactivex.Observable;
 
 public abstract class GoogleApiComponent {
 
-    private final n_2<GoogleApiClient> connect;
+    private final Observable<GoogleApiClient> connect;
 
     /**
      * Every subclass goes through this one stream, so all callers of connect() share the same
@@ -17,11 +17,11 @@ public abstract class GoogleApiComponent {
     protected GoogleApiComponent(RxGoogleApiClient rxGoogleApiClient) {
         // shared connection: replays the last client and stays connected while subscribed
         connect = rxGoogleApiClient.connect()
-                .Q(1)
-                .k0();
+                .replay(1)
+                .refCount();
     }
 
-    protected n_2<GoogleApiClient> connect() {
+    protected Observable<GoogleApiClient> connect() {
         return connect;
     }
 }

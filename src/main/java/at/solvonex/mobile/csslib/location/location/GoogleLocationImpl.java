@@ -11,7 +11,7 @@ import at.solvonex.mobile.csslib.time.TimeProvider;
 
 import com.google.android.gms.location.LocationRequest;
 
-import x5.n_2;
+import io.reactivex.Observable;
 
 public class GoogleLocationImpl extends GoogleApiComponent implements GoogleLocation {
 
@@ -51,29 +51,29 @@ public class GoogleLocationImpl extends GoogleApiComponent implements GoogleLoca
      * Combines the last known location with live updates for locationRequest, so a cached fix can
      * be used before any new update arrives.
      */
-    private n_2<Location> getLocations() {
-        return n_2.h(
-                rxGoogleLocationProvider.getLastLocation().D(),
+    private Observable<Location> getLocations() {
+        return Observable.concat(
+                rxGoogleLocationProvider.getLastLocation().toObservable(),
                 rxGoogleLocationProvider.getLocationUpdates(locationRequest)
         );
     }
 
     @Override
-    public n_2<Float> getAccuracyStream() {
+    public Observable<Float> getAccuracyStream() {
         // Reports the accuracy of every location, including fixes that getLocationStream would
         // reject.
         return connect()
-                .j(googleApiClient -> getLocations())
-                .N(Location::getAccuracy)
-                .g(RxLogging.log(this, "Location accuracy stream"));
+                .concatMap(googleApiClient -> getLocations())
+                .map(Location::getAccuracy)
+                .compose(RxLogging.log(this, "Location accuracy stream"));
     }
 
     @Override
-    public n_2<Location> getLocationStream(int maxAccuracyMeters, int timeoutSeconds) {
+    public Observable<Location> getLocationStream(int maxAccuracyMeters, int timeoutSeconds) {
         return connect()
-                .j(googleApiClient -> getLocations())
-                .x(l -> evaluateLocation(l, maxAccuracyMeters, timeoutSeconds))
-                .g(RxLogging.log(this, "Location stream (emitting only evaluated locations)"));
+                .concatMap(googleApiClient -> getLocations())
+                .filter(l -> evaluateLocation(l, maxAccuracyMeters, timeoutSeconds))
+                .compose(RxLogging.log(this, "Location stream (emitting only evaluated locations)"));
     }
 
     @Override

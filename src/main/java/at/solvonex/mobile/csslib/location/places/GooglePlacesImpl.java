@@ -12,8 +12,8 @@ import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRe
 
 import java.util.List;
 
-import x5.n_2;
-import x5.u_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 public class GooglePlacesImpl implements GooglePlaces
 {
@@ -28,38 +28,38 @@ public class GooglePlacesImpl implements GooglePlaces
 	}
 
 	@Override
-	public u_2<Place> fetchPlace(FetchPlaceRequest request)
+	public Single<Place> fetchPlace(FetchPlaceRequest request)
 	{
 		// Only the Place is kept from the response. The log message includes the requested place
 		// id.
 		return rxGooglePlacesApi
 			.fetchPlace(request)
-			.s(FetchPlaceResponse::getPlace)
-			.E()
-			.d(RxLogging.logSingle(this, "Get place details by id: " + request.getPlaceId()));
+			.map(FetchPlaceResponse::getPlace)
+			.toSingle()
+			.compose(RxLogging.logSingle(this, "Get place details by id: " + request.getPlaceId()));
 	}
 
 	@Override
-	public u_2<List<AutocompletePredictionItem>> findAutocompletePredictions(FindAutocompletePredictionsRequest request)
+	public Single<List<AutocompletePredictionItem>> findAutocompletePredictions(FindAutocompletePredictionsRequest request)
 	{
 		// The log message includes the query, the location restriction and the type filter, so
 		// requests can be told apart.
 		return rxGooglePlacesApi
 			.findAutocompletePredictions(request)
-			.o(this::convertAutocompletePredictions)
-			.d(RxLogging.logSingle(this, "Get autocomplete predictions for query: " + request.getQuery() + ", bounds: " + request.getLocationRestriction() + ", filter: " + request.getTypeFilter()));
+			.flatMapSingle(this::convertAutocompletePredictions)
+			.compose(RxLogging.logSingle(this, "Get autocomplete predictions for query: " + request.getQuery() + ", bounds: " + request.getLocationRestriction() + ", filter: " + request.getTypeFilter()));
 	}
 
 	/**
 	 * Each prediction keeps its place id and its full text. Passing null as the style gives plain
 	 * text with no highlighted spans.
 	 */
-	private u_2<List<AutocompletePredictionItem>> convertAutocompletePredictions(FindAutocompletePredictionsResponse response)
+	private Single<List<AutocompletePredictionItem>> convertAutocompletePredictions(FindAutocompletePredictionsResponse response)
 	{
-		return n_2
-			.K(response.getAutocompletePredictions())
-			.N(prediction -> new AutocompletePredictionItem(prediction.getFullText(null).toString(), prediction.getPlaceId()))
-			.b0();
+		return Observable
+			.fromIterable(response.getAutocompletePredictions())
+			.map(prediction -> new AutocompletePredictionItem(prediction.getFullText(null).toString(), prediction.getPlaceId()))
+			.toList();
 	}
 
 }

@@ -7,9 +7,9 @@ import at.solvonex.mobile.csslib.log.Log;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 
-import x5.n_2;
+import io.reactivex.Observable;
 
-import z5.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class RxGoogleApiClientImpl implements RxGoogleApiClient
 {
@@ -21,10 +21,10 @@ public class RxGoogleApiClientImpl implements RxGoogleApiClient
 	}
 
 	@Override
-	public n_2<GoogleApiClient> connect()
+	public Observable<GoogleApiClient> connect()
 	{
-		return n_2
-			.l(emitter ->
+		return Observable
+			.<GoogleApiClient>create(emitter ->
 			{
 				try
 				{
@@ -36,10 +36,10 @@ public class RxGoogleApiClientImpl implements RxGoogleApiClient
 						public void onConnected(Bundle bundle)
 						{
 							Log.d(this, "Connected GoogleApiClient.");
-							if (emitter.b())
+							if (emitter.isDisposed())
 								return;
 
-							emitter.d(googleApiClient);
+							emitter.onNext(googleApiClient);
 						}
 
 						@Override
@@ -56,7 +56,7 @@ public class RxGoogleApiClientImpl implements RxGoogleApiClient
 						public void onConnectionFailed(ConnectionResult connectionResult)
 						{
 							Log.d(this, "GoogleApiClient connection failed with error code: " + connectionResult.getErrorCode());
-							if (emitter.b())
+							if (emitter.isDisposed())
 								return;
 
 							// The ConnectionResult is wrapped so subscribers can read the error
@@ -75,7 +75,7 @@ public class RxGoogleApiClientImpl implements RxGoogleApiClient
 
 					// Teardown unregisters the listeners before disconnecting. Any failure there
 					// is only logged.
-					emitter.a(() ->
+					emitter.setCancellable(() ->
 					{
 						try
 						{
@@ -96,13 +96,13 @@ public class RxGoogleApiClientImpl implements RxGoogleApiClient
 					// An exception while registering or connecting is reported as an error and is
 					// not thrown on.
 					Log.e(this, "Could not connect GoogleApiClient!", e);
-					if (emitter.b())
+					if (emitter.isDisposed())
 						return;
 
 					emitter.onError(e);
 				}
 			})
-			.X(a_2.a())
-			.d0(a_2.a());
+			.subscribeOn(AndroidSchedulers.mainThread())
+			.unsubscribeOn(AndroidSchedulers.mainThread());
 	}
 }

@@ -12,15 +12,15 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 
-import t6.b_2;
+import io.reactivex.subjects.PublishSubject;
 
-import x5.h_2;
-import x5.n_2;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
 
 public class RxGoogleLocationProviderImpl implements RxGoogleLocationProvider
 {
 	private final Context context;
-	private final b_2<Location> lastLocationStream = b_2.g0();
+	private final PublishSubject<Location> lastLocationStream = PublishSubject.create();
 
 	public RxGoogleLocationProviderImpl(Context context)
 	{
@@ -32,19 +32,19 @@ public class RxGoogleLocationProviderImpl implements RxGoogleLocationProvider
 	 */
 	@SuppressLint("MissingPermission")
 	@Override
-	public h_2<Location> getLastLocation()
+	public Maybe<Location> getLastLocation()
 	{
 		// The task is created inside the supplier, not when this method is called. A missing last
 		// location completes empty.
-		return h_2
-			.p(() -> LocationServices.getFusedLocationProviderClient(context).getLastLocation())
-			.n(RxGoogleApi::fromTask);
+		return Maybe
+			.fromCallable(() -> LocationServices.getFusedLocationProviderClient(context).getLastLocation())
+			.flatMap(RxGoogleApi::fromTask);
 	}
 
 	@Override
-	public n_2<Location> getLocationUpdates(LocationRequest request)
+	public Observable<Location> getLocationUpdates(LocationRequest request)
 	{
-		return n_2.l(emitter ->
+		return Observable.create(emitter ->
 		{
 			// Called when location updates.
 			final LocationCallback callback = new LocationCallback()
@@ -54,10 +54,10 @@ public class RxGoogleLocationProviderImpl implements RxGoogleLocationProvider
 				{
 					// A result without a last location is skipped, so null is never emitted.
 					final Location location = result.getLastLocation();
-					if (emitter.b() || location == null)
+					if (emitter.isDisposed() || location == null)
 						return;
 
-					emitter.d(location);
+					emitter.onNext(location);
 				}
 
 			};
@@ -73,7 +73,7 @@ public class RxGoogleLocationProviderImpl implements RxGoogleLocationProvider
 					.requestLocationUpdates(request, callback, Looper.myLooper());
 
 				// Clean-up on dispose.
-				emitter.a(() ->
+				emitter.setCancellable(() ->
 				{
 					try
 					{
@@ -94,7 +94,7 @@ public class RxGoogleLocationProviderImpl implements RxGoogleLocationProvider
 			{
 				// Only a SecurityException, meaning location permission is missing, is turned into
 				// an error.
-				if (emitter.b())
+				if (emitter.isDisposed())
 					return;
 
 				emitter.onError(e);

@@ -8,10 +8,10 @@ import at.solvonex.mobile.csslib.utils.Optional;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
 
-import t6.a_2;
-import t6.b_2;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
-import x5.u_2;
+import io.reactivex.Single;
 
 public class GoogleLocationSettingsViewModelComponent extends BaseViewModelComponent {
 
@@ -19,19 +19,19 @@ public class GoogleLocationSettingsViewModelComponent extends BaseViewModelCompo
     /**
      * Empty means no outcome yet. A value holds the result of the latest resolution.
      */
-    private final a_2<Optional<Boolean>> resolutionResultStream = a_2.g0(Optional.<Boolean>empty());
-    private final b_2<ResolvableApiException> startResolutionStream = b_2.g0();
+    private final BehaviorSubject<Optional<Boolean>> resolutionResultStream = BehaviorSubject.createDefault(Optional.<Boolean>empty());
+    private final PublishSubject<ResolvableApiException> startResolutionStream = PublishSubject.create();
 
     public GoogleLocationSettingsViewModelComponent(GoogleLocationSettings googleLocationSettings) {
         this.googleLocationSettings = googleLocationSettings;
     }
 
     private void clearResolutionResult() {
-        resolutionResultStream.d(Optional.empty());
+        resolutionResultStream.onNext(Optional.empty());
     }
 
     private void startResolution(ResolvableApiException e) {
-        startResolutionStream.d(e);
+        startResolutionStream.onNext(e);
     }
 
     /**
@@ -39,44 +39,44 @@ public class GoogleLocationSettingsViewModelComponent extends BaseViewModelCompo
      * posted. clearResolutionResult then resets the stream to empty, so a later check cannot pick
      * up this outcome.
      */
-    private u_2<Boolean> handleCheckLocationSettingsError(ResolvableApiException resolvableApiException) {
+    private Single<Boolean> handleCheckLocationSettingsError(ResolvableApiException resolvableApiException) {
 
-        return resolutionResultStream.x(Optional::hasValue)
-                .N(Optional::get)
-                .z()
-                .g(this::clearResolutionResult)
-                .i(disposable -> startResolution(resolvableApiException))
-                .d(RxLogging.logSingle(this, "Resolve location settings error"));
+        return resolutionResultStream.filter(Optional::hasValue)
+                .map(Optional::get)
+                .firstOrError()
+                .doFinally(this::clearResolutionResult)
+                .doOnSubscribe(disposable -> startResolution(resolvableApiException))
+                .compose(RxLogging.logSingle(this, "Resolve location settings error"));
     }
 
     /**
      * Completes with true if the settings already fit the request. A resolvable failure waits for
      * the user's resolution and yields its outcome. Any other error is passed on.
      */
-    public u_2<Boolean> checkLocationSettings(LocationRequest locationRequest) {
+    public Single<Boolean> checkLocationSettings(LocationRequest locationRequest) {
         return googleLocationSettings.checkLocationSettings(locationRequest)
-                .r(locationSettingsResponse -> true)
-                .t(throwable -> {
+                .map(locationSettingsResponse -> true)
+                .onErrorResumeNext(throwable -> {
                     // Only resolvable errors carry a resolution the fragment can show.
                     if (throwable instanceof ResolvableApiException) {
                         ResolvableApiException e = (ResolvableApiException) throwable;
                         return handleCheckLocationSettingsError(e);
                     } else {
-                        return u_2.k(throwable);
+                        return Single.error(throwable);
                     }
                 });
     }
 
-    public b_2<ResolvableApiException> getStartResolutionStream() {
+    public PublishSubject<ResolvableApiException> getStartResolutionStream() {
         return startResolutionStream;
     }
 
     public void onResolutionFailed() {
-        resolutionResultStream.d(Optional.from(false));
+        resolutionResultStream.onNext(Optional.from(false));
     }
 
     public void onResolutionSucceeded() {
-        resolutionResultStream.d(Optional.from(true));
+        resolutionResultStream.onNext(Optional.from(true));
     }
 
 }
