@@ -21,8 +21,8 @@ import java.util.UUID;
 import app.weather2.LocationNamer;
 import callbacks.NotificationPreferencesUpdater;
 import callbacks.NotificationToggleCallback;
-import permissions.PermissionChecker;
-import settings.CurrentLocationSettings;
+import app.permissions.PermissionChecker;
+import app.cities.CurrentLocationSettings;
 import weather.locations.LocationStore;
 
 public class DefaultNotificationTasks implements NotificationTasks {

@@ -3,6 +3,7 @@ package app.notifications;
 import at.solvonex.mobile.csslib.async.AsyncTaskResult;
 import at.solvonex.mobile.csslib.async.web.SimpleWebDataAsyncTask;
 import at.solvonex.mobile.csslib.log.Log;
+import at.solvonex.mobile.csslib.provider.dataobjects.JSONRequest;
 import at.solvonex.mobile.csslib.provider.web.WebDataProvider;
 import at.rentavik.wetterserv.dataobjects.WeatherLocation;
 import at.rentavik.wetterserv.dataobjects.notifications.NotificationLocation;
@@ -15,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import callbacks.CompletionCallback;
-import requests.JsonWebRequest;
-import settings.CurrentLocationSettings;
+import app.cities.CurrentLocationSettings;
+import requests.WetterService;
 
 public class WebNotificationListRequester implements NotificationListRequester {
     
@@ -48,11 +49,11 @@ public class WebNotificationListRequester implements NotificationListRequester {
         }
         payload.setLocations(notificationLocationList);
         
-        String requestUrl = "https://wetterapp.example/app_interface/wetterservice2015/SetLocationList";
+        String requestUrl = WetterService.url("SetLocationList");
 
         // The anonymous subclass keeps the generic response type for Jackson to deserialize into.
         TypeReference<NotificationLocationListResponse> responseTypeReference = new TypeReference<NotificationLocationListResponse>() { };
-        JsonWebRequest<SendNotificationListModel, NotificationLocationListResponse> webRequest =  new JsonWebRequest<>(requestUrl, payload, responseTypeReference);
+        JSONRequest<NotificationLocationListResponse> webRequest =  new JSONRequest<>(requestUrl, payload, responseTypeReference);
         
                 // Cleared when the task is built, so the synced flag stays false until an "ok"
                 // response arrives, even if the task never runs.

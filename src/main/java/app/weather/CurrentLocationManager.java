@@ -15,10 +15,10 @@ import at.rentavik.wetterserv.dataobjects.WeatherLocation;
 import at.rentavik.wetterserv.dataobjects.async.FetchCurrentLocationResult;
 
 import app.weather2.LocationNamer;
-import settings.CurrentLocationSettings;
+import app.cities.CityStore;
+import app.cities.CurrentLocationSettings;
+import app.clock.ClockProvider;
 import settings.SettingsListener;
-import settings.SettingsNotifier;
-import reporting.ErrorReporter;
 import weather.task.FetchCurrentLocationTask;
 
 /**
@@ -34,8 +34,8 @@ public class CurrentLocationManager implements CurrentLocationSource, SettingsLi
     private final AsyncTaskManager taskManager;
     private final LocationNamer settings;
     private final CurrentLocationSettings featureFlags;
-    private final SettingsNotifier settingsNotifier;
-    private final ErrorReporter errorReporter;
+    private final CityStore settingsNotifier;
+    private final ClockProvider errorReporter;
 
     private final String defaultLocationName;
 
@@ -47,8 +47,8 @@ public class CurrentLocationManager implements CurrentLocationSource, SettingsLi
                                   AsyncTaskManager taskManager,
                                   LocationNamer settings,
                                   CurrentLocationSettings featureFlags,
-                                  SettingsNotifier settingsNotifier,
-                                  ErrorReporter errorReporter) {
+                                  CityStore settingsNotifier,
+                                  ClockProvider errorReporter) {
 
         this.locations = locations;
         this.weatherTasks = weatherTasks;

@@ -42,7 +42,7 @@ public class DefaultLocationRepository implements LocationRepository {
         // A new task is created on every call. Its key has no id part, so all removals share one
         // key.
         ManagedAsyncTask updateAllNotificationsTask = weatherDataTaskFactory.updateAllNotifications();
-        taskManager.startAsyncTask(new AsyncTaskKey(NotificationTasks.UPDATE), false, updateAllNotificationsTask, new Void[0]);
+        taskManager.startAsyncTask(new AsyncTaskKey(NotificationTasks.TASK_UPDATE), false, updateAllNotificationsTask, new Void[0]);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class WebWeatherTaskFactory implements WeatherTaskFactory {
 
                         // The repository is looked up when the task completes, not captured when
                         // the task is built.
-                        WeatherRepository weatherRepository = ServiceLocator.getInstance(appContext).getWeatherRepository();
+                        LocationRepository weatherRepository = ServiceLocator.getInstance(appContext).getWeatherRepository();
                         weatherRepository.updateWeatherData(id, resultWeatherData.getData());
                     }
                 } catch (Exception e) {

@@ -20,7 +20,7 @@ import at.rentavik.wetterserv.R;
 
 import bindings.FragmentWeatherWidgetConfigurationBinding;
 
-import colors.ColorModule;
+import app.timezone.ZoneInfoFactory;
 
 import items.LocationAdapter;
 
@@ -48,7 +48,7 @@ public class WidgetConfigurationFragment extends BaseFragment<WidgetConfiguratio
 
     @Override
     protected WidgetConfigurationViewModel onCreateViewModel() {
-        return new WidgetConfigurationViewModel(this.appWidgetId, getServiceLocator().getWeatherRepository(), ColorModule.colorRepository(), getServiceLocator().getWeatherAlertStore(), getServiceLocator().getWidgetUpdater(), getServiceLocator().getClockProvider());
+        return new WidgetConfigurationViewModel(this.appWidgetId, getServiceLocator().getWeatherRepository(), ZoneInfoFactory.getDefault(), getServiceLocator().getWeatherAlertStore(), getServiceLocator().getWidgetUpdater(), getServiceLocator().getClockProvider());
     }
 
     private void logFinishError(Throwable th) {

@@ -2,7 +2,7 @@ package ui.widget;
 
 import mvvm.BaseViewModel;
 
-import colors.ColorRepository;
+import app.timezone.ZoneInfo;
 
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
@@ -25,12 +25,12 @@ import reactive.SingleStream;
 
 import java.util.List;
 
-import scheduling.SchedulerProvider;
+import app.clock.ClockProvider;
 
 import settings.WidgetSettings;
-import settings.WidgetSettingsRepository;
+import app.alerts.WeatherAlertStore;
 
-import strings.StringResolver;
+import app.widget.AppWidgetUpdater;
 
 import subjects.EventSubject;
 
@@ -44,10 +44,10 @@ import observables.ObservableFields;
  */
 public class WidgetConfigurationViewModel extends BaseViewModel {
     private final LocationRepository locationRepository;
-    private final StringResolver stringResolver;
-    private final ColorRepository settingsRepository;
-    private final SchedulerProvider schedulers;
-    private final WidgetSettingsRepository widgetSettingsRepository;
+    private final AppWidgetUpdater stringResolver;
+    private final ZoneInfo settingsRepository;
+    private final ClockProvider schedulers;
+    private final WeatherAlertStore widgetSettingsRepository;
     private final int appWidgetId;
     public final ObservableField<List<LocationItem>> locations = new ObservableField<>();
     public final ObservableField<String> titleText = new ObservableField<>();
@@ -59,7 +59,7 @@ public class WidgetConfigurationViewModel extends BaseViewModel {
     public final ObservableInt titleTransparency = new ObservableInt(80);
     private final EventSubject<Object> subject = EventSubject.create();
 
-    public WidgetConfigurationViewModel(int appWidgetId, LocationRepository locationRepository, ColorRepository settingsRepository, WidgetSettingsRepository widgetSettingsRepository, StringResolver stringResolver, SchedulerProvider schedulers) {
+    public WidgetConfigurationViewModel(int appWidgetId, LocationRepository locationRepository, ZoneInfo settingsRepository, WeatherAlertStore widgetSettingsRepository, AppWidgetUpdater stringResolver, ClockProvider schedulers) {
         this.appWidgetId = appWidgetId;
         this.locationRepository = locationRepository;
         this.settingsRepository = settingsRepository;
@@ -71,7 +71,7 @@ public class WidgetConfigurationViewModel extends BaseViewModel {
     private Disposable createColorSubscription() {
         // Every title transparency change is turned into a colour value and written to
         // transparency.
-        return ObservableFields.observeInt(this.titleTransparency).map(this.settingsRepository::getColorForTransparency).subscribe(this.transparency::c, this::logColorError);
+        return ObservableFields.observeInt(this.titleTransparency).map(this.settingsRepository::mapColor).subscribe(this.transparency::c, this::logColorError);
     }
 
     private SingleStream<List<WeatherLocation>> loadLocations() {

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.weather2.LocationNamer;
 
-import settings.SettingsStore;
+import app.clock.ClockProvider;
 
 import t6.c_2;
 
@@ -35,7 +35,7 @@ public class FetchCurrentLocationTask extends ManagedAsyncTask<Void, FetchCurren
 	private final GoogleLocation locationSource;
 	private final GeocoderHelper geocoderHelper;
 	private final LocationNamer addressFormatter;
-	private final SettingsStore settingsStore;
+	private final ClockProvider settingsStore;
 	/**
 	 * Emitted from onCancelled; doInBackground hands it to the location chain.
 	 */
@@ -44,7 +44,7 @@ public class FetchCurrentLocationTask extends ManagedAsyncTask<Void, FetchCurren
 	public FetchCurrentLocationTask(final GoogleLocation locationSource,
 								   final GeocoderHelper geocoderHelper,
 								   final LocationNamer addressFormatter,
-								   final SettingsStore settingsStore) {
+								   final ClockProvider settingsStore) {
 		this.locationSource = locationSource;
 		this.geocoderHelper = geocoderHelper;
 		this.addressFormatter = addressFormatter;

@@ -15,6 +15,8 @@ import at.solvonex.mobile.csslib.location.places.GooglePlacesApi;
 import at.solvonex.mobile.csslib.location.ui.placesautocomplete.AutocompleteManager;
 import at.solvonex.mobile.csslib.location.ui.placesautocomplete.AutocompleteManagerImpl;
 import at.solvonex.mobile.csslib.log.Log;
+import at.solvonex.mobile.csslib.persistence.store.KeyValueStore;
+import at.solvonex.mobile.csslib.persistence.store.SharedPreferencesJsonKeyValueStore;
 import at.solvonex.mobile.csslib.provider.web.DefaultWebDataProvider;
 import at.solvonex.mobile.csslib.provider.web.WebDataProvider;
 import at.rentavik.wetterserv.R;
@@ -60,9 +62,6 @@ import app.widget.WidgetRenderer;
 
 import app.clock.ClockProvider;
 import app.clock.DefaultClockProvider;
-
-import app.settings.DefaultSettingsStore;
-import app.settings.SettingsStore;
 
 import app.alerts.WeatherAlertStore;
 
@@ -126,7 +125,7 @@ public class ServiceLocator {
 
     private final Lazy<AppWidgetUpdater> widgetUpdater = Lazy.of(this::createWidgetUpdater);
     private final Lazy<WidgetRenderer> widgetRenderer = Lazy.of(this::createWidgetRenderer);
-    private final Lazy<SettingsStore> settingsStore = Lazy.of(this::createSettingsStore);
+    private final Lazy<KeyValueStore> settingsStore = Lazy.of(this::createSettingsStore);
     private final Lazy<WeatherAlertStore> weatherAlertStore = Lazy.of(ServiceLocator::createWeatherAlertStore);
     private final Lazy<PermissionChecker> shareHelper = Lazy.of(ServiceLocator::createShareHelper);
     private final Lazy<WidgetUpdater> preferenceStore = Lazy.of(ServiceLocator::createPreferenceStore);
@@ -210,10 +209,10 @@ public class ServiceLocator {
         );
     }
 
-    private SettingsStore createSettingsStore(ServiceLocator locator) {
+    private KeyValueStore createSettingsStore(ServiceLocator locator) {
         // Renaming this preferences file would point the store at a different file, so values
         // saved earlier would no longer be read.
-        return new DefaultSettingsStore(context.getSharedPreferences("WeatherWidgetSettings", Context.MODE_PRIVATE));
+        return new SharedPreferencesJsonKeyValueStore(context.getSharedPreferences("WeatherWidgetSettings", Context.MODE_PRIVATE), DefaultObjectMapper.getInstance());
     }
 
     private static WeatherAlertStore createWeatherAlertStore(ServiceLocator locator) {
@@ -431,7 +430,7 @@ public class ServiceLocator {
         return ZoneInfoFactory.getDefault();
     }
 
-    public SettingsStore getSettingsStore() {
+    public KeyValueStore getSettingsStore() {
         return settingsStore.get(this);
     }
 

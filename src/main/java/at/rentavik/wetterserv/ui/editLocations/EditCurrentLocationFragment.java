@@ -17,7 +17,7 @@ import app.weather.di.ServiceLocator;
 import at.rentavik.wetterserv.R;
 import at.rentavik.wetterserv.dataobjects.WeatherLocation;
 
-import settings.CurrentLocationSettings;
+import app.cities.CurrentLocationSettings;
 
 /**
  * Shows one checkbox that turns the current-location feature on or off. Turning it on also hands

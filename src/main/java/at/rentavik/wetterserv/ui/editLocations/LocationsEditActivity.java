@@ -91,7 +91,7 @@ public class LocationsEditActivity extends BaseLocationActivity implements Autoc
         asyncTaskManager2 = ServiceLocator.getInstance(this).getTaskManager();
         googlePlaces = ServiceLocator.getInstance(this).getGooglePlaces();
         locationRepository = ServiceLocator.getInstance(this).getWeatherRepository();
-        placesDataStore = ServiceLocator.getInstance(this).getPlacesDataStore();
+        placesDataStore = ServiceLocator.getInstance(this).getNotificationTasks();
         autocompleteManager = ServiceLocator.getInstance(this).getAutocompleteManager();
 
         // The footer is inflated without a parent, so the layout params of its XML root are not

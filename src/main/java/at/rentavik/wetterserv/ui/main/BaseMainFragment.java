@@ -32,7 +32,7 @@ import mainpage.MainViewModel;
 
 import reactive.ObservableHelper;
 
-import preferences.WeatherPreferences;
+import app.widget.AppWidgetUpdater;
 
 import java.util.UUID;
 
@@ -45,7 +45,7 @@ public abstract class BaseMainFragment extends ViewModelFragment<MainViewModel> 
 
     protected SwipeRefreshLayout swipeRefreshLayout;
 
-    protected WeatherPreferences preferences;
+    protected AppWidgetUpdater preferences;
     protected LocationRepository locationStore;
     protected CurrentLocationSource weatherSettings;
     protected GoogleLocation googleLocation;

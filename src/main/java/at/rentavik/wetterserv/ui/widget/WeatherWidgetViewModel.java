@@ -16,19 +16,19 @@ import at.rentavik.wetterserv.dataobjects.WeatherLocation;
 import at.rentavik.wetterserv.dataobjects.async.FetchCurrentLocationResult;
 
 import constants.LocationConstants;
-import mapping.ColorMapper;
-import mapping.SettingsStore;
-import permission.PermissionChecker;
+import app.alerts.WeatherAlertStore;
+import app.clock.ClockProvider;
+import app.permissions.PermissionChecker;
+import app.timezone.TimeZoneProvider;
+import app.timezone.ZoneInfo;
+import app.widget.AppWidgetUpdater;
 import permission.PermissionDeniedException;
-import resources.StringResolver;
-import scheduling.Scheduler;
 import viewitem.WeatherViewItem;
 import app.weather.CurrentLocationSource;
 import app.weather.LocationRepository;
 import app.weather.WeatherTaskFactory;
 import app.widget.WidgetViewModel;
-import widgetsettings.WidgetSettingsMapper;
-import widgetsettings.WidgetSettingsRepository;
+import settings.WidgetSettings;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -48,25 +48,25 @@ public class WeatherWidgetViewModel extends WidgetViewModel {
     private final CurrentLocationSource locationProvider;
     private final WeatherTaskFactory weatherLoader;
     private final LocationRepository locationRepository;
-    private final WidgetSettingsRepository widgetSettingsRepository;
+    private final WeatherAlertStore widgetSettingsRepository;
     private final AsyncTaskManager asyncTaskManager;
-    private final SettingsStore settingsStore;
-    private final ColorMapper colorMapper;
+    private final TimeZoneProvider settingsStore;
+    private final ZoneInfo colorMapper;
     private final PermissionChecker permissionHelper;
-    private final StringResolver stringResolver;
-    private final Scheduler scheduler;
+    private final AppWidgetUpdater stringResolver;
+    private final ClockProvider scheduler;
 
     WeatherWidgetViewModel(final int widgetId,
-                           final SettingsStore settingsStore,
-                           final ColorMapper colorMapper,
+                           final TimeZoneProvider settingsStore,
+                           final ZoneInfo colorMapper,
                            final CurrentLocationSource locationProvider,
                            final WeatherTaskFactory weatherLoader,
                            final LocationRepository locationRepository,
-                           final WidgetSettingsRepository widgetSettingsRepository,
+                           final WeatherAlertStore widgetSettingsRepository,
                            final PermissionChecker permissionHelper,
-                           final StringResolver stringResolver,
+                           final AppWidgetUpdater stringResolver,
                            final AsyncTaskManager asyncTaskManager,
-                           final Scheduler scheduler) {
+                           final ClockProvider scheduler) {
         super(widgetId);
         this.settingsStore = settingsStore;
         this.colorMapper = colorMapper;
@@ -174,7 +174,7 @@ public class WeatherWidgetViewModel extends WidgetViewModel {
                 .h(this::onSettingsError)
                 .z()
                 .u()
-                .s(WidgetSettingsMapper::getLocationId);
+                .s(WidgetSettings::getLocationId);
     }
 
     private h_2<WeatherLocation> loadLocationForWidget(final boolean duringResize) {
@@ -217,7 +217,7 @@ public class WeatherWidgetViewModel extends WidgetViewModel {
         // The settings color is mapped through colorMapper; on failure a warning is logged and
         // backgroundColor keeps its current value.
         return widgetSettingsRepository.getSettings(getWidgetId())
-                .r(WidgetSettingsMapper::getBackgroundColor)
+                .r(WidgetSettings::getBackgroundColor)
                 .r(colorMapper::mapColor)
                 .u(backgroundColor::c, this::onColorLoadError);
     }

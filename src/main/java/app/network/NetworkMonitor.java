@@ -1,0 +1,7 @@
+package app.network;
+
+/**
+ * Built by the ServiceLocator for the SensorProvider; nothing in the app calls a member of it.
+ */
+public interface NetworkMonitor {
+}

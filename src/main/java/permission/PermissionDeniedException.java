@@ -1,0 +1,7 @@
+package permission;
+
+public class PermissionDeniedException extends Exception {
+    public PermissionDeniedException(String permission) {
+        super("Permission denied: " + permission);
+    }
+}

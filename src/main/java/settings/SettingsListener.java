@@ -1,0 +1,5 @@
+package settings;
+
+public interface SettingsListener {
+    void onSettingChanged(String settingName);
+}
