@@ -1,0 +1,103 @@
+package app.weather.di;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import at.solvonex.mobile.csslib.async.ManagedAsyncTask;
+import at.rentavik.wetterserv.dataobjects.WeatherData;
+import at.rentavik.wetterserv.dataobjects.WeatherLocation;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceLocatorTest {
+    private Context context;
+
+    @Before
+    public void forgetTheLocatorOfTheLastTest() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        Field instance = ServiceLocator.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void buildsEveryService() throws Exception {
+        ServiceLocator locator = ServiceLocator.getInstance(context);
+        // Lazy turns a failing factory into null.
+        for (Method getter : ServiceLocator.class.getDeclaredMethods()) {
+            if (getter.getName().startsWith("get") && getter.getParameterCount() == 0
+                    && java.lang.reflect.Modifier.isPublic(getter.getModifiers())) {
+                assertNotNull(getter.getName(), getter.invoke(locator));
+            }
+        }
+    }
+
+    @Test
+    public void addedLocationIsReadBackByTheNextLocator() {
+        WeatherLocation location = new WeatherLocation();
+        location.setName("Graz");
+        ServiceLocator.getInstance(context).getWeatherRepository().addLocation(location);
+
+        assertTrue(new File(context.getFilesDir(), "weatherLocations.json").exists());
+        assertEquals("Graz", ServiceLocator.create(context).getWeatherRepository().getSavedLocations().get(0).getName());
+    }
+
+    @Test
+    public void enablingTheCurrentLocationCreatesItsEntry() {
+        ServiceLocator locator = ServiceLocator.getInstance(context);
+        locator.getForecastRepository();
+        assertNull(locator.getWeatherRepository().getCurrentLocation());
+
+        locator.getFavoritesRepository().setEnabled(true);
+
+        assertNotNull(locator.getWeatherRepository().getCurrentLocation());
+    }
+
+    @Test
+    public void weatherTaskStoresTheServersAnswer() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/app_interface/wetterservice2015/GetWeatherData", exchange -> {
+            byte[] body = "[{\"location\":\"Graz\"}]".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("wetterserv.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/app_interface/wetterservice2015/");
+        try {
+            ServiceLocator locator = ServiceLocator.getInstance(context);
+            WeatherLocation location = new WeatherLocation();
+            locator.getWeatherRepository().addLocation(location);
+
+            ManagedAsyncTask<Void, WeatherData> task = locator.getLocationRepository().createWeatherDataTask(location, true);
+            task.execute();
+            task.get(10, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals("Graz", locator.getWeatherRepository().findById(location.getId()).getWeatherData().getName());
+        } finally {
+            System.clearProperty("wetterserv.baseUrl");
+            server.stop(0);
+        }
+    }
+}
