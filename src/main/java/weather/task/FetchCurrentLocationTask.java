@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.weather2.LocationNamer;
 
-import settings.SettingsStore;
+import app.clock.ClockProvider;
 
 import io.reactivex.subjects.PublishSubject;
 
@@ -35,7 +35,7 @@ public class FetchCurrentLocationTask extends ManagedAsyncTask<Void, FetchCurren
 	private final GoogleLocation locationSource;
 	private final GeocoderHelper geocoderHelper;
 	private final LocationNamer addressFormatter;
-	private final SettingsStore settingsStore;
+	private final ClockProvider settingsStore;
 	/**
 	 * Emitted from onCancelled; doInBackground hands it to the location chain.
 	 */
@@ -44,7 +44,7 @@ public class FetchCurrentLocationTask extends ManagedAsyncTask<Void, FetchCurren
 	public FetchCurrentLocationTask(final GoogleLocation locationSource,
 								   final GeocoderHelper geocoderHelper,
 								   final LocationNamer addressFormatter,
-								   final SettingsStore settingsStore) {
+								   final ClockProvider settingsStore) {
 		this.locationSource = locationSource;
 		this.geocoderHelper = geocoderHelper;
 		this.addressFormatter = addressFormatter;
@@ -55,7 +55,7 @@ public class FetchCurrentLocationTask extends ManagedAsyncTask<Void, FetchCurren
 	 * A GoogleApiConnectionException becomes a normal result built from its connection result; any
 	 * other error is passed to Single.error.
 	 */
-	private static SingleSource toLocationResult(final Throwable error) {
+	private static SingleSource<FetchCurrentLocationResult> toLocationResult(final Throwable error) {
 		if(error instanceof GoogleApiConnectionException) {
 			return Single.just(FetchCurrentLocationResult.fromConnectionResult(((GoogleApiConnectionException) error).getConnectionResult()));
 		}
