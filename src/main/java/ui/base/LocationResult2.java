@@ -1,6 +1,8 @@
 package ui.base;
 
-public class LocationResult2 {
+import java.io.Serializable;
+
+public class LocationResult2 implements Serializable {
     private final int value;
 
     public int getValue() {

@@ -48,7 +48,7 @@ public class BaseWeatherHeaderFragment extends Fragment {
             warningLevelView = view.findViewById(R.id.wwllActualWarning);
             warningView = view.findViewById(R.id.tvWeatherHeaderWarning);
 
-            dateView.setText(header.getObservedDate());
+            dateView.setText(header.getTitle());
             stateView.setText(header.getWeatherSymbolText());
 
             // The symbol code is used directly as a drawable resource id. Zero or below hides the

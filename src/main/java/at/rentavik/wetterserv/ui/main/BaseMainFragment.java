@@ -241,7 +241,7 @@ public abstract class BaseMainFragment extends ViewModelFragment<MainViewModel> 
                 // weather task, whose listener clears the spinner.
                 getViewModel().refresh();
             } else {
-                ManagedAsyncTask<WeatherData> updateTask = fetchTaskFactory.createWeatherDataTask(weatherLocation, true);
+                ManagedAsyncTask<Void, WeatherData> updateTask = fetchTaskFactory.createWeatherDataTask(weatherLocation, true);
                 asyncTaskManager.startAsyncTask(updateTask.getAsyncTaskKey(), false, updateTask);
             }
         }

@@ -40,11 +40,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.UUID;
 
-import animation.WeatherAnimationType;
+import weather.WeatherAnimationType;
 
-import days.WeatherDay;
+import weathermodel.WeatherDay;
 
-import warnings.WeatherWarningItem;
+import warning.WeatherWarningItem;
 
 public class WeatherDaysFragment extends BaseMainFragment {
     private static final String LOG_TAG = "c";
@@ -121,7 +121,7 @@ public class WeatherDaysFragment extends BaseMainFragment {
                                     (screenDensity < 320
                                             ? documents.getStandardResolution()
                                             : documents.getHighResolution())
-                                            .getUrlFor(
+                                            .getUrl(
                                                     (WeatherAnimationType) key.getIdentificationData());
                             // A null or empty URL starts nothing.
                             if (videoSrc != null && !videoSrc.isEmpty()) {

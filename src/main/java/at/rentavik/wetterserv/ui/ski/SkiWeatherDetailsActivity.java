@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import ui.base.BaseFragmentActivity;
 import skifragment.SkiWeatherFragment;
-import skimodel.SkiWeatherItem;
+import skiweather.SkiWeatherItem;
 
 /**
  * Opens the ski weather fragment for one station, using the title and item list passed as extras.

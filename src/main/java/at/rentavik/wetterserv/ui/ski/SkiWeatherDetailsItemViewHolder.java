@@ -6,7 +6,7 @@ import at.solvonex.mobile.csslib.ui.recyclerview.BaseViewHolder;
 
 import ui.base.LocationResult2;
 import databinding.SkiWeatherItemBinder;
-import skimodel.SkiWeatherItem;
+import skiweather.SkiWeatherItem;
 
 public class SkiWeatherDetailsItemViewHolder extends BaseViewHolder<LocationResult2> {
 

@@ -16,7 +16,7 @@ import java.util.UUID;
 
 import app.weather.di.ServiceLocator;
 import observable.ObservableFlows;
-import temperature.TemperatureRange;
+import forecastvalues.TemperatureRange;
 import viewitem.WeatherViewItem;
 import widgets.BaseWidgetUpdater;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import at.solvonex.mobile.csslib.log.Log;
 import at.rentavik.wetterserv.R;
 
-import forecast.ForecastValue;
+import forecastvalues.ForecastValue;
 
 /**
  * Shows a forecast's title, value and optional probability. The slash between value and

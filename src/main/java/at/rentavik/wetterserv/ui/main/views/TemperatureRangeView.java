@@ -9,7 +9,7 @@ import android.widget.TextView;
 import at.solvonex.mobile.csslib.log.Log;
 import at.rentavik.wetterserv.R;
 
-import forecast.TemperatureRange;
+import forecastvalues.TemperatureRange;
 
 /**
  * Shows the minimum and maximum temperature. Each gets a degree sign, or a placeholder string when

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import ui.base.BaseFragmentActivity;
 import pollenfragment.PollenWarningDetailsFragment;
-import pollenmodel.PollenWarningInfo;
+import warninginfo.PollenWarningInfo;
 
 public class PollenWarningDetailsActivity extends BaseFragmentActivity {
 

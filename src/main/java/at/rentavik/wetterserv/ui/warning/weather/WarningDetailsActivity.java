@@ -16,7 +16,7 @@ import at.rentavik.wetterserv.ui.warning.weather.viewholder.WarningDetailsItemVi
 import base.BaseActivity;
 import warningadapter.WarningDetailsAdapter;
 import warningitem.WarningDetailsItem;
-import warningmodel.WeatherWarningItem;
+import warning.WeatherWarningItem;
 import weathermodel.WeatherDay;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import at.rentavik.wetterserv.dataobjects.service.warning.Warning;
 import at.rentavik.wetterserv.dataobjects.service.warning.WarningItem;
 import at.rentavik.wetterserv.dataobjects.service.warning.WarningLocation;
 
-import temperature.TemperatureRange;
+import forecastvalues.TemperatureRange;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -107,7 +107,7 @@ public class WeatherHeader implements Parcelable {
                 if (station.getWeatherSymbol() != null) {
                     weatherHeader.weatherSymbolText = station.getWeatherSymbol().getText();
                     // The icon variant depends on whether the observation time counts as night.
-                    weatherHeader.symbolCode = station.getWeatherSymbol().getIconResId(WeatherDates.isNightTime(analyseStation.getObservedLocal(), 6, 20));
+                    weatherHeader.symbolCode = station.getWeatherSymbol().getIconResource(WeatherDates.isNightTime(analyseStation.getObservedLocal(), 6, 20));
                 }
 
                 float distanceKilometers = -1;
@@ -169,7 +169,7 @@ public class WeatherHeader implements Parcelable {
 
                     if (forecastDaytime.getWeatherSymbol() != null) {
                         weatherHeader.weatherSymbolText = forecastDaytime.getWeatherSymbol().getText();
-                        weatherHeader.symbolCode = forecastDaytime.getWeatherSymbol().getIconResId(WeatherDates.isNightTime(forecastDaytime.getValidLocalFrom(), 6, 20));
+                        weatherHeader.symbolCode = forecastDaytime.getWeatherSymbol().getIconResource(WeatherDates.isNightTime(forecastDaytime.getValidLocalFrom(), 6, 20));
                     }
 
                     // Only the forecast branch sets temperatureRange. The station branch sets
