@@ -77,7 +77,7 @@ public class WarningDetailsActivity extends BaseActivity {
             List<WarningDetailsItem> warningDetailsItems = new ArrayList<>(warnings.size() + 1);
             warningDetailsItems.add(new WarningDetailsItem(locationName, locationState));
             for (WeatherWarningItem warning : warnings) {
-                warningDetailsItems.add(new WarningDetailsItem(warning, weatherDay.getDateString()));
+                warningDetailsItems.add(new WarningDetailsItem(warning, weatherDay.getDate()));
             }
 
             adapter.setItems(warningDetailsItems);
