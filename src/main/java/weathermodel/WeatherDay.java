@@ -3,6 +3,7 @@ package weathermodel;
 import android.content.Context;
 
 import app.weather2.WeatherDates;
+import app.widget.AppWidgetUpdater;
 
 import at.rentavik.wetterserv.R;
 import at.rentavik.wetterserv.dataobjects.WeatherData;
@@ -21,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import preferences.WeatherPreferences;
 import skiweather.SkiWeatherDetailItem;
 import skiweather.SkiWeatherItem;
 import ui.base.LocationResult2;
@@ -59,7 +59,7 @@ public class WeatherDay implements Serializable {
      * of them at all.
      */
     public static WeatherDay create(String locationName, WeatherData data, int dayIndex, Context context,
-                                    WeatherPreferences preferences) {
+                                    AppWidgetUpdater preferences) {
         WeatherDay day = new WeatherDay();
         day.pageIndex = dayIndex;
 

@@ -9,6 +9,7 @@ import at.rentavik.wetterserv.dataobjects.service.ski.SkiWeather;
 import at.rentavik.wetterserv.dataobjects.service.warning.Pollen;
 import at.rentavik.wetterserv.dataobjects.service.warning.Warning;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.Date;
@@ -80,8 +81,9 @@ public class WeatherData extends CachedObject {
 
     /**
      * Returns only the first analysis station. Returns null when the list is missing or empty, so
-     * callers must check for null.
+     * callers must check for null. Stored copies keep the whole list (the field), not this.
      */
+    @JsonIgnore
     public Analyse getAnalyseStation() {
         if (analyseStation != null && analyseStation.size() > 0) {
             return analyseStation.get(0);

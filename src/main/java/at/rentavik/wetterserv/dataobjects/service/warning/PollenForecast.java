@@ -1,10 +1,11 @@
 package at.rentavik.wetterserv.dataobjects.service.warning;
 
-import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonIgnoreType;
 
 /**
- * The "forecast" object of a pollen entry. Nothing reads its content, so its keys are skipped.
+ * The "forecast" object of a pollen entry. Nothing reads its content, so it is skipped when read
+ * and when stored.
  */
-@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonIgnoreType
 public class PollenForecast {
 }
