@@ -16,7 +16,7 @@ import at.rentavik.wetterserv.ui.warning.weather.viewholder.WarningDetailsItemVi
 import ui.base.BaseActivity;
 import warningadapter.WarningDetailsAdapter;
 import warningitem.WarningDetailsItem;
-import warningmodel.WeatherWarningItem;
+import warning.WeatherWarningItem;
 import weathermodel.WeatherDay;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class WarningDetailsActivity extends BaseActivity {
             List<WarningDetailsItem> warningDetailsItems = new ArrayList<>(warnings.size() + 1);
             warningDetailsItems.add(new WarningDetailsItem(locationName, locationState));
             for (WeatherWarningItem warning : warnings) {
-                warningDetailsItems.add(new WarningDetailsItem(warning, weatherDay.getDateString()));
+                warningDetailsItems.add(new WarningDetailsItem(warning, weatherDay.getDate()));
             }
 
             adapter.setItems(warningDetailsItems);
