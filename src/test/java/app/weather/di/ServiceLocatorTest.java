@@ -21,11 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.weatherserver.WeatherServer;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,18 +75,13 @@ public class ServiceLocatorTest {
 
     @Test
     public void weatherTaskStoresTheServersAnswer() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/app_interface/wetterservice2015/GetWeatherData", exchange -> {
-            byte[] body = "[{\"location\":\"Graz\"}]".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = WeatherServer.start(0);
         System.setProperty("wetterserv.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/app_interface/wetterservice2015/");
         try {
             ServiceLocator locator = ServiceLocator.getInstance(context);
             WeatherLocation location = new WeatherLocation();
+            location.setLat(47.07);
+            location.setLng(15.44);
             locator.getWeatherRepository().addLocation(location);
 
             ManagedAsyncTask<Void, WeatherData> task = locator.getLocationRepository().createWeatherDataTask(location, true);
@@ -94,7 +89,9 @@ public class ServiceLocatorTest {
             task.get(10, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idle();
 
-            assertEquals("Graz", locator.getWeatherRepository().findById(location.getId()).getWeatherData().getName());
+            WeatherData stored = locator.getWeatherRepository().findById(location.getId()).getWeatherData();
+            assertEquals("Graz", stored.getName());
+            assertTrue(location.getId() + " has no forecast", locator.getWeatherRepository().findById(location.getId()).hasForecast());
         } finally {
             System.clearProperty("wetterserv.baseUrl");
             server.stop(0);
