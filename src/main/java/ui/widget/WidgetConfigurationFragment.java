@@ -20,13 +20,13 @@ import at.rentavik.wetterserv.R;
 
 import bindings.FragmentWeatherWidgetConfigurationBinding;
 
-import colors.ColorModule;
+import app.timezone.ZoneInfoFactory;
 
 import items.LocationAdapter;
 
 import ui.launcher.LocationsEditLauncher;
 
-import observables.ObservableFields;
+import at.solvonex.mobile.csslib.rx.RxDataBinding;
 
 /**
  * Lets the user pick a location for a home-screen widget. The host gets RESULT_OK only once
@@ -48,7 +48,7 @@ public class WidgetConfigurationFragment extends BaseFragment<WidgetConfiguratio
 
     @Override
     protected WidgetConfigurationViewModel onCreateViewModel() {
-        return new WidgetConfigurationViewModel(this.appWidgetId, getServiceLocator().getWeatherRepository(), ColorModule.colorRepository(), getServiceLocator().getWeatherAlertStore(), getServiceLocator().getWidgetUpdater(), getServiceLocator().getClockProvider());
+        return new WidgetConfigurationViewModel(this.appWidgetId, getServiceLocator().getWeatherRepository(), ZoneInfoFactory.getDefault(), getServiceLocator().getWeatherAlertStore(), getServiceLocator().getWidgetUpdater(), getServiceLocator().getClockProvider());
     }
 
     private void logFinishError(Throwable th) {
@@ -101,11 +101,12 @@ public class WidgetConfigurationFragment extends BaseFragment<WidgetConfiguratio
         binding.setViewModel(getViewModel());
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         LocationAdapter adapter = new LocationAdapter();
+        adapter.setOnItemClickListener(getViewModel()::onLocationClick);
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.addItemDecoration(new GridDividerDecoration(getResources().getDrawable(R.drawable.divider_margin_left)));
         // The adapter's items follow the view model's location list for as long as the fragment
         // lifecycle subscription lives.
-        addLifecycleSubscription(ObservableFields.observe(((WidgetConfigurationViewModel) getViewModel()).locations).subscribe(adapter::setItems, this::logLocationsError));
+        addLifecycleSubscription(RxDataBinding.fromReplayLatest(((WidgetConfigurationViewModel) getViewModel()).locations).subscribe(adapter::setItems, this::logLocationsError));
         return binding.getRoot();
     }
 

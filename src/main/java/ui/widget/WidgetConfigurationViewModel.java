@@ -1,8 +1,8 @@
 package ui.widget;
 
-import mvvm.BaseViewModel;
+import at.solvonex.mobile.csslib.mvvm.viewmodel.BaseViewModel;
 
-import colors.ColorRepository;
+import app.timezone.ZoneInfo;
 
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
@@ -25,18 +25,18 @@ import io.reactivex.Single;
 
 import java.util.List;
 
-import scheduling.SchedulerProvider;
+import app.clock.ClockProvider;
 
 import settings.WidgetSettings;
-import settings.WidgetSettingsRepository;
+import app.alerts.WeatherAlertStore;
 
-import strings.StringResolver;
+import app.widget.AppWidgetUpdater;
 
 import io.reactivex.subjects.PublishSubject;
 
 import items.LocationItem;
 
-import observables.ObservableFields;
+import at.solvonex.mobile.csslib.rx.RxDataBinding;
 
 /**
  * Lists saved locations for a widget and saves the chosen location with the title transparency. A
@@ -44,10 +44,10 @@ import observables.ObservableFields;
  */
 public class WidgetConfigurationViewModel extends BaseViewModel {
     private final LocationRepository locationRepository;
-    private final StringResolver stringResolver;
-    private final ColorRepository settingsRepository;
-    private final SchedulerProvider schedulers;
-    private final WidgetSettingsRepository widgetSettingsRepository;
+    private final AppWidgetUpdater stringResolver;
+    private final ZoneInfo settingsRepository;
+    private final ClockProvider schedulers;
+    private final WeatherAlertStore widgetSettingsRepository;
     private final int appWidgetId;
     public final ObservableField<List<LocationItem>> locations = new ObservableField<>();
     public final ObservableField<String> titleText = new ObservableField<>();
@@ -59,7 +59,7 @@ public class WidgetConfigurationViewModel extends BaseViewModel {
     public final ObservableInt titleTransparency = new ObservableInt(80);
     private final PublishSubject<Object> subject = PublishSubject.create();
 
-    public WidgetConfigurationViewModel(int appWidgetId, LocationRepository locationRepository, ColorRepository settingsRepository, WidgetSettingsRepository widgetSettingsRepository, StringResolver stringResolver, SchedulerProvider schedulers) {
+    public WidgetConfigurationViewModel(int appWidgetId, LocationRepository locationRepository, ZoneInfo settingsRepository, WeatherAlertStore widgetSettingsRepository, AppWidgetUpdater stringResolver, ClockProvider schedulers) {
         this.appWidgetId = appWidgetId;
         this.locationRepository = locationRepository;
         this.settingsRepository = settingsRepository;
@@ -71,7 +71,7 @@ public class WidgetConfigurationViewModel extends BaseViewModel {
     private Disposable createColorSubscription() {
         // Every title transparency change is turned into a colour value and written to
         // transparency.
-        return ObservableFields.observeInt(this.titleTransparency).map(this.settingsRepository::getColorForTransparency).subscribe(this.transparency::set, this::logColorError);
+        return RxDataBinding.fromReplayLatest(this.titleTransparency).map(this.settingsRepository::mapColor).subscribe(this.transparency::set, this::logColorError);
     }
 
     private Single<List<WeatherLocation>> loadLocations() {
@@ -137,7 +137,7 @@ public class WidgetConfigurationViewModel extends BaseViewModel {
 
     private Disposable createSaveSubscription() {
         // Each new location list is scanned, and every selected item triggers its own save.
-        return ObservableFields.observe(this.locations).flatMap(Observable::fromIterable).filter(LocationItem::isSelected).map(this::toSettings).flatMapMaybe(this::saveSettings).subscribe(this::onSettingsSaved, this::logLocationClickError);
+        return RxDataBinding.fromReplayLatest(this.locations).flatMap(Observable::fromIterable).filter(LocationItem::isSelected).map(this::toSettings).flatMapMaybe(this::saveSettings).subscribe(this::onSettingsSaved, this::logLocationClickError);
     }
 
     private void onSettingsSaved(WidgetSettings widgetSettings) {
@@ -152,12 +152,20 @@ public class WidgetConfigurationViewModel extends BaseViewModel {
     }
 
     private Disposable createTitleSubscription() {
-        return ObservableFields.observeInt(this.titleTransparency).map(this::transparencyTitle).subscribe(this.titleText::set, this::logTitleError);
+        return RxDataBinding.fromReplayLatest(this.titleTransparency).map(this::transparencyTitle).subscribe(this.titleText::set, this::logTitleError);
     }
 
     private LocationItem currentLocationItem() {
         // The current-location entry uses the fixed EMPTY_UUID as its id.
         return new LocationItem(Constants.EMPTY_UUID, this.stringResolver.getString(R.string.current_location_default_name));
+    }
+
+    /**
+     * A tap on a list entry marks it selected and re-emits the list, which saves it.
+     */
+    public void onLocationClick(LocationItem locationItem, int position) {
+        locationItem.setSelected(true);
+        this.locations.notifyChange();
     }
 
     public Completable getLifecycleHandle() {

@@ -30,7 +30,7 @@ import at.rentavik.wetterserv.dataobjects.async.FetchCurrentLocationResult;
 
 import mainpage.MainViewModel;
 
-import reactive.ObservableHelper;
+import at.solvonex.mobile.csslib.rx.RxDataBinding;
 
 import preferences.WeatherPreferences;
 
@@ -181,7 +181,7 @@ public abstract class BaseMainFragment extends ViewModelFragment<MainViewModel> 
 
         // The subscription is tied to the fragment lifecycle, so it is disposed without a manual
         // unsubscribe.
-        addLifecycleSubscription(ObservableHelper.observe(getViewModel().settingsState)
+        addLifecycleSubscription(RxDataBinding.from(getViewModel().settingsState)
                 .subscribe(this::handleLocationSettingsResult, this::handleLocationSettingsError));
 
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);

@@ -1,6 +1,6 @@
 package at.rentavik.wetterserv.ui.widget;
 
-import temperature.TemperatureRange;
+import forecastvalues.TemperatureRange;
 
 import java.util.Date;
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import at.solvonex.mobile.csslib.log.Log;
+import at.solvonex.mobile.csslib.rx.RxDataBinding;
 import at.solvonex.mobile.csslib.rx.RxLogging;
 import at.rentavik.wetterserv.R;
 import at.rentavik.wetterserv.ui.main.MainActivity;
@@ -15,16 +16,15 @@ import java.util.Date;
 import java.util.UUID;
 
 import app.weather.di.ServiceLocator;
-import observable.ObservableFlows;
-import temperature.TemperatureRange;
+import forecastvalues.TemperatureRange;
 import viewitem.WeatherViewItem;
-import widgets.BaseWidgetUpdater;
+import app.widget.WidgetController;
 
 /**
  * Draws the weather widget from three observable fields of WeatherWidgetViewModel: background
  * color, view item and progress flag.
  */
-public class WeatherWidgetUpdater extends BaseWidgetUpdater<WeatherWidgetViewModel> {
+public class WeatherWidgetUpdater extends WidgetController<WeatherWidgetViewModel> {
     WeatherWidgetUpdater(int widgetId, AppWidgetManager appWidgetManager, Class<?> widgetClass, Context context) {
         super(R.layout.widget_weather, widgetId, appWidgetManager, widgetClass, context);
     }
@@ -85,13 +85,13 @@ public class WeatherWidgetUpdater extends BaseWidgetUpdater<WeatherWidgetViewMod
         updateWidget(this::bindClickIntents);
         // Each error handler only logs and nothing resubscribes, so after an error that part of
         // the widget stops updating.
-        addDisposable(ObservableFlows.fromInt(getViewModel().backgroundColor)
+        addDisposable(RxDataBinding.from(getViewModel().backgroundColor)
                 .compose(RxLogging.log(this, "Updating weather widget '" + getWidgetId() + "' with background color"))
                 .subscribe(this::updateBackgroundColor, this::onBackgroundColorError));
-        addDisposable(ObservableFlows.fromField(getViewModel().weatherData)
+        addDisposable(RxDataBinding.from(getViewModel().weatherData)
                 .compose(RxLogging.log(this, "Updating weather widget '" + getWidgetId() + "' with view item"))
                 .subscribe(this::updateWeatherContent, this::onViewItemError));
-        addDisposable(ObservableFlows.fromBoolean(getViewModel().progressVisible)
+        addDisposable(RxDataBinding.from(getViewModel().progressVisible)
                 .compose(RxLogging.log(this, "Updating weather widget '" + getWidgetId() + "' with progress visibility"))
                 .subscribe(this::updateProgressVisibility, this::onProgressError));
     }

@@ -15,20 +15,20 @@ import at.rentavik.wetterserv.dataobjects.WeatherData;
 import at.rentavik.wetterserv.dataobjects.WeatherLocation;
 import at.rentavik.wetterserv.dataobjects.async.FetchCurrentLocationResult;
 
-import constants.LocationConstants;
-import mapping.ColorMapper;
-import mapping.SettingsStore;
-import permission.PermissionChecker;
+import ui.widget.Constants;
+import app.alerts.WeatherAlertStore;
+import app.clock.ClockProvider;
+import app.permissions.PermissionChecker;
+import app.timezone.TimeZoneProvider;
+import app.timezone.ZoneInfo;
+import app.widget.AppWidgetUpdater;
 import permission.PermissionDeniedException;
-import resources.StringResolver;
-import scheduling.Scheduler;
 import viewitem.WeatherViewItem;
 import app.weather.CurrentLocationSource;
 import app.weather.LocationRepository;
 import app.weather.WeatherTaskFactory;
 import app.widget.WidgetViewModel;
-import widgetsettings.WidgetSettingsMapper;
-import widgetsettings.WidgetSettingsRepository;
+import settings.WidgetSettings;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -53,25 +53,25 @@ public class WeatherWidgetViewModel extends WidgetViewModel {
     private final CurrentLocationSource locationProvider;
     private final WeatherTaskFactory weatherLoader;
     private final LocationRepository locationRepository;
-    private final WidgetSettingsRepository widgetSettingsRepository;
+    private final WeatherAlertStore widgetSettingsRepository;
     private final AsyncTaskManager asyncTaskManager;
-    private final SettingsStore settingsStore;
-    private final ColorMapper colorMapper;
+    private final TimeZoneProvider settingsStore;
+    private final ZoneInfo colorMapper;
     private final PermissionChecker permissionHelper;
-    private final StringResolver stringResolver;
-    private final Scheduler scheduler;
+    private final AppWidgetUpdater stringResolver;
+    private final ClockProvider scheduler;
 
     WeatherWidgetViewModel(final int widgetId,
-                           final SettingsStore settingsStore,
-                           final ColorMapper colorMapper,
+                           final TimeZoneProvider settingsStore,
+                           final ZoneInfo colorMapper,
                            final CurrentLocationSource locationProvider,
                            final WeatherTaskFactory weatherLoader,
                            final LocationRepository locationRepository,
-                           final WidgetSettingsRepository widgetSettingsRepository,
+                           final WeatherAlertStore widgetSettingsRepository,
                            final PermissionChecker permissionHelper,
-                           final StringResolver stringResolver,
+                           final AppWidgetUpdater stringResolver,
                            final AsyncTaskManager asyncTaskManager,
-                           final Scheduler scheduler) {
+                           final ClockProvider scheduler) {
         super(widgetId);
         this.settingsStore = settingsStore;
         this.colorMapper = colorMapper;
@@ -114,7 +114,7 @@ public class WeatherWidgetViewModel extends WidgetViewModel {
         .subscribe(weatherData::set, this::onLoadLocationError);
     }
 
-    private MaybeSource buildWidgetUpdate(final int sizeIndex, final WeatherLocation location) {
+    private MaybeSource<WeatherViewItem> buildWidgetUpdate(final int sizeIndex, final WeatherLocation location) {
         return settingsStore.createViewItem(location, sizeIndex).toMaybe();
     }
 
@@ -122,7 +122,7 @@ public class WeatherWidgetViewModel extends WidgetViewModel {
         progressVisible.set(true);
     }
 
-    private void runWithProgressReset(final Action runOnFinish) throws IntentSender.SendIntentException, IOException {
+    private void runWithProgressReset(final Action runOnFinish) throws Exception {
         // Progress is hidden before the completion callback runs.
         progressVisible.set(false);
         runOnFinish.run();
@@ -132,7 +132,7 @@ public class WeatherWidgetViewModel extends WidgetViewModel {
         // Only a permission denial becomes a message item, with EMPTY_UUID as its location; all
         // other errors reach onLoadLocationError.
         if (throwable instanceof PermissionDeniedException) {
-            return Maybe.just(WeatherViewItem.fromMessage(LocationConstants.EMPTY_UUID, stringResolver.getString(R.string.widget_no_location_permission)));
+            return Maybe.just(WeatherViewItem.fromMessage(Constants.EMPTY_UUID, stringResolver.getString(R.string.widget_no_location_permission)));
         }
         return Maybe.error(throwable);
     }
@@ -152,7 +152,7 @@ public class WeatherWidgetViewModel extends WidgetViewModel {
     private MaybeSource<WeatherLocation> chooseLoadStrategy(final boolean duringResize, final UUID locationId) {
         // A saved location is used only when the id is set and still stored; otherwise the device
         // location is used, e.g. after the saved one was deleted.
-        if (!locationId.equals(LocationConstants.EMPTY_UUID) && locationRepository.findById(locationId) != null) {
+        if (!locationId.equals(Constants.EMPTY_UUID) && locationRepository.findById(locationId) != null) {
             return loadWeatherForSavedLocation(locationId, duringResize);
         } else {
             return loadCurrentLocationWeather(duringResize);
@@ -179,7 +179,7 @@ public class WeatherWidgetViewModel extends WidgetViewModel {
                 .doOnError(this::onSettingsError)
                 .toMaybe()
                 .onErrorComplete()
-                .map(WidgetSettingsMapper::getLocationId);
+                .map(WidgetSettings::getLocationId);
     }
 
     private Maybe<WeatherLocation> loadLocationForWidget(final boolean duringResize) {
@@ -222,7 +222,7 @@ public class WeatherWidgetViewModel extends WidgetViewModel {
         // The settings color is mapped through colorMapper; on failure a warning is logged and
         // backgroundColor keeps its current value.
         return widgetSettingsRepository.getSettings(getWidgetId())
-                .map(WidgetSettingsMapper::getBackgroundColor)
+                .map(WidgetSettings::getBackgroundColor)
                 .map(colorMapper::mapColor)
                 .subscribe(backgroundColor::set, this::onColorLoadError);
     }
@@ -230,14 +230,14 @@ public class WeatherWidgetViewModel extends WidgetViewModel {
     // Maps the widget width to the size index used for the view item.
     private int toSizeIndex(final int maxWidth) {
         final int sizeIndex;
-        // Examples: 0 or less gives 0, 1 gives 0, 2 gives 1, 3 gives 3, 4 gives 4, and 5 or more
-        // gives 5.
+        // One column per width cell: 0 or less gives 0, 1 gives 0, 2 gives 1, 3 gives 2, and 6 or
+        // more gives 5.
         if (maxWidth <= 0) {
             sizeIndex = 0;
         } else if (maxWidth >= 1 && maxWidth <= 2) {
             sizeIndex = maxWidth - 1;
         } else {
-            sizeIndex = Math.min(maxWidth, 5);
+            sizeIndex = Math.min(maxWidth - 1, 5);
         }
         return sizeIndex;
     }

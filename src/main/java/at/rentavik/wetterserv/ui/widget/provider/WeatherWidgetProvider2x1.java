@@ -1,10 +1,13 @@
 package at.rentavik.wetterserv.ui.widget.provider;
 
-import provider.WidgetProviderBase;
+import app.widget.BaseWidgetProvider;
+import at.rentavik.wetterserv.ui.widget.WeatherWidgetService;
 
 /**
- * Adds nothing to WidgetProviderBase; it exists as a separate type for the 2x1 variant.
+ * The 2x1 variant; its updates run in WeatherWidgetService.
  */
-public class WeatherWidgetProvider2x1 extends WidgetProviderBase {
-
+public class WeatherWidgetProvider2x1 extends BaseWidgetProvider {
+    public WeatherWidgetProvider2x1() {
+        super(WeatherWidgetService.class);
+    }
 }
