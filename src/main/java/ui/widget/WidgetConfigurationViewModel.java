@@ -1,6 +1,6 @@
 package ui.widget;
 
-import mvvm.BaseViewModel;
+import at.solvonex.mobile.csslib.mvvm.viewmodel.BaseViewModel;
 
 import app.timezone.ZoneInfo;
 
@@ -36,7 +36,7 @@ import io.reactivex.subjects.PublishSubject;
 
 import items.LocationItem;
 
-import observables.ObservableFields;
+import at.solvonex.mobile.csslib.rx.RxDataBinding;
 
 /**
  * Lists saved locations for a widget and saves the chosen location with the title transparency. A
@@ -71,7 +71,7 @@ public class WidgetConfigurationViewModel extends BaseViewModel {
     private Disposable createColorSubscription() {
         // Every title transparency change is turned into a colour value and written to
         // transparency.
-        return ObservableFields.observeInt(this.titleTransparency).map(this.settingsRepository::mapColor).subscribe(this.transparency::set, this::logColorError);
+        return RxDataBinding.fromReplayLatest(this.titleTransparency).map(this.settingsRepository::mapColor).subscribe(this.transparency::set, this::logColorError);
     }
 
     private Single<List<WeatherLocation>> loadLocations() {
@@ -137,7 +137,7 @@ public class WidgetConfigurationViewModel extends BaseViewModel {
 
     private Disposable createSaveSubscription() {
         // Each new location list is scanned, and every selected item triggers its own save.
-        return ObservableFields.observe(this.locations).flatMap(Observable::fromIterable).filter(LocationItem::isSelected).map(this::toSettings).flatMapMaybe(this::saveSettings).subscribe(this::onSettingsSaved, this::logLocationClickError);
+        return RxDataBinding.fromReplayLatest(this.locations).flatMap(Observable::fromIterable).filter(LocationItem::isSelected).map(this::toSettings).flatMapMaybe(this::saveSettings).subscribe(this::onSettingsSaved, this::logLocationClickError);
     }
 
     private void onSettingsSaved(WidgetSettings widgetSettings) {
@@ -152,12 +152,20 @@ public class WidgetConfigurationViewModel extends BaseViewModel {
     }
 
     private Disposable createTitleSubscription() {
-        return ObservableFields.observeInt(this.titleTransparency).map(this::transparencyTitle).subscribe(this.titleText::set, this::logTitleError);
+        return RxDataBinding.fromReplayLatest(this.titleTransparency).map(this::transparencyTitle).subscribe(this.titleText::set, this::logTitleError);
     }
 
     private LocationItem currentLocationItem() {
         // The current-location entry uses the fixed EMPTY_UUID as its id.
         return new LocationItem(Constants.EMPTY_UUID, this.stringResolver.getString(R.string.current_location_default_name));
+    }
+
+    /**
+     * A tap on a list entry marks it selected and re-emits the list, which saves it.
+     */
+    public void onLocationClick(LocationItem locationItem, int position) {
+        locationItem.setSelected(true);
+        this.locations.notifyChange();
     }
 
     public Completable getLifecycleHandle() {

@@ -15,7 +15,7 @@ import at.rentavik.wetterserv.dataobjects.WeatherData;
 import at.rentavik.wetterserv.dataobjects.WeatherLocation;
 import at.rentavik.wetterserv.dataobjects.async.FetchCurrentLocationResult;
 
-import constants.LocationConstants;
+import ui.widget.Constants;
 import app.alerts.WeatherAlertStore;
 import app.clock.ClockProvider;
 import app.permissions.PermissionChecker;
@@ -114,7 +114,7 @@ public class WeatherWidgetViewModel extends WidgetViewModel {
         .subscribe(weatherData::set, this::onLoadLocationError);
     }
 
-    private MaybeSource buildWidgetUpdate(final int sizeIndex, final WeatherLocation location) {
+    private MaybeSource<WeatherViewItem> buildWidgetUpdate(final int sizeIndex, final WeatherLocation location) {
         return settingsStore.createViewItem(location, sizeIndex).toMaybe();
     }
 
@@ -122,7 +122,7 @@ public class WeatherWidgetViewModel extends WidgetViewModel {
         progressVisible.set(true);
     }
 
-    private void runWithProgressReset(final Action runOnFinish) throws IntentSender.SendIntentException, IOException {
+    private void runWithProgressReset(final Action runOnFinish) throws Exception {
         // Progress is hidden before the completion callback runs.
         progressVisible.set(false);
         runOnFinish.run();
@@ -132,7 +132,7 @@ public class WeatherWidgetViewModel extends WidgetViewModel {
         // Only a permission denial becomes a message item, with EMPTY_UUID as its location; all
         // other errors reach onLoadLocationError.
         if (throwable instanceof PermissionDeniedException) {
-            return Maybe.just(WeatherViewItem.fromMessage(LocationConstants.EMPTY_UUID, stringResolver.getString(R.string.widget_no_location_permission)));
+            return Maybe.just(WeatherViewItem.fromMessage(Constants.EMPTY_UUID, stringResolver.getString(R.string.widget_no_location_permission)));
         }
         return Maybe.error(throwable);
     }
@@ -152,7 +152,7 @@ public class WeatherWidgetViewModel extends WidgetViewModel {
     private MaybeSource<WeatherLocation> chooseLoadStrategy(final boolean duringResize, final UUID locationId) {
         // A saved location is used only when the id is set and still stored; otherwise the device
         // location is used, e.g. after the saved one was deleted.
-        if (!locationId.equals(LocationConstants.EMPTY_UUID) && locationRepository.findById(locationId) != null) {
+        if (!locationId.equals(Constants.EMPTY_UUID) && locationRepository.findById(locationId) != null) {
             return loadWeatherForSavedLocation(locationId, duringResize);
         } else {
             return loadCurrentLocationWeather(duringResize);
@@ -230,14 +230,14 @@ public class WeatherWidgetViewModel extends WidgetViewModel {
     // Maps the widget width to the size index used for the view item.
     private int toSizeIndex(final int maxWidth) {
         final int sizeIndex;
-        // Examples: 0 or less gives 0, 1 gives 0, 2 gives 1, 3 gives 3, 4 gives 4, and 5 or more
-        // gives 5.
+        // One column per width cell: 0 or less gives 0, 1 gives 0, 2 gives 1, 3 gives 2, and 6 or
+        // more gives 5.
         if (maxWidth <= 0) {
             sizeIndex = 0;
         } else if (maxWidth >= 1 && maxWidth <= 2) {
             sizeIndex = maxWidth - 1;
         } else {
-            sizeIndex = Math.min(maxWidth, 5);
+            sizeIndex = Math.min(maxWidth - 1, 5);
         }
         return sizeIndex;
     }
