@@ -221,6 +221,10 @@ public class LocationsEditActivity extends BaseLocationActivity implements Autoc
      */
     @Override
     public void onAutocompleteFinished(AutocompletePredictionItem placePrediction) {
+        // Null when Play services could not be reached again: no place was picked.
+        if (placePrediction == null) {
+            return;
+        }
         // Check if a place with that id is already saved as weather locations
         WeatherLocation existingWeatherLocation = locationRepository.findByName(placePrediction.getPlaceId());
         if (existingWeatherLocation == null) {
