@@ -18,7 +18,7 @@ import at.solvonex.mobile.csslib.log.Log;
 import at.solvonex.mobile.csslib.ui.recyclerview.GridDividerDecoration;
 import at.rentavik.wetterserv.R;
 
-import bindings.FragmentWeatherWidgetConfigurationBinding;
+import at.rentavik.wetterserv.databinding.FragmentWeatherWidgetConfigurationBinding;
 
 import colors.ColorModule;
 
@@ -98,7 +98,7 @@ public class WidgetConfigurationFragment extends BaseFragment<WidgetConfiguratio
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         FragmentWeatherWidgetConfigurationBinding binding = (FragmentWeatherWidgetConfigurationBinding) DataBindingUtil.inflate(layoutInflater, R.layout.fragment_weather_widget_configuration, viewGroup, false);
-        binding.setViewModel(getViewModel());
+        binding.setModel(getViewModel());
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         LocationAdapter adapter = new LocationAdapter();
         binding.recyclerView.setAdapter(adapter);

@@ -8,16 +8,16 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import databinding.FragmentPollenWarningDetailsBindingImpl;
-import databinding.FragmentSkiWeatherDetailsBindingImpl;
-import databinding.FragmentWeatherWidgetConfigurationBindingImpl;
-import databinding.ListItemLocationBindingImpl;
-import databinding.ListItemSkiWeatherBindingImpl;
-import databinding.ListItemSkiWeatherDetailsRowBindingImpl;
-import databinding.ListItemSkiWeatherDetailsScreenBindingImpl;
-import databinding.ListItemSkiWeatherMainScreenBindingImpl;
-import databinding.ListItemSkiWeatherSectionRowBindingImpl;
-import databinding.ViewSkiWeatherTitleValueBindingImpl;
+import at.rentavik.wetterserv.databinding.FragmentPollenWarningDetailsBindingImpl;
+import at.rentavik.wetterserv.databinding.FragmentSkiWeatherDetailsBindingImpl;
+import at.rentavik.wetterserv.databinding.FragmentWeatherWidgetConfigurationBindingImpl;
+import at.rentavik.wetterserv.databinding.ListItemLocationBindingImpl;
+import at.rentavik.wetterserv.databinding.ListItemSkiWeatherBindingImpl;
+import at.rentavik.wetterserv.databinding.ListItemSkiWeatherDetailsRowBindingImpl;
+import at.rentavik.wetterserv.databinding.ListItemSkiWeatherDetailsScreenBindingImpl;
+import at.rentavik.wetterserv.databinding.ListItemSkiWeatherMainScreenBindingImpl;
+import at.rentavik.wetterserv.databinding.ListItemSkiWeatherSectionRowBindingImpl;
+import at.rentavik.wetterserv.databinding.ViewSkiWeatherTitleValueBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;

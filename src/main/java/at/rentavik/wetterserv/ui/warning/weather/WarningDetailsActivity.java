@@ -74,10 +74,10 @@ public class WarningDetailsActivity extends BaseActivity {
             List<WeatherWarningItem> warnings = weatherDay.getWarnings();
 
             // The header row goes first, so capacity is the warning count plus one.
-            List<WarningDetailsItem> warningDetailsItems = new ArrayList<>(warnings.size() + 1);
+            ArrayList<WarningDetailsItem> warningDetailsItems = new ArrayList<>(warnings.size() + 1);
             warningDetailsItems.add(new WarningDetailsItem(locationName, locationState));
             for (WeatherWarningItem warning : warnings) {
-                warningDetailsItems.add(new WarningDetailsItem(warning, weatherDay.getDateString()));
+                warningDetailsItems.add(new WarningDetailsItem(warning, weatherDay.getDate()));
             }
 
             adapter.setItems(warningDetailsItems);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import at.solvonex.mobile.csslib.ui.recyclerview.BaseViewHolder;
 
-import databinding.SkiWeatherItemView;
+import at.rentavik.wetterserv.databinding.ListItemSkiWeatherMainScreenBinding;
 
 import skiweather.SkiWeatherItem;
 
@@ -12,14 +12,14 @@ import ui.base.LocationResult2;
 
 public class SkiWeatherViewHolder extends BaseViewHolder<LocationResult2> {
 
-    private final SkiWeatherItemView skiWeatherView;
+    private final ListItemSkiWeatherMainScreenBinding skiWeatherView;
 
     public SkiWeatherViewHolder(View itemView) {
         super(itemView);
 
         // Rows of this type take no clicks themselves.
         itemView.setClickable(false);
-        skiWeatherView = SkiWeatherItemView.bind(itemView);
+        skiWeatherView = ListItemSkiWeatherMainScreenBinding.bind(itemView);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class SkiWeatherViewHolder extends BaseViewHolder<LocationResult2> {
         // Null and other item types are ignored.
         if (item instanceof SkiWeatherItem) {
             SkiWeatherItem skiWeatherItem = (SkiWeatherItem) item;
-            skiWeatherView.setItem(skiWeatherItem);
+            skiWeatherView.setViewItem(skiWeatherItem);
         }
     }
 }

@@ -80,7 +80,7 @@ public class WarningDetailsItemViewHolder extends BaseViewHolder<WarningDetailsI
             asyncTaskManager.registerListener(new AsyncTaskKey(WeatherTaskFactory.WARNED_REGIONS_TASK_KEY + warningDetailsItem.getWarningItem().getId()), districtsListener);
 
             ManagedAsyncTask districtsTask
-                    = taskFactory.createWarnedRegionsTask(warningDetailsItem.getWarningItem().getRegionCode(), warningDetailsItem.getWarningItem().getId());
+                    = taskFactory.createWarnedRegionsTask(warningDetailsItem.getWarningItem().getId(), warningDetailsItem.getWarningItem().getId());
 
             asyncTaskManager.startAsyncTask(new AsyncTaskKey(WeatherTaskFactory.WARNED_REGIONS_TASK_KEY + warningDetailsItem.getWarningItem().getId())
                     , false, districtsTask, new Void[0]);
