@@ -22,6 +22,7 @@ import at.rentavik.wetterserv.dataobjects.service.warning.WarnedRegionList;
 import at.rentavik.wetterserv.ui.main.weatherday.warning.WeatherWarningLevelLayout;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.URL;
@@ -59,6 +60,8 @@ public class DetailScreensTest {
         server = WeatherServer.start(0);
         base = "http://127.0.0.1:" + server.getAddress().getPort() + WeatherServer.PATH;
         System.setProperty("wetterserv.baseUrl", base);
+        // Robolectric starts no content provider of the manifest by itself.
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After
