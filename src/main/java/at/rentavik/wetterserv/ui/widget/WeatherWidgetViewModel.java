@@ -230,14 +230,14 @@ public class WeatherWidgetViewModel extends WidgetViewModel {
     // Maps the widget width to the size index used for the view item.
     private int toSizeIndex(final int maxWidth) {
         final int sizeIndex;
-        // One column per width cell: 0 or less gives 0, 1 gives 0, 2 gives 1, 3 gives 2, and 6 or
-        // more gives 5.
+        // Examples: 0 or less gives 0, 1 gives 0, 2 gives 1, 3 gives 3, 4 gives 4, and 5 or more
+        // gives 5.
         if (maxWidth <= 0) {
             sizeIndex = 0;
         } else if (maxWidth >= 1 && maxWidth <= 2) {
             sizeIndex = maxWidth - 1;
         } else {
-            sizeIndex = Math.min(maxWidth - 1, 5);
+            sizeIndex = Math.min(maxWidth, 5);
         }
         return sizeIndex;
     }
