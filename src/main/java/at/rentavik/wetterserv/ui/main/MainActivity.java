@@ -94,8 +94,9 @@ public class MainActivity extends BaseLocationActivity implements BaseMainFragme
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.flNavigationContainer, new NavigationFragment())
                     .commit();
-            showIntent(getIntent());
+            // The fetch creates the current-location entry first, so that it can be shown.
             startCurrentLocationFetch();
+            showIntent(getIntent());
         } else {
             // The fragment manager restores the page; only the shown id is read back.
             String savedId = savedInstanceState.getString(WEATHER_LOCATION_EXTRA_ID);
@@ -217,10 +218,9 @@ public class MainActivity extends BaseLocationActivity implements BaseMainFragme
                     ? LocationRequestState.LocationRequestedFailed : LocationRequestState.LocationRequested, !failed);
         }
 
+        // The current location's name is already in its toolbar form ("… (aktueller Standort)").
         if (location == null) {
             setTitle(R.string.app_name);
-        } else if (location.isCurrentLocation()) {
-            setTitle(R.string.current_location_default_name);
         } else {
             setTitle(location.getName());
         }
