@@ -54,7 +54,12 @@ public class WeatherServer {
             {"Gräser", 165, 35}, {"Ragweed", 235, 18}};
 
     /** The location lists sent by SetLocationList, per push token. */
-    final Map<String, Object> locationLists = new ConcurrentHashMap<>();
+    static final Map<String, Object> locationLists = new ConcurrentHashMap<>();
+
+    /** The location list last sent for a push token (null if none), as the server read it. */
+    public static Object locationList(String token) {
+        return locationLists.get(token);
+    }
 
     public static void main(String[] args) throws IOException {
         HttpServer server = start(Integer.parseInt(args[0]));

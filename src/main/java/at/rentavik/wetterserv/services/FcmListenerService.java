@@ -14,6 +14,7 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
+import at.solvonex.mobile.csslib.async.AsyncTaskKey;
 import at.solvonex.mobile.csslib.log.Log;
 import at.rentavik.wetterserv.R;
 import at.rentavik.wetterserv.dataobjects.WeatherLocation;
@@ -127,7 +128,7 @@ public class FcmListenerService extends FirebaseMessagingService
             // A push for a location with notifications turned off shows nothing and runs
             // updateAllNotifications instead.
             Log.w("FcmListenerService", "Received a notification for a location that has not enabled notifications lat:"+notificationPayload.getLatitude()+" lon:"+notificationPayload.getLongitude());
-            ServiceLocator.getInstance(this).getTaskManager().startAsyncTask(NotificationTasks.TASK_UPDATE, pushRegistrationRepository.updateAllNotifications());
+            ServiceLocator.getInstance(this).getTaskManager().startAsyncTask(new AsyncTaskKey(NotificationTasks.TASK_UPDATE), false, pushRegistrationRepository.updateAllNotifications(), new Void[0]);
         }
         else
         {

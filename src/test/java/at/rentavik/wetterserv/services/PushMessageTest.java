@@ -1,0 +1,111 @@
+package at.rentavik.wetterserv.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.weather.di.ServiceLocator;
+import at.rentavik.wetterserv.dataobjects.WeatherLocation;
+import at.rentavik.wetterserv.ui.main.MainActivity;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import channels.NotificationChannels;
+import standin.weatherserver.WeatherServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushMessageTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private HttpServer server;
+
+    @Before
+    public void startTheStandInServer() throws Exception {
+        Field instance = ServiceLocator.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        server = WeatherServer.start(0);
+        System.setProperty("wetterserv.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + WeatherServer.PATH);
+    }
+
+    @After
+    public void stopIt() {
+        System.clearProperty("wetterserv.baseUrl");
+        server.stop(0);
+    }
+
+    private WeatherLocation place(String name, double lat, double lng, boolean alerts) {
+        WeatherLocation location = new WeatherLocation();
+        location.setName(name);
+        location.setCity(name);
+        location.setLat(lat);
+        location.setLng(lng);
+        location.setNotificationEnabled(alerts);
+        return ServiceLocator.getInstance(app).getWeatherRepository().addLocation(location);
+    }
+
+    private void push(String lat, String lon) {
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("alert", "Sturmwarnung").putExtra("lat", lat).putExtra("lon", lon).putExtra("eid", "w1");
+        Robolectric.buildService(FcmListenerService.class, message).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void aPushForAPlaceWithAlertsOnPostsANotificationThatOpensItsWarning() {
+        WeatherLocation graz = place("Graz", 47.07, 15.44, true);
+        place("Linz", 48.31, 14.29, false);
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+
+        push("48.31", "14.29");
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+
+        push("47.07", "15.44");
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals(NotificationChannels.CHANNEL_ID, posted.get(0).getChannelId());
+        Intent tap = shadowOf(posted.get(0).contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(graz.getId().toString(), tap.getStringExtra("WEATHER_LOCATION_EXTRA_ID"));
+        assertEquals("w1", tap.getStringExtra("WEATHER_WARNING_EXTRA_ID"));
+    }
+
+    @Test
+    public void aNewTokenIsSentWithTheLocationListToTheServer() throws Exception {
+        place("Graz", 47.07, 15.44, true);
+        place("Linz", 48.31, 14.29, false);
+
+        Robolectric.buildService(FcmListenerService.class,
+                new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "neu")).create().startCommand(0, 1);
+        Intent registration = shadowOf(app).getNextStartedService();
+        assertEquals(PushNotificationRegistrationService.class.getName(), registration.getComponent().getClassName());
+        Robolectric.buildIntentService(PushNotificationRegistrationService.class, registration).create().handleIntent();
+
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
+        for (int i = 0; i < 100 && WeatherServer.locationList(token) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        List<?> sent = (List<?>) WeatherServer.locationList(token);
+        assertNotNull(sent);
+        assertEquals(1, sent.size());
+        assertEquals("Graz", ((Map<?, ?>) sent.get(0)).get("City"));
+    }
+}
