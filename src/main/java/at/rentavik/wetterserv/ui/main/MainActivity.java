@@ -219,9 +219,8 @@ public class MainActivity extends BaseLocationActivity implements BaseMainFragme
 
         if (location == null) {
             setTitle(R.string.app_name);
-        } else if (location.isCurrentLocation()) {
-            setTitle(R.string.current_location_default_name);
         } else {
+            // The current location's entry is named "Aktueller Standort" until a fetch names its place.
             setTitle(location.getName());
         }
         getSupportFragmentManager().beginTransaction()
