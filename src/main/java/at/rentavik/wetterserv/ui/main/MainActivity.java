@@ -222,6 +222,7 @@ public class MainActivity extends BaseLocationActivity implements BaseMainFragme
         if (location == null) {
             setTitle(R.string.app_name);
         } else {
+            // The current location's entry is named "Aktueller Standort" until a fetch names its place.
             setTitle(location.getName());
         }
         getSupportFragmentManager().beginTransaction()
