@@ -218,11 +218,11 @@ public class MainActivity extends BaseLocationActivity implements BaseMainFragme
                     ? LocationRequestState.LocationRequestedFailed : LocationRequestState.LocationRequested, !failed);
         }
 
-        // The current location's name is already in its toolbar form ("… (aktueller Standort)").
+        // The current location's entry is named "Aktueller Standort" until a fetch names its place
+        // in its toolbar form ("… (aktueller Standort)").
         if (location == null) {
             setTitle(R.string.app_name);
         } else {
-            // The current location's entry is named "Aktueller Standort" until a fetch names its place.
             setTitle(location.getName());
         }
         getSupportFragmentManager().beginTransaction()
