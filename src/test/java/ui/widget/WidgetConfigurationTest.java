@@ -9,6 +9,7 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import settings.WidgetSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetConfigurationTest {
@@ -53,13 +56,18 @@ public class WidgetConfigurationTest {
         assertEquals(activity.getString(R.string.current_location_default_name), text(list, 0));
         assertEquals("Graz", text(list, 1));
 
+        ((SeekBar) activity.findViewById(R.id.sbTitleTransparency)).setProgress(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Transparenz des Titels: 50 %", ((TextView) activity.findViewById(R.id.tvTitleTransparency)).getText().toString());
         list.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals(widgetId, shadow.getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
-        assertEquals(graz.getId(), locator.getWeatherAlertStore().getSettings(widgetId).blockingGet().getLocationId());
+        WidgetSettings saved = locator.getWeatherAlertStore().getSettings(widgetId).blockingGet();
+        assertEquals(graz.getId(), saved.getLocationId());
+        assertEquals(50, saved.getBackgroundColor());
     }
 
     private static String text(RecyclerView list, int position) {

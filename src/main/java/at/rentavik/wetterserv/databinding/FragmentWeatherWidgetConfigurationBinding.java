@@ -1,6 +1,7 @@
 package at.rentavik.wetterserv.databinding;
 
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.databinding.Bindable;
@@ -11,10 +12,12 @@ import ui.widget.WidgetConfigurationViewModel;
 
 /**
  * Binding of fragment_weather_widget_configuration.xml (written by hand in the generated shape):
- * the title transparency text of the view model and the list of places.
+ * the title transparency text and slider of the view model and the list of places.
  */
 public abstract class FragmentWeatherWidgetConfigurationBinding extends ViewDataBinding {
   public final TextView tvTitleTransparency;
+
+  public final SeekBar sbTitleTransparency;
 
   public final RecyclerView recyclerView;
 
@@ -22,9 +25,10 @@ public abstract class FragmentWeatherWidgetConfigurationBinding extends ViewData
   protected WidgetConfigurationViewModel mModel;
 
   protected FragmentWeatherWidgetConfigurationBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView tvTitleTransparency, RecyclerView recyclerView) {
+      TextView tvTitleTransparency, SeekBar sbTitleTransparency, RecyclerView recyclerView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tvTitleTransparency = tvTitleTransparency;
+    this.sbTitleTransparency = sbTitleTransparency;
     this.recyclerView = recyclerView;
   }
 
