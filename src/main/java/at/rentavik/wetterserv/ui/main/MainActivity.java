@@ -48,6 +48,12 @@ public class MainActivity extends BaseLocationActivity implements BaseMainFragme
     private AsyncTaskManager taskManager;
     private DrawerLayout drawerLayout;
     private UUID locationId;
+    /**
+     * The day a widget tap asked for, kept for the pages that replace this one. A pushed warning is
+     * shown once, since its page opens the warning's details.
+     */
+    private Date day;
+    private String warningId;
 
     /**
      * Kept in a field because the task manager holds its listeners weakly.
@@ -65,7 +71,7 @@ public class MainActivity extends BaseLocationActivity implements BaseMainFragme
         public void onFinished(AsyncTaskKey key, AsyncTaskResult<WeatherData> result) {
             // The pages build their rows once, so new data is shown by a new page.
             if (key.getIdentificationData().equals(locationId)) {
-                showPage(null, null, result == null || result.getError() != null);
+                showPage(result == null || result.getError() != null);
             }
         }
     };
@@ -138,9 +144,10 @@ public class MainActivity extends BaseLocationActivity implements BaseMainFragme
         if (requestCode == REQUEST_CODE_EDIT_LOCATIONS) {
             if (resultCode == RESULT_OK && data != null && data.getStringExtra(WEATHER_LOCATION_EXTRA_ID) != null) {
                 locationId = UUID.fromString(data.getStringExtra(WEATHER_LOCATION_EXTRA_ID));
+                day = null;
             }
             // The shown place may have been deleted meanwhile.
-            showPage(null, null, false);
+            showPage(false);
         }
     }
 
@@ -163,14 +170,15 @@ public class MainActivity extends BaseLocationActivity implements BaseMainFragme
     public void onLocationSettingsDisabled() {
         WeatherLocation location = locationId != null ? locationStore.findById(locationId) : null;
         if (location != null && location.isCurrentLocation()) {
-            showPage(null, null, true);
+            showPage(true);
         }
     }
 
     @Override
     public void onLocationSelected(UUID selectedLocationId) {
         locationId = selectedLocationId;
-        showPage(null, null, false);
+        day = null;
+        showPage(false);
         updateWeatherData();
         drawerLayout.closeDrawers();
     }
@@ -185,14 +193,15 @@ public class MainActivity extends BaseLocationActivity implements BaseMainFragme
         if (extraId != null) {
             locationId = UUID.fromString(extraId);
         }
-        showPage(intent.getStringExtra(WEATHER_WARNING_EXTRA_ID),
-                (Date) intent.getSerializableExtra(WEATHER_DAY_EXTRA_TIMESTAMP_ID), false);
+        warningId = intent.getStringExtra(WEATHER_WARNING_EXTRA_ID);
+        day = (Date) intent.getSerializableExtra(WEATHER_DAY_EXTRA_TIMESTAMP_ID);
+        showPage(false);
     }
 
     /**
      * Sets the shown id first (an unknown one falls back to the first place), then replaces the page.
      */
-    private void showPage(String warningId, Date day, boolean failed) {
+    private void showPage(boolean failed) {
         WeatherLocation location = locationId != null ? locationStore.findById(locationId) : null;
         if (location == null) {
             location = locationStore.getFirstLocation();
@@ -205,6 +214,7 @@ public class MainActivity extends BaseLocationActivity implements BaseMainFragme
         } else if (location.hasForecast()) {
             if (warningId != null) {
                 page = WeatherDaysFragment.newInstanceForWarning(locationId, warningId);
+                warningId = null;
             } else if (day != null) {
                 page = WeatherDaysFragment.newInstanceForDate(locationId, day);
             } else {
