@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import at.rentavik.wetterserv.R;
-import at.solvonex.mobile.csslib.mvvm.BR;
+import at.rentavik.wetterserv.BR;
 import at.solvonex.mobile.csslib.ui.recyclerview.BaseAdapter;
 import at.solvonex.mobile.csslib.ui.recyclerview.BaseViewHolder;
 

@@ -22,10 +22,8 @@ public class GazetteerGeocoderShadow {
         List<Address> addresses = new ArrayList<>();
         for (Gazetteer.Entry e : Gazetteer.nearest(latitude, longitude, maxResults)) {
             Address a = new Address(Locale.getDefault());
-            a.setFeatureName(e.name);
             a.setLocality(e.name);
             a.setCountryName(e.country);
-            a.setAddressLine(0, e.getFullText());
             a.setLatitude(e.latitude);
             a.setLongitude(e.longitude);
             addresses.add(a);

@@ -309,7 +309,7 @@ public class WeatherServer {
         return obj("height", height, "days", days);
     }
 
-    /** Warned districts per day from "from" to "to" (dates, or ids that begin with one), at most a week. */
+    /** Warned districts per day from "from" to "to", at most a week. */
     Map<String, Object> warnedRegions(String from, String to) {
         LocalDate first = date(from), last = date(to);
         first = first != null ? first : last != null ? last : LocalDate.now(ZONE);

@@ -6,6 +6,7 @@ import com.google.android.datatransport.runtime.dagger.internal.Preconditions;
 import javax.inject.Provider;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
 import com.google.android.datatransport.runtime.time.Clock;
+import com.google.android.datatransport.runtime.scheduling.SchedulingConfigModule_ConfigFactory;
 
 public final class BackendConfigFactory implements Factory<SchedulerConfig> {
     /**
@@ -28,7 +29,7 @@ public final class BackendConfigFactory implements Factory<SchedulerConfig> {
 
     public static SchedulerConfig provideBackendConfig(Clock config) {
         // A null from the module fails here with this message instead of reaching callers.
-        return Preconditions.checkNotNull(BackendConfigModule.backendConfig(config), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(SchedulingConfigModule_ConfigFactory.config(config), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 }

@@ -46,7 +46,7 @@ public class EventScheduler implements Scheduler {
 
     @Override
     public void schedule(TransportContext transportContext, EventInternal event, TransportScheduleCallback callback) {
-        // send returns at once. The result reaches the caller only through the callback.
+        // schedule returns at once. The result reaches the caller only through the callback.
         executor.execute(() -> {
             try {
                 TransportBackend backend = backendRegistry.get(transportContext.getBackendName());
@@ -75,7 +75,7 @@ public class EventScheduler implements Scheduler {
     }
 
     /**
-     * Returns null only to satisfy the runSynchronized callback.
+     * Returns null only to satisfy the runCriticalSection callback.
      */
     private Object persistEvent(final TransportContext transportContext, final EventInternal event) {
         eventWriter.persist(transportContext, event);

@@ -10,6 +10,7 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.Schedul
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 import com.google.android.datatransport.runtime.time.Clock;
+import com.google.android.datatransport.runtime.scheduling.SchedulingModule_WorkSchedulerFactory;
 
 /**
  * Builds a WorkScheduler from context, writer, config and clock on every get(). Nothing is cached
@@ -34,7 +35,7 @@ public final class EventStoreFactory implements Factory<WorkScheduler> {
 
     public static WorkScheduler provideEventStore(Context context, EventStore eventWriter, SchedulerConfig config, Clock clock) {
         // A null from the module fails here, so callers never receive a null store.
-        return Preconditions.checkNotNull(EventStoreModule.eventStore(context, eventWriter, config, clock), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(SchedulingModule_WorkSchedulerFactory.workScheduler(context, eventWriter, config, clock), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -20,6 +20,8 @@ import at.rentavik.wetterserv.dataobjects.WeatherLocation;
 import at.rentavik.wetterserv.ui.widget.configuration.WeatherWidgetConfigurationActivity;
 import at.rentavik.wetterserv.ui.widget.provider.WeatherWidgetProvider2x1;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,10 @@ public class WidgetConfigurationTest {
 
     @Test
     public void listsCurrentLocationFirstAndSavingTheTappedPlaceReturnsTheWidgetId() throws Exception {
+        // The locator is static and outlives the application of an earlier test.
+        Field instance = ServiceLocator.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         ServiceLocator locator = ServiceLocator.getInstance(RuntimeEnvironment.getApplication());
         WeatherLocation graz = new WeatherLocation();
         graz.setName("Graz");

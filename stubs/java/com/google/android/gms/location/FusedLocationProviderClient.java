@@ -15,12 +15,12 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.util.Collections;
 import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 @SuppressLint("MissingPermission")
 public class FusedLocationProviderClient {
 
-    private static final Map<LocationCallback, LocationListener> LISTENERS = Collections.synchronizedMap(new WeakHashMap<>());
+    private static final Map<LocationCallback, LocationListener> LISTENERS = Collections.synchronizedMap(new HashMap<>());
 
     private final LocationManager locationManager;
 

@@ -5,19 +5,19 @@ import android.view.View;
 import at.solvonex.mobile.csslib.ui.recyclerview.BaseViewHolder;
 
 import ui.base.LocationResult2;
-import databinding.SkiWeatherItemBinder;
+import at.rentavik.wetterserv.databinding.ListItemSkiWeatherDetailsScreenBinding;
 import skiweather.SkiWeatherItem;
 
 public class SkiWeatherDetailsItemViewHolder extends BaseViewHolder<LocationResult2> {
 
-    private final SkiWeatherItemBinder detailView;
+    private final ListItemSkiWeatherDetailsScreenBinding detailView;
 
     public SkiWeatherDetailsItemViewHolder(View itemView) {
         super(itemView);
         // Detail rows are display only.
         itemView.setClickable(false);
 
-        detailView = SkiWeatherItemBinder.create(itemView);
+        detailView = ListItemSkiWeatherDetailsScreenBinding.bind(itemView);
     }
 
     @Override
@@ -25,7 +25,7 @@ public class SkiWeatherDetailsItemViewHolder extends BaseViewHolder<LocationResu
         // Only SkiWeatherItem can be bound; any other LocationResult2, or null, leaves the row
         // unchanged.
         if(item instanceof SkiWeatherItem) {
-            detailView.bind((SkiWeatherItem) item);
+            detailView.setViewItem((SkiWeatherItem) item);
         }
     }
 }

@@ -1,6 +1,5 @@
 package at.rentavik.wetterserv.ui.widget;
 
-import android.content.IntentSender;
 
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
@@ -30,7 +29,6 @@ import app.weather.WeatherTaskFactory;
 import app.widget.WidgetViewModel;
 import settings.WidgetSettings;
 
-import java.io.IOException;
 import java.util.UUID;
 
 import io.reactivex.Completable;

@@ -24,6 +24,8 @@ import at.rentavik.wetterserv.ui.main.MainActivity;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +60,10 @@ public class AppStartTest {
         HttpServer server = WeatherServer.start(0);
         System.setProperty("wetterserv.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/app_interface/wetterservice2015/");
         try {
+            // The locator is static and outlives the application of an earlier test.
+            Field instance = ServiceLocator.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
             Application app = RuntimeEnvironment.getApplication();
             LocationRepository locations = ServiceLocator.getInstance(app).getWeatherRepository();
             for (String place : System.getProperty("app.places", "").split(",")) {

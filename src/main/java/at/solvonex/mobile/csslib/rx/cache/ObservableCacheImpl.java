@@ -68,7 +68,7 @@ public class ObservableCacheImpl implements ObservableCache {
       // The key is built on each application, so parameterless caching gets a fresh UUID every
       // time.
       final String cacheKey = createCacheKey(cacheKeyParams);
-      // The callback given to m removes the entry under this same key.
+      // The callback given to doFinally removes the entry under this same key.
       return addObservableToCache(cacheKey, source.doFinally(() -> removeObservableFromCache(cacheKey)).compose(caching));
     };
   }

@@ -31,7 +31,9 @@ import app.weather2.WeatherDates;
 import warningitem.WarningDetailsItem;
 
 import java.util.Date;
+import java.text.SimpleDateFormat;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Row for one warning: title with time range, level, description, a width-scaled picture and the
@@ -79,8 +81,10 @@ public class WarningDetailsItemViewHolder extends BaseViewHolder<WarningDetailsI
             // below.
             asyncTaskManager.registerListener(new AsyncTaskKey(WeatherTaskFactory.WARNED_REGIONS_TASK_KEY + warningDetailsItem.getWarningItem().getId()), districtsListener);
 
-            ManagedAsyncTask districtsTask
-                    = taskFactory.createWarnedRegionsTask(warningDetailsItem.getWarningItem().getId(), warningDetailsItem.getWarningItem().getId());
+            // The warned regions are asked for the days the warning is valid.
+            SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            ManagedAsyncTask districtsTask = taskFactory.createWarnedRegionsTask(
+                    dayFormat.format(warningDetailsItem.getWarningItem().getStart()), dayFormat.format(warningDetailsItem.getWarningItem().getEnd()));
 
             asyncTaskManager.startAsyncTask(new AsyncTaskKey(WeatherTaskFactory.WARNED_REGIONS_TASK_KEY + warningDetailsItem.getWarningItem().getId())
                     , false, districtsTask, new Void[0]);
