@@ -183,7 +183,7 @@ public class DefaultNotificationTasks implements NotificationTasks {
         // Resends only when the last send did not end in an "ok" response.
         if (!preferences.isNotificationsSynced()) {
             Log.d(TAG, "Notifications are not synced. Starting NotificationManager.updateEnabledNotifications()");
-            updateAllNotifications();
+            taskManager.startAsyncTask(new AsyncTaskKey(TASK_UPDATE), false, updateAllNotifications(), new Void[0]);
         }
     }
 

@@ -54,10 +54,11 @@ public class FcmListenerService extends FirebaseMessagingService
             intent.putExtra("WEATHER_WARNING_EXTRA_ID", notificationPayload.getEventID());
 
             // From Android 12 on, a PendingIntent must declare its mutability, so FLAG_IMMUTABLE
-            // is added there. Every notification uses request code 0 with FLAG_UPDATE_CURRENT, so
-            // the shared PendingIntent carries the extras of the most recent notification.
-            PendingIntent pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) :
-                PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // is added there. The notification's random tag gives its PendingIntent a request code
+            // of its own, so each notification keeps its own extras.
+            String tag = UUID.randomUUID().toString();
+            PendingIntent pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getActivity(this, tag.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE) :
+                PendingIntent.getActivity(this, tag.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NotificationChannels.CHANNEL_ID)
                 .setColor(this.getResources().getColor(R.color.notification_accent))
@@ -79,7 +80,6 @@ public class FcmListenerService extends FirebaseMessagingService
             // Each notification gets a new random tag, which makes every tag/id pair unique. A new
             // alert therefore never replaces an earlier one, even though the id is always 0.
             int notificationId = 0;
-            String tag = UUID.randomUUID().toString();
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannels.create(this);
             notificationManager.notify(tag, notificationId, notificationBuilder.build());

@@ -18,6 +18,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -62,29 +63,34 @@ public class PushMessageTest {
         return ServiceLocator.getInstance(app).getWeatherRepository().addLocation(location);
     }
 
-    private void push(String lat, String lon) {
+    private void push(String lat, String lon, String eid) {
         Intent message = new Intent("com.google.firebase.MESSAGING_EVENT")
-                .putExtra("alert", "Sturmwarnung").putExtra("lat", lat).putExtra("lon", lon).putExtra("eid", "w1");
+                .putExtra("alert", "Sturmwarnung").putExtra("lat", lat).putExtra("lon", lon).putExtra("eid", eid);
         Robolectric.buildService(FcmListenerService.class, message).create().startCommand(0, 1);
     }
 
     @Test
-    public void aPushForAPlaceWithAlertsOnPostsANotificationThatOpensItsWarning() {
+    public void eachPushForAPlaceWithAlertsOnPostsANotificationThatOpensItsOwnWarning() {
         WeatherLocation graz = place("Graz", 47.07, 15.44, true);
+        WeatherLocation wien = place("Wien", 48.21, 16.37, true);
         place("Linz", 48.31, 14.29, false);
         NotificationManager manager = app.getSystemService(NotificationManager.class);
 
-        push("48.31", "14.29");
+        push("48.31", "14.29", "w0");
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
 
-        push("47.07", "15.44");
+        push("47.07", "15.44", "w1");
+        push("48.21", "16.37", "w2");
         List<Notification> posted = shadowOf(manager).getAllNotifications();
-        assertEquals(1, posted.size());
-        assertEquals(NotificationChannels.CHANNEL_ID, posted.get(0).getChannelId());
-        Intent tap = shadowOf(posted.get(0).contentIntent).getSavedIntent();
-        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
-        assertEquals(graz.getId().toString(), tap.getStringExtra("WEATHER_LOCATION_EXTRA_ID"));
-        assertEquals("w1", tap.getStringExtra("WEATHER_WARNING_EXTRA_ID"));
+        assertEquals(2, posted.size());
+        Map<String, String> warningPerPlace = new HashMap<>();
+        for (Notification notification : posted) {
+            assertEquals(NotificationChannels.CHANNEL_ID, notification.getChannelId());
+            Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+            assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+            warningPerPlace.put(tap.getStringExtra("WEATHER_LOCATION_EXTRA_ID"), tap.getStringExtra("WEATHER_WARNING_EXTRA_ID"));
+        }
+        assertEquals(Map.of(graz.getId().toString(), "w1", wien.getId().toString(), "w2"), warningPerPlace);
     }
 
     @Test
@@ -107,5 +113,21 @@ public class PushMessageTest {
         assertNotNull(sent);
         assertEquals(1, sent.size());
         assertEquals("Graz", ((Map<?, ?>) sent.get(0)).get("City"));
+    }
+
+    @Test
+    public void aListLeftUnsentReachesTheServerAtTheNextStart() throws Exception {
+        place("Bregenz", 47.50, 9.75, true);
+        // A token is stored, but no send of the list has ended in "ok".
+        ServiceLocator.getInstance(app).getFavoritesRepository().savePushToken("unsent");
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 100 && WeatherServer.locationList("unsent") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        List<?> sent = (List<?>) WeatherServer.locationList("unsent");
+        assertNotNull(sent);
+        assertEquals("Bregenz", ((Map<?, ?>) sent.get(0)).get("City"));
     }
 }

@@ -100,6 +100,8 @@ public class MainActivity extends BaseLocationActivity implements BaseMainFragme
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.flNavigationContainer, new NavigationFragment())
                     .commit();
+            // A location list that did not reach the back end is sent again.
+            serviceLocator.getNotificationTasks().syncNotifications();
             // The fetch creates the current-location entry first, so that it can be shown.
             startCurrentLocationFetch();
             showIntent(getIntent());
