@@ -24,6 +24,10 @@ public class WeatherDaysPagerAdapter extends FragmentStatePagerAdapter {
         notifyDataSetChanged();
     }
 
+    public WeatherDay getDay(int position) {
+        return days.get(position);
+    }
+
     @Override
     public Fragment getItem(int position) {
         return WeatherDayFragment.newInstance(days.get(position));

@@ -1,25 +1,37 @@
 package app.weather;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import app.weather.di.ServiceLocator;
 import at.rentavik.wetterserv.R;
 import at.rentavik.wetterserv.dataobjects.WeatherLocation;
+import at.rentavik.wetterserv.ui.editLocations.LocationsEditActivity;
 import at.rentavik.wetterserv.ui.main.MainActivity;
+import ui.launcher.LocationsEditLauncher;
 import weather.task.FetchCurrentLocationTask;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +59,7 @@ public class CurrentLocationTest {
 
     @After
     public void stopIt() {
+        RxJavaPlugins.reset();
         System.clearProperty("wetterserv.baseUrl");
         server.stop(0);
     }
@@ -70,22 +83,61 @@ public class CurrentLocationTest {
     }
 
     @Test
-    public void theMainScreenShowsTheNameAndForecastOfThePositionAndFollowsIt() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    public void aFetchWithoutAPositionShowsItsFailureAndAPullTriesAgain() throws Exception {
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         ServiceLocator locator = ServiceLocator.getInstance(app);
         locator.getForecastRepository();
         locator.getFavoritesRepository().setEnabled(true);
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+
+        // No position comes, so the fetch ends with its time-out.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String failed = app.getString(R.string.empty_page_text_currrent_location_failed);
+        for (int i = 0; i < 100 && !failed.equals(((TextView) main.findViewById(R.id.tvEmptyPageContent)).getText().toString()); i++) {
+            clock.advanceTimeBy(30, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(failed, ((TextView) main.findViewById(R.id.tvEmptyPageContent)).getText().toString());
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeRefreshLayout);
+        assertFalse(swipe.isRefreshing());
+
+        moveTo(47.0707, 15.4395);
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(swipe)).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Graz", waitFor(main, "Graz").getWeatherData().getName());
+    }
+
+    @Test
+    public void switchedOnInTheEditScreenTheMainScreenShowsThePositionAndFollowsItOnTheShownDay() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ServiceLocator locator = ServiceLocator.getInstance(app);
+        locator.getForecastRepository();
         moveTo(47.0707, 15.4395);
 
+        // The edit screen's box switches the current location on and returns its entry.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        new LocationsEditLauncher(false).launch(main);
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        LocationsEditActivity editor = Robolectric.buildActivity(LocationsEditActivity.class, edit).setup().get();
+        editor.findViewById(R.id.cbCurrentLocationEnabled).performClick();
+        shadowOf(main).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertEquals("Graz", waitFor(main, "Graz").getWeatherData().getName());
-        assertNotNull(main.findViewById(R.id.tlWeatherDays));
 
+        // The page of the moved position opens on the day that the replaced page showed.
+        ((ViewPager) main.findViewById(R.id.vpWeatherDays)).setCurrentItem(2, false);
         moveTo(48.3069, 14.2858);
         FetchCurrentLocationTask task = locator.getForecastRepository().fetchCurrentLocationTask(true, false);
         locator.getTaskManager().startAsyncTask(task.getAsyncTaskKey(), false, task);
         assertEquals("Linz", waitFor(main, "Linz").getWeatherData().getName());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.vpWeatherDays)).getCurrentItem());
         assertEquals(1, locator.getWeatherRepository().getAllLocations().size());
     }
 }

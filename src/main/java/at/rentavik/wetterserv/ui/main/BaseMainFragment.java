@@ -41,7 +41,7 @@ public abstract class BaseMainFragment extends ViewModelFragment<MainViewModel> 
 
     protected static final String ARG_LOCATION_ID = EmptyPageFragment.class.getSimpleName() + ".ARG_LOCATION_ID";
 
-    private static final String FETCH_CURRENT_LOCATION_TASK_KEY = "TASK_KEY_FETCH_CURRENT_LOCATION";
+    static final String FETCH_CURRENT_LOCATION_TASK_KEY = "TASK_KEY_FETCH_CURRENT_LOCATION";
 
     protected SwipeRefreshLayout swipeRefreshLayout;
 

@@ -16,6 +16,7 @@ import app.weather.di.ServiceLocator;
 import at.rentavik.wetterserv.R;
 import at.rentavik.wetterserv.dataobjects.WeatherData;
 import at.rentavik.wetterserv.dataobjects.WeatherLocation;
+import at.rentavik.wetterserv.dataobjects.async.FetchCurrentLocationResult;
 import at.rentavik.wetterserv.ui.main.navigation.NavigationFragment;
 import at.solvonex.mobile.csslib.async.AsyncTaskKey;
 import at.solvonex.mobile.csslib.async.AsyncTaskListener;
@@ -49,8 +50,9 @@ public class MainActivity extends BaseLocationActivity implements BaseMainFragme
     private DrawerLayout drawerLayout;
     private UUID locationId;
     /**
-     * The day a widget tap asked for, kept for the pages that replace this one. A pushed warning is
-     * shown once, since its page opens the warning's details.
+     * The day a widget tap asked for or the replaced page of the same place showed, kept for the
+     * pages that replace this one. A pushed warning is shown once, since its page opens the
+     * warning's details.
      */
     private Date day;
     private String warningId;
@@ -71,7 +73,27 @@ public class MainActivity extends BaseLocationActivity implements BaseMainFragme
         public void onFinished(AsyncTaskKey key, AsyncTaskResult<WeatherData> result) {
             // The pages build their rows once, so new data is shown by a new page.
             if (key.getIdentificationData().equals(locationId)) {
-                showPage(result == null || result.getError() != null);
+                refreshPage(result == null || result.getError() != null);
+            }
+        }
+    };
+
+    /**
+     * A fetch that ends without a position starts no weather task, so its failure is shown here.
+     */
+    private final AsyncTaskListener<FetchCurrentLocationResult> currentLocationListener = new AsyncTaskListener<FetchCurrentLocationResult>() {
+        @Override
+        public void onStarted(AsyncTaskKey key) {
+        }
+
+        @Override
+        public void onProgressUpdate(AsyncTaskKey key, AsyncTaskProgress<FetchCurrentLocationResult> progress) {
+        }
+
+        @Override
+        public void onFinished(AsyncTaskKey key, AsyncTaskResult<FetchCurrentLocationResult> result) {
+            if (result == null || result.getError() != null || result.getData().isNoLocationFound()) {
+                onLocationSettingsDisabled();
             }
         }
     };
@@ -87,6 +109,7 @@ public class MainActivity extends BaseLocationActivity implements BaseMainFragme
         currentLocationSource = serviceLocator.getForecastRepository();
         taskManager = serviceLocator.getTaskManager();
         taskManager.registerListener(WeatherTaskFactory.UPDATE_WEATHER_TASK_KEY, weatherDataListener);
+        taskManager.registerListener(BaseMainFragment.FETCH_CURRENT_LOCATION_TASK_KEY, currentLocationListener);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -136,6 +159,7 @@ public class MainActivity extends BaseLocationActivity implements BaseMainFragme
     @Override
     public void onDestroy() {
         taskManager.unregisterListener(WeatherTaskFactory.UPDATE_WEATHER_TASK_KEY, weatherDataListener);
+        taskManager.unregisterListener(BaseMainFragment.FETCH_CURRENT_LOCATION_TASK_KEY, currentLocationListener);
         super.onDestroy();
     }
 
@@ -150,6 +174,11 @@ public class MainActivity extends BaseLocationActivity implements BaseMainFragme
             }
             // The shown place may have been deleted meanwhile.
             showPage(false);
+            // A current location switched on in the edit screen is fetched at once.
+            WeatherLocation location = locationId != null ? locationStore.findById(locationId) : null;
+            if (location != null && location.isCurrentLocation() && !location.hasForecast()) {
+                startCurrentLocationFetch();
+            }
         }
     }
 
@@ -172,7 +201,7 @@ public class MainActivity extends BaseLocationActivity implements BaseMainFragme
     public void onLocationSettingsDisabled() {
         WeatherLocation location = locationId != null ? locationStore.findById(locationId) : null;
         if (location != null && location.isCurrentLocation()) {
-            showPage(true);
+            refreshPage(true);
         }
     }
 
@@ -240,6 +269,17 @@ public class MainActivity extends BaseLocationActivity implements BaseMainFragme
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.flPageContainer, page)
                 .commitAllowingStateLoss();
+    }
+
+    /**
+     * Replaces the page with a new one of the same place, which opens on the day the old one showed.
+     */
+    private void refreshPage(boolean failed) {
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.flPageContainer);
+        if (shown instanceof WeatherDaysFragment) {
+            day = ((WeatherDaysFragment) shown).getShownDate();
+        }
+        showPage(failed);
     }
 
     private void updateWeatherData() {

@@ -272,6 +272,14 @@ public class WeatherDaysFragment extends BaseMainFragment {
         }
     }
 
+    /**
+     * The date of the day the pager shows, or null while it shows none.
+     */
+    public Date getShownDate() {
+        return pagerAdapter != null && pagerAdapter.getCount() > 0
+                ? pagerAdapter.getDay(viewPager.getCurrentItem()).getDate() : null;
+    }
+
     public void startMediaPlayer(String videoSrc) {
         Intent i = new Intent(getActivity(), MediaPlayerActivity.class);
         i.putExtra("videoURL", videoSrc);
