@@ -2,6 +2,7 @@ package app.weather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +130,7 @@ public class CurrentLocationTest {
         editor.findViewById(R.id.cbCurrentLocationEnabled).performClick();
         shadowOf(main).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertEquals("Graz", waitFor(main, "Graz").getWeatherData().getName());
+        assertNotNull(main.findViewById(R.id.tlWeatherDays));
 
         // The page of the moved position opens on the day that the replaced page showed.
         ((ViewPager) main.findViewById(R.id.vpWeatherDays)).setCurrentItem(2, false);
