@@ -125,9 +125,8 @@ public class DefaultNotificationTasks implements NotificationTasks {
             return missingTokenTask;
         }
         preferences.setNotificationsSynced(false);
-        // Sends every stored location, not only those with notifications, and clears the
-        // pending-sync flag on success.
-        return listRequester.requestNotificationList(tempLocations, null, true);
+        // Sends the locations with notifications, and clears the pending-sync flag on success.
+        return listRequester.requestNotificationList(locations.getWithNotifications(), null, true);
     }
 
     @Override

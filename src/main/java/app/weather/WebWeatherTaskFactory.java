@@ -54,8 +54,8 @@ public class WebWeatherTaskFactory implements WeatherTaskFactory {
             protected AsyncTaskResult<WeatherData> processResponseData(List<WeatherData> weatherDataList) {
                 WeatherData newWeatherData = null;
 
-                // Only the first list element is used. A null or empty list gives a result with
-                // null data and no error.
+                // Only the first list element is used. A null or empty list gives an error
+                // result, so the stored weather data is kept.
                 if (weatherDataList != null && weatherDataList.size() > 0) {
                     try {
                         newWeatherData = weatherDataList.get(0);
@@ -67,6 +67,7 @@ public class WebWeatherTaskFactory implements WeatherTaskFactory {
                     }
                 } else {
                     Log.d(TAG, "error occurred while executing async data task. ");
+                    return new AsyncTaskResult<WeatherData>(new AsyncTaskError(500, "No weather data received."));
                 }
                 return new AsyncTaskResult<WeatherData>(newWeatherData);
             }
@@ -75,8 +76,6 @@ public class WebWeatherTaskFactory implements WeatherTaskFactory {
             protected synchronized void onPostExecute(AsyncTaskResult<WeatherData> resultWeatherData) {
 
                 try {
-                    // A result without an error but with null data takes the else branch. There it
-                    // replaces the stored weather data with null.
                     if (resultWeatherData == null || resultWeatherData.getError() != null) {
                         Log.w(TAG, "error in async task no weather data received. keep old data");
                     } else {

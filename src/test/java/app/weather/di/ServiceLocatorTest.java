@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import at.solvonex.mobile.csslib.async.AsyncTaskResult;
 import at.solvonex.mobile.csslib.async.ManagedAsyncTask;
 import at.rentavik.wetterserv.dataobjects.WeatherData;
 import at.rentavik.wetterserv.dataobjects.WeatherLocation;
@@ -26,6 +27,8 @@ import standin.weatherserver.WeatherServer;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,17 +87,39 @@ public class ServiceLocatorTest {
             location.setLng(15.44);
             locator.getWeatherRepository().addLocation(location);
 
-            ManagedAsyncTask<Void, WeatherData> task = locator.getLocationRepository().createWeatherDataTask(location, true);
-            task.execute();
-            task.get(10, TimeUnit.SECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
+            run(locator.getLocationRepository().createWeatherDataTask(location, true));
 
             WeatherData stored = locator.getWeatherRepository().findById(location.getId()).getWeatherData();
             assertEquals("Graz", stored.getName());
             assertTrue(location.getId() + " has no forecast", locator.getWeatherRepository().findById(location.getId()).hasForecast());
+
+            // A forecast younger than a minute is used as it is, without the server.
+            server.stop(0);
+            AsyncTaskResult<WeatherData> cached = run(locator.getLocationRepository().createWeatherDataTask(locator.getWeatherRepository().findById(location.getId()), false));
+            assertNull(cached.getError());
+            assertEquals("Graz", cached.getData().getName());
+
+            // A server that answers with no forecast leaves the stored one.
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(200, 2);
+                exchange.getResponseBody().write("[]".getBytes());
+                exchange.close();
+            });
+            server.start();
+            System.setProperty("wetterserv.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            assertNotNull(run(locator.getLocationRepository().createWeatherDataTask(location, true)).getError());
+            assertEquals("Graz", locator.getWeatherRepository().findById(location.getId()).getWeatherData().getName());
         } finally {
             System.clearProperty("wetterserv.baseUrl");
             server.stop(0);
         }
+    }
+
+    private static AsyncTaskResult<WeatherData> run(ManagedAsyncTask<Void, WeatherData> task) throws Exception {
+        task.execute();
+        AsyncTaskResult<WeatherData> result = task.get(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        return result;
     }
 }

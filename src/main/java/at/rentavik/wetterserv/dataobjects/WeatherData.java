@@ -18,13 +18,13 @@ import java.util.List;
 public class WeatherData extends CachedObject {
     @Override
     public boolean isExpired() {
-        // Worked number: 1 * 60 * 1000 = 60000 ms, so the comparison point is one minute after the
-        // current time.
-        Date one_minute_later = new Date();
+        // Worked number: 1 * 60 * 1000 = 60000 ms, so the data expires one minute after its
+        // creation.
+        Date one_minute_later = new Date(getCreationDate().getTime());
 
         one_minute_later.setTime(one_minute_later.getTime() + 1 * 60 * 1000);
 
-        return getCreationDate().before(one_minute_later);
+        return one_minute_later.before(new Date());
     }
 
     @JsonProperty("type")

@@ -143,9 +143,8 @@ public class FcmListenerService extends FirebaseMessagingService
     public void onNewToken(String s)
     {
         super.onNewToken(s);
-        // The new token s is not used here. The registration service fetches the current token
-        // itself.
+        // The new token is handed on here: a service started from the background would throw.
         Log.d(this, "onNewToken() received a new token.");
-        startService(new Intent(this, PushNotificationRegistrationService.class));
+        pushRegistrationRepository.onTokenChanged(s);
     }
 }

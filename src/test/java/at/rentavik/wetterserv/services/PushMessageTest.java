@@ -2,6 +2,7 @@ package at.rentavik.wetterserv.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,7 +15,6 @@ import app.weather.di.ServiceLocator;
 import at.rentavik.wetterserv.dataobjects.WeatherLocation;
 import at.rentavik.wetterserv.ui.main.MainActivity;
 
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
@@ -98,21 +98,34 @@ public class PushMessageTest {
         place("Graz", 47.07, 15.44, true);
         place("Linz", 48.31, 14.29, false);
 
+        // Handed on by the messaging service itself, which starts no service from the background.
         Robolectric.buildService(FcmListenerService.class,
                 new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "neu")).create().startCommand(0, 1);
-        Intent registration = shadowOf(app).getNextStartedService();
-        assertEquals(PushNotificationRegistrationService.class.getName(), registration.getComponent().getClassName());
-        Robolectric.buildIntentService(PushNotificationRegistrationService.class, registration).create().handleIntent();
+        assertNull(shadowOf(app).getNextStartedService());
+        assertSentList("neu", "Graz");
+    }
 
-        String token = FirebaseMessaging.getInstance().getToken().getResult();
+    @Test
+    public void theMigrationSendsOnlyThePlacesWithAlerts() throws Exception {
+        place("Graz", 47.07, 15.44, true);
+        place("Linz", 48.31, 14.29, false);
+        ServiceLocator.getInstance(app).getFavoritesRepository().savePushToken("alt");
+
+        ServiceLocator.getInstance(app).getNotificationTasks().migrateLocations(app).execute();
+        assertSentList("alt", "Graz");
+    }
+
+    private void assertSentList(String token, String... cities) throws Exception {
         for (int i = 0; i < 100 && WeatherServer.locationList(token) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         List<?> sent = (List<?>) WeatherServer.locationList(token);
         assertNotNull(sent);
-        assertEquals(1, sent.size());
-        assertEquals("Graz", ((Map<?, ?>) sent.get(0)).get("City"));
+        assertEquals(cities.length, sent.size());
+        for (int i = 0; i < cities.length; i++) {
+            assertEquals(cities[i], ((Map<?, ?>) sent.get(i)).get("City"));
+        }
     }
 
     @Test
@@ -122,12 +135,6 @@ public class PushMessageTest {
         ServiceLocator.getInstance(app).getFavoritesRepository().savePushToken("unsent");
 
         Robolectric.buildActivity(MainActivity.class).setup();
-        for (int i = 0; i < 100 && WeatherServer.locationList("unsent") == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        List<?> sent = (List<?>) WeatherServer.locationList("unsent");
-        assertNotNull(sent);
-        assertEquals("Bregenz", ((Map<?, ?>) sent.get(0)).get("City"));
+        assertSentList("unsent", "Bregenz");
     }
 }
