@@ -7,9 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
 
 import at.rentavik.wetterserv.R;
 import at.rentavik.wetterserv.dataobjects.WeatherData;
+import at.rentavik.wetterserv.dataobjects.service.forecasts.ForecastDaytime;
+import at.rentavik.wetterserv.ui.main.weatherday.weatherdaytime.viewholder.WeatherDaytimeViewHolder;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -74,6 +79,32 @@ public class WeatherDayTest {
         assertTrue(day.getPollenWarnings().isEmpty());
         assertNull(day.getSkiWeatherItems());
         assertFalse(day.hasNoWeatherData());
+    }
+
+    @Test
+    public void aRecycledDaytimeRowShowsOnlyItsNewRowsValues() throws Exception {
+        ObjectMapper mapper = new ObjectMapper();
+        WeatherDaytime withoutSymbol = WeatherDaytime.fromDaytime(mapper.readValue("{\"wind\": {\"average\": 12, \"unit\": \"km/h\", \"direction\": \"N\"},"
+                + " \"precipitation\": {\"value\": \"3\", \"unit\": \"mm\"}, \"precipitationpropability\": {\"value\": \"60\", \"unit\": \"%\"}}",
+                ForecastDaytime.class), false, context);
+        WeatherDaytime night = WeatherDaytime.fromDaytime(mapper.readValue("{\"symbol\": {\"id\": 3},"
+                + " \"wind\": {\"average\": 5, \"unit\": \"km/h\", \"direction\": null}}", ForecastDaytime.class), true, context);
+        View row = LayoutInflater.from(context).inflate(R.layout.list_item_weather_daytime, null);
+        WeatherDaytimeViewHolder holder = new WeatherDaytimeViewHolder(row);
+
+        holder.bind(withoutSymbol);
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.ivWeatherIcon).getVisibility());
+        holder.bind(night);
+
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ivWeatherIcon).getVisibility());
+        assertEquals("5 km/h", text(row, R.id.fvvWind, R.id.tvForecastValue));
+        assertEquals("", text(row, R.id.fvvWind, R.id.tvForecastProbability));
+        assertEquals("", text(row, R.id.fvvPrecipitation, R.id.tvForecastValue));
+        assertEquals("", text(row, R.id.fvvPrecipitation, R.id.tvForecastProbability));
+    }
+
+    private static String text(View row, int valueView, int textView) {
+        return ((TextView) row.findViewById(valueView).findViewById(textView)).getText().toString();
     }
 
     @Test

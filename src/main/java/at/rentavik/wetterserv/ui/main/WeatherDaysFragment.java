@@ -221,6 +221,8 @@ public class WeatherDaysFragment extends BaseMainFragment {
                 intent.putExtra(WarningDetailsActivity.EXTRA_LOCATION_STATE, weatherData.getState());
                 intent.putExtra(WarningDetailsActivity.EXTRA_WEATHER_DAY, targetDay);
                 startActivity(intent);
+                // Opened once: a view made again for this fragment does not open it again.
+                arguments.remove(ARG_WARNING_ID);
             } else {
                 Log.w(LOG_TAG, "Cannot find weather day which has a weather warning with id: " + warningId);
             }
@@ -292,7 +294,6 @@ public class WeatherDaysFragment extends BaseMainFragment {
         progressDialog = new ProgressDialog(getActivity());
         // Density is read once and drives the resolution choice in animationListener.
         screenDensity = getActivity().getResources().getDisplayMetrics().densityDpi;
-        asyncTaskManager.registerListener(WeatherTaskFactory.ANIMATION_TASK_KEY, animationListener);
     }
 
     @Override
@@ -303,6 +304,9 @@ public class WeatherDaysFragment extends BaseMainFragment {
             appBarLayout.removeOnOffsetChangedListener(offsetChangedListener);
             viewPager.removeOnPageChangeListener(pageChangeListener);
             asyncTaskManager.unregisterListener(WeatherTaskFactory.ANIMATION_TASK_KEY, animationListener);
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
         } catch (Exception e) {
             Log.e(LOG_TAG, "error on destroy view", e);
         }
@@ -312,6 +316,8 @@ public class WeatherDaysFragment extends BaseMainFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Paired with the removal in onDestroyView, so a view made again listens again.
+        asyncTaskManager.registerListener(WeatherTaskFactory.ANIMATION_TASK_KEY, animationListener);
 
         weatherLocation = locationStore.findById(locationHandler.getLocationId());
 

@@ -67,11 +67,17 @@ public class ForecastValueView extends LinearLayout {
 					if (slashView != null) {
 						slashView.setVisibility(GONE);
 					}
+					if (probabilityView != null) {
+						probabilityView.setText(null);
+					}
 				}
 			} else {
-				// A null forecast hides only the slash. Any earlier title and value text stays on
-				// screen.
+				// A null forecast hides the slash and clears the texts, so a reused view shows none
+				// of its earlier forecast.
 				slashView.setVisibility(GONE);
+				titleView.setText(null);
+				valueView.setText(null);
+				probabilityView.setText(null);
 			}
 		} catch (Exception e) {
 			// Errors are logged, not rethrown, so a bad value cannot take down the screen.

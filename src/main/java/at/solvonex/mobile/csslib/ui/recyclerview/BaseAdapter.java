@@ -54,8 +54,10 @@ public abstract class BaseAdapter<ItemType> extends RecyclerView.Adapter<BaseVie
   @SuppressWarnings("unused")
   public void setItems(ArrayList<ItemType> items){
     // The caller's list is stored as-is, so later edits to it bypass notifications; a null list
-    // throws here.
+    // throws here. The old items are reported removed first.
+    int oldSize = this.items.size();
     this.items = items;
+    notifyItemRangeRemoved(0, oldSize);
     notifyItemRangeInserted(0, items.size());
   }
 

@@ -33,7 +33,8 @@ public class NavigationTypeActionViewHolder extends BaseViewHolder<NavigationIte
 		if (item.isBold()) {
 			titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
 		} else {
-			titleView.setTypeface(titleView.getTypeface(), Typeface.NORMAL);
+			// The current face may be a bold one, which the two-argument form would keep.
+			titleView.setTypeface(Typeface.create(titleView.getTypeface(), Typeface.NORMAL));
 		}
 		// Resource ids above zero show the icon. 0, as used by the misc entries, hides it.
 		if (item.getIconRes() > 0) {

@@ -25,11 +25,12 @@ public class WeatherAnimation extends LocationResult2 implements Parcelable {
 	}
 
 	/**
-	 * Reads exactly what writeToParcel writes, in the same order, and only the title is carried.
+	 * Reads exactly what writeToParcel writes, in the same order: the title and the icon.
 	 */
 	protected WeatherAnimation(Parcel in) {
 		this();
 		this.title = in.readString();
+		this.icon = (WeatherAnimationType) in.readSerializable();
 	}
 
 	public String getTitle() {
@@ -47,8 +48,9 @@ public class WeatherAnimation extends LocationResult2 implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Must stay in step with the parcel constructor, which reads this string back.
+		// Must stay in step with the parcel constructor, which reads these back.
 		dest.writeString(title);
+		dest.writeSerializable(icon);
 	}
 
 	public static final Creator<WeatherAnimation> CREATOR = new Creator<WeatherAnimation>() {

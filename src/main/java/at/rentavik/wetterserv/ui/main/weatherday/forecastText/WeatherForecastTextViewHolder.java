@@ -32,9 +32,10 @@ public class WeatherForecastTextViewHolder extends BaseViewHolder<LocationResult
             forecastTitleView.setText(wft.getTitle2());
             // The date line is hidden when create() left it null (the service sent no date) or
             // empty (formatting failed).
-            if (wft.getLastModified() != null && !wft.getLastModified().isEmpty())
+            if (wft.getLastModified() != null && !wft.getLastModified().isEmpty()) {
                 lastModifyDateView.setText(wft.getLastModified());
-            else
+                lastModifyDateView.setVisibility(View.VISIBLE);
+            } else
                 lastModifyDateView.setVisibility(View.GONE);
         }
     }

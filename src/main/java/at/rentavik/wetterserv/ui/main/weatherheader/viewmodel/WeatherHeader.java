@@ -250,6 +250,7 @@ public class WeatherHeader implements Parcelable {
         symbolCode = in.readInt();
         warningLevel = in.readInt();
         warningText = in.readString();
+        fromStation = in.readByte() != 0;
 
         // locationType travels as its string value and is restored with forValue.
         locationType = LocationType.forValue(in.readString());
@@ -277,6 +278,7 @@ public class WeatherHeader implements Parcelable {
         dest.writeInt(symbolCode);
         dest.writeInt(warningLevel);
         dest.writeString(warningText);
+        dest.writeByte((byte) (fromStation ? 1 : 0));
 
         // locationType is non-null here because create always sets it when it returns a header.
         dest.writeString(locationType.toValue());

@@ -56,10 +56,11 @@ public class WeatherDaytimeViewHolder extends BaseViewHolder<LocationResult2> {
             this.temperatureRangeView.setValues(weatherDaytime.getTemperatureRange());
 
             // Valid resource ids are positive, so 0 or below means there is no icon. INVISIBLE
-            // keeps the icon's space so the row layout does not shift.
-            if (weatherDaytime.getForecastResId() > 0)
+            // keeps the icon's space so the row layout does not shift; a recycled row shows it again.
+            if (weatherDaytime.getForecastResId() > 0) {
                 this.weatherIconView.setImageResource(weatherDaytime.getForecastResId());
-            else
+                this.weatherIconView.setVisibility(View.VISIBLE);
+            } else
                 this.weatherIconView.setVisibility(View.INVISIBLE);
         }
     }
