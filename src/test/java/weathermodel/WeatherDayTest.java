@@ -19,6 +19,7 @@ import at.rentavik.wetterserv.ui.main.weatherday.weatherdaytime.viewholder.Weath
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +80,20 @@ public class WeatherDayTest {
         assertTrue(day.getPollenWarnings().isEmpty());
         assertNull(day.getSkiWeatherItems());
         assertFalse(day.hasNoWeatherData());
+    }
+
+    @Test
+    public void localAndUtcValidityNameTheSameTimes() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Vienna"));
+        try {
+            ForecastDaytime daytime = new ObjectMapper().readValue("{\"validLocal\": \"2026-12-15T06:00:00/2026-12-15T12:00:00\","
+                    + " \"validUTC\": \"2026-12-15T05:00:00/2026-12-15T11:00:00\"}", ForecastDaytime.class);
+            assertEquals(daytime.getValidLocalFrom(), daytime.getValidUtcFrom());
+            assertEquals(daytime.getValidLocalTo(), daytime.getValidUtcTo());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

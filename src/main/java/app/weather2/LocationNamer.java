@@ -47,11 +47,12 @@ public class LocationNamer {
             String subLocality = address.getSubLocality();
             String country = address.getCountryName();
             // Prefers locality, then sub-locality, then country alone. Otherwise it falls back to
-            // the default name.
+            // the default name. A missing country is left out.
+            String countrySuffix = country != null && !country.isEmpty() ? ", " + country : "";
             if (city != null && !city.isEmpty()) {
-                return fillFormat(city + ", " + country);
+                return fillFormat(city + countrySuffix);
             } else if (subLocality != null && !subLocality.isEmpty()) {
-                return fillFormat(subLocality + ", " + country);
+                return fillFormat(subLocality + countrySuffix);
             } else if (country != null && !country.isEmpty()) {
                 return fillFormat(country);
             }

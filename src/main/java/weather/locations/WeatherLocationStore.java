@@ -244,7 +244,7 @@ public class WeatherLocationStore implements LocationStore
 	}
 
 	@Override
-	public void setNotificationEnabled(UUID id, boolean value)
+	public synchronized void setNotificationEnabled(UUID id, boolean value)
 	{
 		WeatherLocation location = getById(id);
 		if (location != null)

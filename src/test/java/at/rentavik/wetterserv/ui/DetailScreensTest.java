@@ -15,11 +15,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.weather.WeatherTaskFactory;
+import app.weather.di.ServiceLocator;
 import at.rentavik.wetterserv.R;
 import at.rentavik.wetterserv.databinding.ListItemSkiWeatherMainScreenBinding;
 import at.rentavik.wetterserv.dataobjects.WeatherData;
 import at.rentavik.wetterserv.dataobjects.service.warning.WarnedRegionList;
 import at.rentavik.wetterserv.ui.main.weatherday.warning.WeatherWarningLevelLayout;
+import at.solvonex.mobile.csslib.async.AsyncTaskKey;
+import at.solvonex.mobile.csslib.async.AsyncTaskResult;
+import at.solvonex.mobile.csslib.async.ManagedAsyncTask;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.squareup.picasso.PicassoProvider;
@@ -30,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,10 +117,7 @@ public class DetailScreensTest {
         assertFalse(districts.isEmpty());
 
         RecyclerView rows = tap(day.getWeatherWarningInformation()).findViewById(R.id.warningDetailsRecyclerView);
-        for (int i = 0; i < 100 && !districts.equals(text(rows.getChildAt(2), R.id.tvWarningAffectedDistricts)); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(districts, rows.getChildAt(2));
 
         assertEquals(3, rows.getChildCount());
         assertEquals("Graz", text(rows.getChildAt(0), R.id.tvWarningDetailsHeaderTitle));
@@ -125,6 +128,30 @@ public class DetailScreensTest {
             assertEquals(levels[i], ((WeatherWarningLevelLayout) row.findViewById(R.id.wwllWarningLayout)).getWeatherWarningLevel());
             assertEquals(texts[i], text(row, R.id.tvWarningDescription));
             assertEquals(districts, text(row, R.id.tvWarningAffectedDistricts));
+        }
+
+        // The first warning's row bound again to the second takes no late districts of the first.
+        RecyclerView.ViewHolder rebound = rows.getChildViewHolder(rows.getChildAt(1));
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) rows.getAdapter()).onBindViewHolder(rebound, 2);
+        waitFor(districts, rebound.itemView);
+        WarnedRegionList elsewhere = new ObjectMapper().readValue("{\"activeidx\": \"0\", \"warned\": {\"0\": [\"Irgendwo\"]}}", WarnedRegionList.class);
+        ManagedAsyncTask<Void, WarnedRegionList> late = new ManagedAsyncTask<Void, WarnedRegionList>() {
+            @Override
+            protected AsyncTaskResult<WarnedRegionList> doInBackground(Void... params) {
+                return new AsyncTaskResult<>(elsewhere);
+            }
+        };
+        ServiceLocator.getInstance(rows.getContext()).getTaskManager().startAsyncTask(
+                new AsyncTaskKey(WeatherTaskFactory.WARNED_REGIONS_TASK_KEY + DAY + "-Sturm"), false, late);
+        late.get(5, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(districts, text(rebound.itemView, R.id.tvWarningAffectedDistricts));
+    }
+
+    private static void waitFor(String districts, View row) throws Exception {
+        for (int i = 0; i < 100 && !districts.equals(text(row, R.id.tvWarningAffectedDistricts)); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

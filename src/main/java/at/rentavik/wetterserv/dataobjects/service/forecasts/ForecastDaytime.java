@@ -7,6 +7,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * One forecast period. Each validity string holds two timestamps joined by "/". The from and to
@@ -36,11 +37,11 @@ public class ForecastDaytime {
     @JsonProperty(value = "uvindex")              private String uvIndex = null;
 
     /**
-     * Splits on "/" and parses the part at position with the pattern below, in the default time
+     * Splits on "/" and parses the part at position with the pattern below, in the given time
      * zone. Null, empty or short input, or an unparsable part, yields null; a failure is only
      * logged.
      */
-    private Date parseDate(String dateString, int position) {
+    private Date parseDate(String dateString, int position, TimeZone timeZone) {
         Date date = null;
 
         try {
@@ -51,6 +52,7 @@ public class ForecastDaytime {
                     // SimpleDateFormat is not thread-safe, so a fresh instance per call avoids
                     // sharing one.
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+                    dateFormat.setTimeZone(timeZone);
                     date = dateFormat.parse(parts[position]);
                 }
             }
@@ -83,7 +85,7 @@ public class ForecastDaytime {
     public Date getValidLocalFrom() {
         // A null result is not cached, so a bad or missing string is parsed again on every call.
         if (validLocalFrom == null) {
-            validLocalFrom = parseDate(validLocal, 0);
+            validLocalFrom = parseDate(validLocal, 0, TimeZone.getDefault());
         }
 
         return validLocalFrom;
@@ -91,7 +93,7 @@ public class ForecastDaytime {
 
     public Date getValidLocalTo() {
         if (validLocalTo == null) {
-            validLocalTo = parseDate(validLocal, 1);
+            validLocalTo = parseDate(validLocal, 1, TimeZone.getDefault());
         }
 
         return validLocalTo;
@@ -99,7 +101,7 @@ public class ForecastDaytime {
 
     public Date getValidUtcFrom() {
         if (validUtcFrom == null) {
-            validUtcFrom = parseDate(validUTC, 0);
+            validUtcFrom = parseDate(validUTC, 0, TimeZone.getTimeZone("UTC"));
         }
 
         return validUtcFrom;
@@ -107,7 +109,7 @@ public class ForecastDaytime {
 
     public Date getValidUtcTo() {
         if (validUtcTo == null) {
-            validUtcTo = parseDate(validUTC, 1);
+            validUtcTo = parseDate(validUTC, 1, TimeZone.getTimeZone("UTC"));
         }
 
         return validUtcTo;

@@ -134,12 +134,14 @@ public class EditLocationsPresenter implements LocationListPresenter, EditLocati
 
     @Override
     public void saveSorting() {
+        // The order is copied here on the UI thread, so later drags or deletes do not change it
+        // while the task saves it.
+        final ArrayList<EditWeatherLocationViewModel> items = new ArrayList<>(adapter.getItems());
         ManagedAsyncTask task = new ManagedAsyncTask<Void, Boolean>() {
             @Override
             protected AsyncTaskResult<Boolean> doInBackground(Void... voids) {
                 boolean success = true;
                 try {
-                    ArrayList<EditWeatherLocationViewModel> items = adapter.getItems();
                     List<WeatherLocation> locations = locationRepository.getAllLocations();
                     List<WeatherLocation> saved = new ArrayList<>();
 

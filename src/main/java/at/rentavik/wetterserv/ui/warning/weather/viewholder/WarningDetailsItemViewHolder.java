@@ -55,6 +55,7 @@ public class WarningDetailsItemViewHolder extends BaseViewHolder<WarningDetailsI
     private final WeatherWarningLevelLayout warningLevelLayout;
     private final TextView affectedDistrictsView;
     private Target imageTarget;
+    private AsyncTaskKey districtsKey;
     private AsyncTaskManager asyncTaskManager;
     private WeatherTaskFactory taskFactory;
 
@@ -77,17 +78,20 @@ public class WarningDetailsItemViewHolder extends BaseViewHolder<WarningDetailsI
         if (warningDetailsItem != null) {
 
             // The key combines the task prefix with the warning id, so each warning's districts
-            // result is matched to its own request; it must equal the key used to start the task
-            // below.
-            asyncTaskManager.registerListener(new AsyncTaskKey(WeatherTaskFactory.WARNED_REGIONS_TASK_KEY + warningDetailsItem.getWarningItem().getId()), districtsListener);
+            // result is matched to its own request; it is also the key used to start the task
+            // below. A rebound row stops listening for the warning it showed before.
+            if (districtsKey != null) {
+                asyncTaskManager.unregisterListener(districtsKey, districtsListener);
+            }
+            districtsKey = new AsyncTaskKey(WeatherTaskFactory.WARNED_REGIONS_TASK_KEY + warningDetailsItem.getWarningItem().getId());
+            asyncTaskManager.registerListener(districtsKey, districtsListener);
 
             // The warned regions are asked for the days the warning is valid.
             SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             ManagedAsyncTask districtsTask = taskFactory.createWarnedRegionsTask(
                     dayFormat.format(warningDetailsItem.getWarningItem().getStart()), dayFormat.format(warningDetailsItem.getWarningItem().getEnd()));
 
-            asyncTaskManager.startAsyncTask(new AsyncTaskKey(WeatherTaskFactory.WARNED_REGIONS_TASK_KEY + warningDetailsItem.getWarningItem().getId())
-                    , false, districtsTask, new Void[0]);
+            asyncTaskManager.startAsyncTask(districtsKey, false, districtsTask, new Void[0]);
 
             final Context context = pictureView.getContext();
 
