@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
@@ -22,15 +23,21 @@ import at.rentavik.wetterserv.R;
 import at.rentavik.wetterserv.dataobjects.WeatherLocation;
 import at.rentavik.wetterserv.ui.editLocations.LocationsEditActivity;
 import at.rentavik.wetterserv.ui.main.MainActivity;
+import at.solvonex.mobile.csslib.location.location.settings.component.GoogleLocationSettingsFragmentComponent;
+import at.solvonex.mobile.csslib.location.location.settings.component.GoogleLocationSettingsViewModelComponent;
 import ui.launcher.LocationsEditLauncher;
 import weather.task.FetchCurrentLocationTask;
 
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.common.api.Status;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Single;
+import io.reactivex.observers.TestObserver;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
@@ -141,5 +148,19 @@ public class CurrentLocationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ((ViewPager) main.findViewById(R.id.vpWeatherDays)).getCurrentItem());
         assertEquals(1, locator.getWeatherRepository().getAllLocations().size());
+    }
+
+    @Test
+    public void onlyTheResolutionsOwnResultAnswersTheSettingsCheck() {
+        GoogleLocationSettingsViewModelComponent settings = new GoogleLocationSettingsViewModelComponent(
+                request -> Single.error(new ResolvableApiException(new Status(6, null, null))));
+        GoogleLocationSettingsFragmentComponent component = new GoogleLocationSettingsFragmentComponent(() -> settings, null);
+
+        // Another request's result comes first; the check still waits for its own.
+        component.onActivityResult(99, Activity.RESULT_OK, null);
+        TestObserver<Boolean> check = settings.checkLocationSettings(null).test();
+        check.assertNotComplete();
+        component.onActivityResult(1, Activity.RESULT_CANCELED, null);
+        check.assertValue(false);
     }
 }

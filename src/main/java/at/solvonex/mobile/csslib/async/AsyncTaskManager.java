@@ -239,8 +239,10 @@ public class AsyncTaskManager implements AsyncTaskListener {
 			}
 		}
 		
-		// The cancelled task still reports onFinished with a null result for this key.
+		// The cancelled task is detached first, so its late finish neither reports a finish for
+		// this key nor removes the new task's entry.
 		if (forceRestart && task != null) {
+			task.setListener(null);
 			task.cancel(true);
 			task = null;
 		}
@@ -260,12 +262,13 @@ public class AsyncTaskManager implements AsyncTaskListener {
 	}
 	
 	/**
-	 * Cleared references are skipped, not removed.
+	 * Cleared references are skipped, not removed. Each dispatch walks a copy of the list, so a
+	 * listener may register or unregister from its callback.
 	 */
 	@SuppressWarnings("unchecked")
 	private synchronized void dispatchOnFinished(List<WeakReference<AsyncTaskListener<?>>> list, AsyncTaskKey key, AsyncTaskResult<?> result) {
 		if (list != null) {
-			for (WeakReference<AsyncTaskListener<?>> ref : list) {
+			for (WeakReference<AsyncTaskListener<?>> ref : new ArrayList<>(list)) {
 				AsyncTaskListener l = ref.get();
 				if (l != null) {
 					l.onFinished(key, result);
@@ -277,7 +280,7 @@ public class AsyncTaskManager implements AsyncTaskListener {
 	@SuppressWarnings("unchecked")
 	private synchronized void dispatchOnProgressUpdate(List<WeakReference<AsyncTaskListener<?>>> list, AsyncTaskKey key, AsyncTaskProgress<?> progress) {
 		if (list != null) {
-			for (WeakReference<AsyncTaskListener<?>> ref : list) {
+			for (WeakReference<AsyncTaskListener<?>> ref : new ArrayList<>(list)) {
 				AsyncTaskListener l = ref.get();
 				if (l != null) {
 					l.onProgressUpdate(key, progress);
@@ -289,7 +292,7 @@ public class AsyncTaskManager implements AsyncTaskListener {
 	@SuppressWarnings("unchecked")
 	private synchronized void dispatchOnStarted(List<WeakReference<AsyncTaskListener<?>>> list, AsyncTaskKey key) {
 		if (list != null) {
-			for (WeakReference<AsyncTaskListener<?>> ref : list) {
+			for (WeakReference<AsyncTaskListener<?>> ref : new ArrayList<>(list)) {
 				AsyncTaskListener<Object> c = (AsyncTaskListener<Object>) ref.get();
 				if (c != null) {
 					c.onStarted(key);

@@ -145,8 +145,8 @@ public class BitmapWorkerTask<SourceType> extends AsyncTask<Void, Void, Bitmap> 
                         AsyncBitmapLoader.getAsyncDrawable(view);
                 
                 // The bitmap is only shown while the view's AsyncDrawable still refers to this
-                // task. A view reused for another source then keeps that load's drawable.
-                if ((this == bitmapTask) && (asyncDrawable != null)) {
+                // task. A view reused for another source, or given another image, keeps it.
+                if ((this == bitmapTask) && (asyncDrawable != null) && (bitmap != null)) {
                     // Wrapping the bitmap in a new AsyncDrawable keeps this task attached to the
                     // view. Later requests for the same source are then recognised by
                     // AsyncBitmapLoader.
@@ -155,7 +155,8 @@ public class BitmapWorkerTask<SourceType> extends AsyncTask<Void, Void, Bitmap> 
                                                       bitmap,
                                                       bitmapTask)
                     );
-                } else {
+                } else if (this == bitmapTask) {
+                    // A failed or cancelled load detaches this task, so a later request retries.
                     view.setImageDrawable(null);
                 }
             }

@@ -57,7 +57,8 @@ public class RxAsync {
 
     /**
      * Works like fromAsyncTask, but every non-null progress payload and the final result data all
-     * arrive as onNext of the same type T. Subscribers cannot tell them apart by type.
+     * arrive as onNext of the same type T, and the result data is followed by onComplete.
+     * Subscribers cannot tell them apart by type.
      */
     public static <T> Observable<T> fromAsyncTaskIncludingProgress(final ManagedAsyncTask<Void, T> asyncTask,
                                                                    final AsyncTaskManager asyncTaskManager) {
@@ -72,6 +73,7 @@ public class RxAsync {
                                                             result -> {
                 if (!observableEmitter.isDisposed()) {
                     observableEmitter.onNext(result);
+                    observableEmitter.onComplete();
                 }
             },
                                                             error -> {

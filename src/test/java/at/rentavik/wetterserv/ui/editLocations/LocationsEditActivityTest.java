@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -25,6 +27,10 @@ import at.rentavik.wetterserv.dataobjects.WeatherLocation;
 import at.rentavik.wetterserv.ui.editLocations.list.EditLocationsAdapter;
 import at.rentavik.wetterserv.ui.editLocations.list.EditLocationsPresenter;
 import at.solvonex.mobile.csslib.helper.DefaultObjectMapper;
+import at.solvonex.mobile.csslib.location.ui.GooglePlayErrorResolver;
+
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.common.api.Status;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -121,6 +127,21 @@ public class LocationsEditActivityTest {
         String json = new String(Files.readAllBytes(new File(context.getFilesDir(), "weatherLocations.json").toPath()), StandardCharsets.UTF_8);
         assertTrue(json, json.contains("Graz") && json.contains("47.0707") && json.contains("15.4395"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        // The list counts the rows of the cursor it holds now.
+        suggestions.changeCursor(null);
+        assertEquals(0, suggestions.getCount());
+    }
+
+    @Test
+    public void eachPlayServicesErrorAfterAResolutionStartsItsOwn() {
+        LocationsEditActivity activity = open();
+        GooglePlayErrorResolver resolver = new GooglePlayErrorResolver(activity, null);
+        for (int code = 1; code <= 2; code++) {
+            PendingIntent resolution = PendingIntent.getActivity(activity, code, new Intent(), PendingIntent.FLAG_IMMUTABLE);
+            resolver.handleError(new ResolvableApiException(new Status(6, null, resolution)));
+            assertEquals(resolution.getIntentSender(), shadowOf(activity).getLastIntentSenderRequest().intentSender);
+        }
     }
 
     @Test

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import at.solvonex.mobile.csslib.rx.RxAsync;
+
+import io.reactivex.observers.TestObserver;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,7 +57,7 @@ public class AsyncTaskManagerTest {
 
         @Override
         public void onFinished(AsyncTaskKey key, AsyncTaskResult<String> result) {
-            events.add("finished " + result.getData());
+            events.add("finished " + (result == null ? null : result.getData()));
         }
     }
 
@@ -91,5 +95,45 @@ public class AsyncTaskManagerTest {
         manager.startAsyncTask(key, false, third);
         finish(third);
         assertEquals(Arrays.asList("started", "finished erster", "started", "finished dritter"), byKey.events);
+    }
+
+    @Test
+    public void aForcedRestartKeepsTheKeyForTheNewTaskAndAListenerMayLeaveInItsCallback() throws Exception {
+        AsyncTaskManager manager = new AsyncTaskManager();
+        AsyncTaskKey key = new AsyncTaskKey("wetter", "Wien");
+        Recorder leaving = new Recorder() {
+            @Override
+            public void onFinished(AsyncTaskKey finishedKey, AsyncTaskResult<String> result) {
+                manager.unregisterListener(finishedKey, this);
+            }
+        };
+        Recorder byKey = new Recorder();
+        manager.registerListener(key, leaving);
+        manager.registerListener(key, byKey);
+
+        Task first = new Task("erster");
+        Task second = new Task("zweiter");
+        manager.startAsyncTask(key, false, first);
+        manager.startAsyncTask(key, true, second);
+        while (!first.isCancelled() || first.getStatus() != AsyncTask.Status.FINISHED) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The key still belongs to the second task.
+        Task third = new Task("dritter");
+        manager.startAsyncTask(key, false, third);
+        assertEquals(AsyncTask.Status.PENDING, third.getStatus());
+
+        finish(second);
+        assertEquals(Arrays.asList("started", "started", "finished zweiter"), byKey.events);
+    }
+
+    @Test
+    public void aTaskWithProgressCompletesAfterItsResult() throws Exception {
+        Task task = new Task("fertig");
+        TestObserver<String> observer = RxAsync.fromAsyncTaskIncludingProgress(task, new AsyncTaskManager()).test();
+        shadowOf(Looper.getMainLooper()).idle();
+        finish(task);
+        observer.assertValues("fertig").assertComplete();
     }
 }

@@ -63,14 +63,16 @@ public class FileBitmapProvider implements BitmapProvider<File, ImageView> {
    */
   @Override
   public Bitmap loadBitmap(File file) {
+    FileInputStream fileStream = null;
     try {
-      FileInputStream fileStream = new FileInputStream(file);
+      fileStream = new FileInputStream(file);
       Bitmap decodeStream = BitmapFactory.decodeStream(fileStream);
-      StreamHelper.close(fileStream);
       return decodeStream;
     } catch (Exception e) {
       Log.d(AsyncBitmapLoader.class, "Loading bitmap from source " + file + " failed.", e);
       return null;
+    } finally {
+      StreamHelper.close(fileStream);
     }
   }
 

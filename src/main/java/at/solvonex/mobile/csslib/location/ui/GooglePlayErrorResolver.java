@@ -55,6 +55,7 @@ public class GooglePlayErrorResolver implements GooglePlayErrorDialogImpl.Google
     @Override
     public void onGooglePlayErrorDialogDismissed(DialogFragment dialog) {
         if (dialog != null) dialog.dismiss();
+        isResolvingError = false;
 
         // The listener treats any dismissal of the error dialog as a cancellation.
         listener.resolveGooglePlayErrorCanceled();
@@ -67,13 +68,14 @@ public class GooglePlayErrorResolver implements GooglePlayErrorDialogImpl.Google
     }
 
     private void handleError(boolean hasResolution, int errorCode, ThrowingRunnable task) {
-        // Errors that arrive while a resolution or dialog is pending are dropped, so dialogs never
-        // stack.
+        // Errors that arrive while the error dialog is shown or a resolution is being started are
+        // dropped, so dialogs never stack.
         if (isResolvingError) return;
 
         if (hasResolution) {
             try {
-                // The flag is set before the task runs, so it stays set even if the task throws.
+                // The flag is set only while the resolution is started: it then runs in a screen
+                // of its own, and a later error may start another.
                 isResolvingError = true;
 
                 task.run();
@@ -83,6 +85,8 @@ public class GooglePlayErrorResolver implements GooglePlayErrorDialogImpl.Google
                 listener.tryConnectAgainToGooglePlayServices();
             } catch (Exception e) {
                 // Do nothing
+            } finally {
+                isResolvingError = false;
             }
         } else {
             isResolvingError = true;

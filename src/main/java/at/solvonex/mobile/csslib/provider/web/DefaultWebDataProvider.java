@@ -126,7 +126,8 @@ public class DefaultWebDataProvider implements WebDataProvider {
 
     final int responseCode = urlConnection.getResponseCode();
     Response<T> ret;
-    if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_ACCEPTED) {
+    // Every 2xx status is a success.
+    if (responseCode >= HttpURLConnection.HTTP_OK && responseCode < HttpURLConnection.HTTP_MULT_CHOICE) {
       InputStream is = urlConnection.getInputStream();
       if (listener != null) {
         // do we want progress updates?

@@ -43,6 +43,7 @@ public class DefaultWebDataProviderTest {
         serve("/fehler", 500, "Serverfehler");
         serve("/kaputt", 200, "{\"temperatur\": ");
         serve("/gut", 200, "{\"temperatur\": 21, \"neu\": true}");
+        serve("/angelegt", 201, "{\"temperatur\": 3}");
         server.start();
     }
 
@@ -68,5 +69,9 @@ public class DefaultWebDataProviderTest {
         Response<Wetter> ok = get("/gut");
         assertEquals(0, ok.getResultCode());
         assertEquals(21, ok.getResponseData().temperatur);
+
+        Response<Wetter> created = get("/angelegt");
+        assertEquals(0, created.getResultCode());
+        assertEquals(3, created.getResponseData().temperatur);
     }
 }

@@ -36,6 +36,10 @@ public class GoogleLocationSettingsFragmentComponent extends BoundFragmentCompon
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Results of other requests are not the resolution's outcome.
+        if (requestCode != REQUEST_CODE_RESOLUTION) {
+            return;
+        }
         Log.d(this, "Finished resolution for Google location settings error:" + requestCode + " resultCode:" + resultCode + " data:" + data);
         if (resultCode == Activity.RESULT_OK) {
             getViewModelComponent().onResolutionSucceeded();

@@ -40,12 +40,13 @@ public class AutocompletePredictionAdapter extends CursorAdapter {
     @Override
     public int getCount() {
         // The footer is counted only when there is at least one row, so an empty result never
-        // shows a lone footer. Example: 5 rows give a count of 6.
-        if (footerView != null && cursor.getCount() != 0) {
-            return cursor.getCount() + 1;
+        // shows a lone footer. Example: 5 rows give a count of 6. The rows are those of the
+        // adapter's current cursor, none without one.
+        if (footerView != null && super.getCount() != 0) {
+            return super.getCount() + 1;
         }
 
-        return cursor.getCount();
+        return super.getCount();
     }
 
     @Override
