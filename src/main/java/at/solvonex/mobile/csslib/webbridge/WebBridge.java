@@ -152,8 +152,8 @@ public class WebBridge {
      * @return a Uri
      */
     private Uri parseUrl(String url) {
-        //Replace ":" with "://"
-        url = url.replace(":", "://");
+        //Replace the scheme's ":" with "://"; later colons belong to the path and arguments
+        url = url.replaceFirst(":", "://");
         Uri uri = Uri.parse(url);
         if( uri == null ) {
             Log.w( this, "Unable to parse url: " + url );

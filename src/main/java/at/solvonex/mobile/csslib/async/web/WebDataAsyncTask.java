@@ -1,5 +1,6 @@
 package at.solvonex.mobile.csslib.async.web;
 
+import at.solvonex.mobile.csslib.async.AsyncTaskError;
 import at.solvonex.mobile.csslib.async.AsyncTaskProgress;
 import at.solvonex.mobile.csslib.async.AsyncTaskResult;
 import at.solvonex.mobile.csslib.async.ManagedAsyncTask;
@@ -94,6 +95,8 @@ public abstract class WebDataAsyncTask<ResponseType, ResultType>
             );
         } catch (final Exception ex) {
             Log.w(this, "Could not process response.", ex);
+            // Reported as an error, not as a cancellation.
+            retVal = new AsyncTaskResult<ResultType>(new AsyncTaskError(-1, ex.getMessage()));
         }
         
         return retVal;

@@ -83,8 +83,7 @@ public abstract class ViewModelDialogFragment<ViewModelType extends ViewModel> e
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View view = super.onCreateView(inflater, container, savedInstanceState);
 		dispatchForFragmentComponents((component) -> {
-			// Components get null instead of the created view.
-			component.onViewCreated(null, savedInstanceState);
+			component.onViewCreated(view, savedInstanceState);
 		});
 		return view;
 	}

@@ -690,6 +690,7 @@ public class PersistenceProvider {
    *           If loading of Object failed
    */
   public static Object loadFromFile(final File file) throws PersistenceProviderException {
+    FileInputStream fis = null;
     ObjectInputStream ois = null;
     try {
       if (file != null) {
@@ -700,7 +701,8 @@ public class PersistenceProvider {
           Log.d(PersistenceProvider.class, "Loading object from file with name " + filename);
 
           if (file.exists()) {
-            ois = new ObjectInputStream(new FileInputStream(file));
+            fis = new FileInputStream(file);
+            ois = new ObjectInputStream(fis);
             object = ois.readObject();
           }
         } catch (final Exception e) {
@@ -713,6 +715,7 @@ public class PersistenceProvider {
       }
     } finally {
       close(ois);
+      close(fis);
     }
   }
 
@@ -818,6 +821,8 @@ public class PersistenceProvider {
           }
           oos = new ObjectOutputStream(new FileOutputStream(file));
           oos.writeObject(object);
+          // Closed here, so a failure to write the last buffered bytes is reported as well.
+          oos.close();
         } catch (final Exception e) {
           Log.w(LOG_TAG, "Saving object to file failed.", e);
           throw new PersistenceProviderException(e);

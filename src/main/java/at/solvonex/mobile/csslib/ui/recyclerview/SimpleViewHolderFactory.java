@@ -35,7 +35,7 @@ public class SimpleViewHolderFactory<ItemType> implements ViewHolderFactory<Item
       return viewHolderConstructor.newInstance(view);
     } catch (Exception e) {
       // Failure is only logged; null is returned to the caller.
-      Log.w(this, "Could not instantiate view holder '" + viewHolderClass + "' with parameter '" + view + "'");
+      Log.w(this, "Could not instantiate view holder '" + viewHolderClass + "' with parameter '" + view + "'", e);
     }
     return null;
   }
