@@ -21,7 +21,6 @@ public class AutocompletePredictionAdapter extends CursorAdapter {
     private static final int VIEW_TYPE_ITEM = 0;
     private static final int VIEW_TYPE_FOOTER = 1;
 
-    private Cursor cursor;
     private int layoutResource;
     private int textBoxId;
 
@@ -32,7 +31,6 @@ public class AutocompletePredictionAdapter extends CursorAdapter {
     public AutocompletePredictionAdapter(
             Context context, Cursor autoCompleteCursor, boolean autoRequery, int layoutResource, int textBoxId) {
         super(context, autoCompleteCursor, autoRequery);
-        this.cursor = autoCompleteCursor;
         this.layoutResource = layoutResource;
         this.textBoxId = textBoxId;
     }
