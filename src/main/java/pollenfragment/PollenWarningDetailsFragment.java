@@ -12,7 +12,7 @@ import at.rentavik.wetterserv.databinding.FragmentPollenWarningDetailsBinding;
 
 import java.util.ArrayList;
 
-import ui.base.LocationResult2;
+import ui.base.ListItem;
 import ui.weatherday.WeatherDayAdapter;
 import warninginfo.PollenWarningInfo;
 
@@ -38,7 +38,7 @@ public class PollenWarningDetailsFragment extends Fragment {
         binding.setViewItem(info);
         WeatherDayAdapter adapter = new WeatherDayAdapter();
         if (info != null && info.getPollenWarnings() != null) {
-            adapter.setItems(new ArrayList<LocationResult2>(info.getPollenWarnings()));
+            adapter.setItems(new ArrayList<ListItem>(info.getPollenWarnings()));
         }
         binding.rvPollenWarnings.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.rvPollenWarnings.setAdapter(adapter);

@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.Map;
 
 import skiweather.SkiWeatherItem;
-import ui.base.LocationResult2;
+import ui.base.ListItem;
 
 /**
  * The ski areas near a place, one details row each, under the title the day page gave.
@@ -43,11 +43,11 @@ public class SkiWeatherFragment extends Fragment {
         FragmentSkiWeatherDetailsBinding binding = FragmentSkiWeatherDetailsBinding.inflate(inflater, container, false);
         binding.tvSkiWeatherTitle.setText(requireArguments().getString(ARG_TITLE));
         @SuppressWarnings("unchecked") ArrayList<SkiWeatherItem> items = (ArrayList<SkiWeatherItem>) requireArguments().getSerializable(ARG_SKI_WEATHER_LIST);
-        Map<Integer, ViewHolderFactory<LocationResult2>> factories = Collections.singletonMap(0,
-                new SimpleViewHolderFactory<LocationResult2>(R.layout.list_item_ski_weather_details_screen, SkiWeatherDetailsItemViewHolder.class));
-        ViewTypeAdapter<LocationResult2> adapter = new ViewTypeAdapter<LocationResult2>(factories) { };
+        Map<Integer, ViewHolderFactory<ListItem>> factories = Collections.singletonMap(0,
+                new SimpleViewHolderFactory<ListItem>(R.layout.list_item_ski_weather_details_screen, SkiWeatherDetailsItemViewHolder.class));
+        ViewTypeAdapter<ListItem> adapter = new ViewTypeAdapter<ListItem>(factories) { };
         if (items != null) {
-            adapter.setItems(new ArrayList<LocationResult2>(items));
+            adapter.setItems(new ArrayList<ListItem>(items));
         }
         binding.rvSkiWeather.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.rvSkiWeather.setAdapter(adapter);

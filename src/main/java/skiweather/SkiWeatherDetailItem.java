@@ -3,12 +3,12 @@ package skiweather;
 import java.io.Serializable;
 import java.util.Collection;
 
-import ui.base.LocationResult2;
+import ui.base.ListItem;
 
 /**
  * The row under the first ski area (view type 31); it opens the list of all areas.
  */
-public class SkiWeatherDetailItem extends LocationResult2 implements Serializable {
+public class SkiWeatherDetailItem extends ListItem implements Serializable {
     public final String title;
     public final Collection<SkiWeatherItem> details;
 

@@ -2,12 +2,12 @@ package skiweather;
 
 import java.io.Serializable;
 
-import ui.base.LocationResult2;
+import ui.base.ListItem;
 
 /**
  * One ski area near the place (view type 30): its name, distance and snow depth as text.
  */
-public class SkiWeatherItem extends LocationResult2 implements Serializable {
+public class SkiWeatherItem extends ListItem implements Serializable {
     private final String name;
     private final String distance;
     private final String snow;

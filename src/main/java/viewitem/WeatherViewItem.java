@@ -2,7 +2,7 @@ package viewitem;
 
 import android.view.View;
 
-import at.rentavik.wetterserv.ui.widget.ForecastDay2;
+import at.rentavik.wetterserv.ui.widget.WidgetForecastDay;
 
 import forecastvalues.TemperatureRange;
 
@@ -23,10 +23,10 @@ public class WeatherViewItem {
     private final int iconRes;
     private final TemperatureRange temperatureRange;
     private final Date date;
-    private final List<ForecastDay2> forecastDays;
+    private final List<WidgetForecastDay> forecastDays;
 
     public WeatherViewItem(UUID locationId, String title, String timeLabel, String temperature, int iconRes,
-                           TemperatureRange temperatureRange, Date date, List<ForecastDay2> forecastDays) {
+                           TemperatureRange temperatureRange, Date date, List<WidgetForecastDay> forecastDays) {
         this.locationId = locationId;
         this.title = title;
         this.timeLabel = timeLabel;
@@ -79,7 +79,7 @@ public class WeatherViewItem {
         return forecastDays.isEmpty() ? View.GONE : View.VISIBLE;
     }
 
-    public List<ForecastDay2> getForecastDays() {
+    public List<WidgetForecastDay> getForecastDays() {
         return forecastDays;
     }
 }

@@ -3,13 +3,13 @@ package warning;
 import java.io.Serializable;
 import java.util.Date;
 
-import ui.base.LocationResult2;
+import ui.base.ListItem;
 
 /**
  * A warning row of a day page (view type 4), built by WeatherDay from the service's warning item.
  * The title is the kind of warning with its time on that day.
  */
-public class WeatherWarningItem extends LocationResult2 implements Serializable {
+public class WeatherWarningItem extends ListItem implements Serializable {
     private final String id;
     private final String regionCode;
     private final String imageUrl;

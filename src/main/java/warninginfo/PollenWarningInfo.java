@@ -3,14 +3,14 @@ package warninginfo;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import ui.base.LocationResult2;
+import ui.base.ListItem;
 import warning.WeatherWarningItem;
 
 /**
  * The "more information" row under a day's pollen values (view type 7); it carries them to the
  * pollen details screen.
  */
-public class PollenWarningInfo extends LocationResult2 implements Serializable {
+public class PollenWarningInfo extends ListItem implements Serializable {
     private final String locationName;
     private final ArrayList<WeatherWarningItem> pollenWarnings;
 

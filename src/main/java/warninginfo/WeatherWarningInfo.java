@@ -2,14 +2,14 @@ package warninginfo;
 
 import java.io.Serializable;
 
-import ui.base.LocationResult2;
+import ui.base.ListItem;
 import weathermodel.WeatherDay;
 
 /**
  * The "more information" row under a day's warnings (view type 6); it opens the warning details
  * of its day.
  */
-public class WeatherWarningInfo extends LocationResult2 implements Serializable {
+public class WeatherWarningInfo extends ListItem implements Serializable {
     private final String locationName;
     private final String locationState;
     private final WeatherDay weatherDay;

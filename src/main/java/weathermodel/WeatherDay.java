@@ -24,7 +24,7 @@ import java.util.List;
 
 import skiweather.SkiWeatherDetailItem;
 import skiweather.SkiWeatherItem;
-import ui.base.LocationResult2;
+import ui.base.ListItem;
 import warning.WarningLevel;
 import warning.WeatherWarningItem;
 import warninginfo.PollenWarningInfo;
@@ -39,14 +39,14 @@ public class WeatherDay implements Serializable {
     private int pageIndex;
     private Date date;
     private String title = "";
-    private final ArrayList<LocationResult2> daytimes = new ArrayList<>();
+    private final ArrayList<ListItem> daytimes = new ArrayList<>();
     private WeatherForecastText forecastText;
-    private final LocationResult2 hotlineInformation = new LocationResult2(19);
+    private final ListItem hotlineInformation = new ListItem(19);
     private ArrayList<WeatherWarningItem> weatherWarnings;
     private WeatherWarningInfo weatherWarningInformation;
     private ArrayList<WeatherWarningItem> pollenWarnings;
     private PollenWarningInfo pollenWarningInformation;
-    private ArrayList<LocationResult2> skiWeatherItems;
+    private ArrayList<ListItem> skiWeatherItems;
     private SkiWeatherDetailItem skiWeatherDetailInformation;
 
     private WeatherDay() {
@@ -163,7 +163,7 @@ public class WeatherDay implements Serializable {
         return title;
     }
 
-    public List<LocationResult2> getDaytimes() {
+    public List<ListItem> getDaytimes() {
         return daytimes;
     }
 
@@ -171,7 +171,7 @@ public class WeatherDay implements Serializable {
         return forecastText;
     }
 
-    public LocationResult2 getHotlineInformation() {
+    public ListItem getHotlineInformation() {
         return hotlineInformation;
     }
 
@@ -202,7 +202,7 @@ public class WeatherDay implements Serializable {
         return pollenWarningInformation;
     }
 
-    public List<LocationResult2> getSkiWeatherItems() {
+    public List<ListItem> getSkiWeatherItems() {
         return skiWeatherItems;
     }
 

@@ -6,7 +6,7 @@ import at.rentavik.wetterserv.R;
 import at.rentavik.wetterserv.dataobjects.WeatherData;
 import at.rentavik.wetterserv.dataobjects.WeatherLocation;
 import at.rentavik.wetterserv.ui.main.weatherheader.viewmodel.WeatherHeader;
-import at.rentavik.wetterserv.ui.widget.ForecastDay2;
+import at.rentavik.wetterserv.ui.widget.WidgetForecastDay;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -38,11 +38,11 @@ public class DefaultTimeZoneProvider implements TimeZoneProvider {
                 throw new IllegalStateException("No weather data for location " + location.getId());
             }
             final WeatherHeader first = WeatherHeader.fromFirstDay(data, location, calendarProvider, context);
-            final List<ForecastDay2> days = new ArrayList<>();
+            final List<WidgetForecastDay> days = new ArrayList<>();
             final int dayCount = data.getForecast() != null && data.getForecast().getForecastDays() != null ? data.getForecast().getForecastDays().size() : 0;
             for (int i = 1; i <= sizeIndex && i < dayCount; i++) {
                 final WeatherHeader day = WeatherHeader.fromDayShortDate(data, location, i, calendarProvider, context);
-                days.add(new ForecastDay2(day.getTitle(), day.getTemperatureRange(), day.getSymbolCode(), warningBackground(day.getWarningLevel()), day.getObservedDate()));
+                days.add(new WidgetForecastDay(day.getTitle(), day.getTemperatureRange(), day.getSymbolCode(), warningBackground(day.getWarningLevel()), day.getObservedDate()));
             }
             return new WeatherViewItem(location.getId(), location.getName(), first.getTitle(), first.getTemperature(), first.getSymbolCode(),
                     first.getTemperatureRange(), first.getObservedDate(), days);

@@ -18,36 +18,36 @@ import at.rentavik.wetterserv.ui.main.weatherday.weatherdaytime.viewholder.Weath
 
 import java.util.HashMap;
 
-import ui.base.LocationResult2;
+import ui.base.ListItem;
 
 /**
- * Chooses the row layout and view holder from the integer each LocationResult2 returns from getValue().
+ * Chooses the row layout and view holder from the integer each ListItem returns from getValue().
  */
-public class WeatherDayAdapter extends ViewTypeAdapter<LocationResult2> {
+public class WeatherDayAdapter extends ViewTypeAdapter<ListItem> {
 
     /**
      * Keys are view types, and every value getValue() can return needs an entry. The map is
      * static, filled once and shared by all adapters.
      */
-    private final static HashMap<Integer, ViewHolderFactory<LocationResult2>> factories = new HashMap<>();
+    private final static HashMap<Integer, ViewHolderFactory<ListItem>> factories = new HashMap<>();
 
     static {
-        factories.put(2, new SimpleViewHolderFactory<LocationResult2>(R.layout.list_item_weather_daytime, WeatherDaytimeViewHolder.class));
-        factories.put(3, new SimpleViewHolderFactory<LocationResult2>(R.layout.list_item_weather_forecast_text, WeatherForecastTextViewHolder.class));
-        factories.put(0, new SimpleViewHolderFactory<LocationResult2>(R.layout.list_item_weather_header, ItemHeaderViewHolder.class));
-        factories.put(1, new SimpleViewHolderFactory<LocationResult2>(R.layout.list_item_weather_empty, ItemEmptyViewHolder.class));
+        factories.put(2, new SimpleViewHolderFactory<ListItem>(R.layout.list_item_weather_daytime, WeatherDaytimeViewHolder.class));
+        factories.put(3, new SimpleViewHolderFactory<ListItem>(R.layout.list_item_weather_forecast_text, WeatherForecastTextViewHolder.class));
+        factories.put(0, new SimpleViewHolderFactory<ListItem>(R.layout.list_item_weather_header, ItemHeaderViewHolder.class));
+        factories.put(1, new SimpleViewHolderFactory<ListItem>(R.layout.list_item_weather_empty, ItemEmptyViewHolder.class));
         // -1 is the fallback type from getItemViewType and maps to the empty row.
-        factories.put(-1, new SimpleViewHolderFactory<LocationResult2>(R.layout.list_item_weather_empty, ItemEmptyViewHolder.class));
-        factories.put(4, new SimpleViewHolderFactory<LocationResult2>(R.layout.list_item_warning_level, WeatherWarningLevelViewHolder.class));
+        factories.put(-1, new SimpleViewHolderFactory<ListItem>(R.layout.list_item_weather_empty, ItemEmptyViewHolder.class));
+        factories.put(4, new SimpleViewHolderFactory<ListItem>(R.layout.list_item_warning_level, WeatherWarningLevelViewHolder.class));
         // Several types share the detail layout but bind through different holders.
-        factories.put(5, new SimpleViewHolderFactory<LocationResult2>(R.layout.list_item_weather_detail, WeatherAnimationViewHolder.class));
-        factories.put(6, new SimpleViewHolderFactory<LocationResult2>(R.layout.list_item_weather_detail, WeatherWarningInformationViewHolder.class));
-        factories.put(7, new SimpleViewHolderFactory<LocationResult2>(R.layout.list_item_weather_detail, PollenWarningInformationViewHolder.class));
+        factories.put(5, new SimpleViewHolderFactory<ListItem>(R.layout.list_item_weather_detail, WeatherAnimationViewHolder.class));
+        factories.put(6, new SimpleViewHolderFactory<ListItem>(R.layout.list_item_weather_detail, WeatherWarningInformationViewHolder.class));
+        factories.put(7, new SimpleViewHolderFactory<ListItem>(R.layout.list_item_weather_detail, PollenWarningInformationViewHolder.class));
 
-        factories.put(30, new SimpleViewHolderFactory<LocationResult2>(R.layout.list_item_ski_weather_main_screen, SkiWeatherViewHolder.class));
-        factories.put(31, new SimpleViewHolderFactory<LocationResult2>(R.layout.list_item_weather_detail, SkiWeatherDetailInformationViewHolder.class));
+        factories.put(30, new SimpleViewHolderFactory<ListItem>(R.layout.list_item_ski_weather_main_screen, SkiWeatherViewHolder.class));
+        factories.put(31, new SimpleViewHolderFactory<ListItem>(R.layout.list_item_weather_detail, SkiWeatherDetailInformationViewHolder.class));
 
-        factories.put(19, new SimpleViewHolderFactory<LocationResult2>(R.layout.list_item_hotline_row, HotlineInformationViewHolder.class));
+        factories.put(19, new SimpleViewHolderFactory<ListItem>(R.layout.list_item_hotline_row, HotlineInformationViewHolder.class));
     }
 
     public WeatherDayAdapter() {

@@ -20,7 +20,7 @@ import java.util.List;
 
 import weather.WeatherAnimationType;
 import weathermodel.WeatherDay;
-import ui.base.LocationResult2;
+import ui.base.ListItem;
 
 public class WeatherDayFragment extends Fragment {
 
@@ -67,9 +67,9 @@ public class WeatherDayFragment extends Fragment {
         Log.d(this, "Showing weather day: " + weatherDay);
         // The order items are added here is the order they are shown: daytimes, forecast, hotline,
         // warnings, pollen, ski, animations.
-        ArrayList<LocationResult2> localWeatherInformation = new ArrayList<>();
+        ArrayList<ListItem> localWeatherInformation = new ArrayList<>();
         if (weatherDay.getDaytimes() != null) {
-            for (LocationResult2 weatherDaytime : weatherDay.getDaytimes()) {
+            for (ListItem weatherDaytime : weatherDay.getDaytimes()) {
                 localWeatherInformation.add(weatherDaytime);
             }
         } else {
@@ -81,7 +81,7 @@ public class WeatherDayFragment extends Fragment {
         }
 
         // The hotline row is added whatever the other sections contain.
-        LocationResult2 hotlineInformation = weatherDay.getHotlineInformation();
+        ListItem hotlineInformation = weatherDay.getHotlineInformation();
         localWeatherInformation.add(hotlineInformation);
 
         // A null list hides the whole section. An empty list shows the header and an empty-state
@@ -115,7 +115,7 @@ public class WeatherDayFragment extends Fragment {
 
         // Only the first ski item is shown. For example, three areas give the header, the first
         // area and the detail row.
-        List<LocationResult2> skiWeatherItems = weatherDay.getSkiWeatherItems();
+        List<ListItem> skiWeatherItems = weatherDay.getSkiWeatherItems();
         if (skiWeatherItems == null) {
             Log.d(this, "Ski weather items are null, hiding ski weather section.");
         } else if (skiWeatherItems.size() == 0) {

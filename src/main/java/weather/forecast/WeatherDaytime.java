@@ -14,12 +14,12 @@ import forecastvalues.TemperatureRange;
 
 import java.io.Serializable;
 
-import ui.base.LocationResult2;
+import ui.base.ListItem;
 
 /**
  * View model for one daytime section of a forecast, built only through fromDaytime.
  */
-public class WeatherDaytime extends LocationResult2 implements Serializable
+public class WeatherDaytime extends ListItem implements Serializable
 {
 	private String header;
 	private String forecast;

@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import skiweather.SkiWeatherDetailItem;
 import skiweather.SkiWeatherItem;
 import standin.weatherserver.WeatherServer;
-import ui.base.LocationResult2;
+import ui.base.ListItem;
 import ui.weatherday.WeatherDayAdapter;
 import warning.WarningLevel;
 import warning.WeatherWarningItem;
@@ -77,7 +77,7 @@ public class DetailScreensTest {
     }
 
     /** Shows the row as the day list does, taps it and opens the screen it starts. */
-    private Activity tap(LocationResult2 row) throws Exception {
+    private Activity tap(ListItem row) throws Exception {
         AppCompatActivity host = Robolectric.setupActivity(AppCompatActivity.class);
         RecyclerView list = new RecyclerView(host);
         list.setLayoutManager(new LinearLayoutManager(host));

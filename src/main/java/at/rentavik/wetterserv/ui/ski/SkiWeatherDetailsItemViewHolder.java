@@ -4,11 +4,11 @@ import android.view.View;
 
 import at.solvonex.mobile.csslib.ui.recyclerview.BaseViewHolder;
 
-import ui.base.LocationResult2;
+import ui.base.ListItem;
 import at.rentavik.wetterserv.databinding.ListItemSkiWeatherDetailsScreenBinding;
 import skiweather.SkiWeatherItem;
 
-public class SkiWeatherDetailsItemViewHolder extends BaseViewHolder<LocationResult2> {
+public class SkiWeatherDetailsItemViewHolder extends BaseViewHolder<ListItem> {
 
     private final ListItemSkiWeatherDetailsScreenBinding detailView;
 
@@ -21,8 +21,8 @@ public class SkiWeatherDetailsItemViewHolder extends BaseViewHolder<LocationResu
     }
 
     @Override
-    public void onBind(LocationResult2 item) {
-        // Only SkiWeatherItem can be bound; any other LocationResult2, or null, leaves the row
+    public void onBind(ListItem item) {
+        // Only SkiWeatherItem can be bound; any other ListItem, or null, leaves the row
         // unchanged.
         if(item instanceof SkiWeatherItem) {
             detailView.setViewItem((SkiWeatherItem) item);

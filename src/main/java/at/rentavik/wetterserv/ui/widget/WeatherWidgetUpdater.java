@@ -182,7 +182,7 @@ public class WeatherWidgetUpdater extends WidgetController<WeatherWidgetViewMode
     }
 
     private void addForecastDays(final WeatherViewItem viewItem, final RemoteViews remoteViews) {
-        for (ForecastDay2 forecastDay : viewItem.getForecastDays()) {
+        for (WidgetForecastDay forecastDay : viewItem.getForecastDays()) {
             final RemoteViews forecastDayView = createForecastDayView(
                     forecastDay.getDayLabel(),
                     forecastDay.getIconRes(),

@@ -3,13 +3,13 @@ package at.rentavik.wetterserv.ui.main.weatherday.animation;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ui.base.LocationResult2;
+import ui.base.ListItem;
 import weather.WeatherAnimationType;
 
 /**
  * List item for an animation entry. Instances come only from create or from a parcel.
  */
-public class WeatherAnimation extends LocationResult2 implements Parcelable {
+public class WeatherAnimation extends ListItem implements Parcelable {
 	String title;
 	WeatherAnimationType icon;
 

@@ -12,13 +12,13 @@ import at.solvonex.mobile.csslib.async.AsyncTaskManager;
 import at.solvonex.mobile.csslib.ui.recyclerview.BaseViewHolder;
 import at.rentavik.wetterserv.R;
 
-import ui.base.LocationResult2;
+import ui.base.ListItem;
 
 /**
- * Binds animation rows. Null items and other LocationResult2 types are skipped, which leaves the
+ * Binds animation rows. Null items and other ListItem types are skipped, which leaves the
  * previous title and click listener in place.
  */
-public class WeatherAnimationViewHolder extends BaseViewHolder<LocationResult2> {
+public class WeatherAnimationViewHolder extends BaseViewHolder<ListItem> {
 	private final TextView titleView;
 	private final LinearLayout detailLayout;
 
@@ -34,7 +34,7 @@ public class WeatherAnimationViewHolder extends BaseViewHolder<LocationResult2> 
 	}
 
 	@Override
-	public void onBind(LocationResult2 item) {
+	public void onBind(ListItem item) {
 		if (item != null && item instanceof WeatherAnimation) {
 			WeatherAnimation weatherAnimationItem = (WeatherAnimation) item;
 			titleView.setText(weatherAnimationItem.getTitle());
@@ -46,7 +46,7 @@ public class WeatherAnimationViewHolder extends BaseViewHolder<LocationResult2> 
 		}
 	}
 
-	private void onAnimationClick(WeatherAnimation item, LocationResult2 clickedItem, int adapterPosition) {
+	private void onAnimationClick(WeatherAnimation item, ListItem clickedItem, int adapterPosition) {
 		// The key combines the animation task key with this item's icon, so each icon gets a key
 		// of its own in the task manager.
 		AsyncTaskKey key = new AsyncTaskKey(WeatherTaskFactory.ANIMATION_TASK_KEY, item.getIcon());

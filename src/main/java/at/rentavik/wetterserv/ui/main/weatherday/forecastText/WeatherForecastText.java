@@ -13,12 +13,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import ui.base.LocationResult2;
+import ui.base.ListItem;
 
 /**
  * Forecast text for one day, picked from the service's ForecastText by create().
  */
-public class WeatherForecastText extends LocationResult2 implements Serializable {
+public class WeatherForecastText extends ListItem implements Serializable {
 
     private static final String TAG = "a";
     private String text;

@@ -6,9 +6,9 @@ import android.widget.TextView;
 import at.solvonex.mobile.csslib.ui.recyclerview.BaseViewHolder;
 import at.rentavik.wetterserv.R;
 
-import ui.base.LocationResult2;
+import ui.base.ListItem;
 
-public class WeatherForecastTextViewHolder extends BaseViewHolder<LocationResult2> {
+public class WeatherForecastTextViewHolder extends BaseViewHolder<ListItem> {
 
     private final TextView forecastTextView;
     private final TextView lastModifyDateView;
@@ -23,7 +23,7 @@ public class WeatherForecastTextViewHolder extends BaseViewHolder<LocationResult
     }
 
     @Override
-    public void onBind(LocationResult2 item) {
+    public void onBind(ListItem item) {
         // Only forecast text items are bound. Null or any other item type leaves the views as they
         // are.
         if (item != null && item instanceof WeatherForecastText) {

@@ -8,22 +8,22 @@ import android.view.View;
 import at.solvonex.mobile.csslib.ui.recyclerview.BaseViewHolder;
 import at.rentavik.wetterserv.R;
 
-import ui.base.LocationResult2;
+import ui.base.ListItem;
 
-public class HotlineInformationViewHolder extends BaseViewHolder<LocationResult2> {
+public class HotlineInformationViewHolder extends BaseViewHolder<ListItem> {
 
     public HotlineInformationViewHolder(View itemView) {
         super(itemView);
     }
 
     @Override
-    public void onBind(LocationResult2 item) {
+    public void onBind(ListItem item) {
         final Context context = itemView.getContext();
         // The item is not read. Every bind installs the same dial action.
         setOnItemClickListener((item1, position) -> dialHotline(context, item1, position));
     }
 
-    private static void dialHotline(Context context, LocationResult2 item, int position) {
+    private static void dialHotline(Context context, ListItem item, int position) {
         // ACTION_DIAL only opens the dialer with the number filled in. The user still has to start
         // the call.
         Intent intent = new Intent(Intent.ACTION_DIAL);

@@ -3,13 +3,13 @@ package at.rentavik.wetterserv.ui.main.weatherday.itemEmpty;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ui.base.LocationResult2;
+import ui.base.ListItem;
 
 /**
  * List row carrying one text line. It is built through create() and is Parcelable so it can travel
  * in a Bundle.
  */
-public class ItemEmpty extends LocationResult2 implements Parcelable {
+public class ItemEmpty extends ListItem implements Parcelable {
     String text;
 
     public static ItemEmpty create(String text) {

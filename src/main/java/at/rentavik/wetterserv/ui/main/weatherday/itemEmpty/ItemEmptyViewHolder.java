@@ -6,12 +6,12 @@ import android.widget.TextView;
 import at.solvonex.mobile.csslib.ui.recyclerview.BaseViewHolder;
 import at.rentavik.wetterserv.R;
 
-import ui.base.LocationResult2;
+import ui.base.ListItem;
 
 /**
  * Shows the text of an ItemEmpty row.
  */
-public class ItemEmptyViewHolder extends BaseViewHolder<LocationResult2> {
+public class ItemEmptyViewHolder extends BaseViewHolder<ListItem> {
 
     private final TextView emptyTextView;
 
@@ -22,7 +22,7 @@ public class ItemEmptyViewHolder extends BaseViewHolder<LocationResult2> {
     }
 
     @Override
-    public void onBind(LocationResult2 item) {
+    public void onBind(ListItem item) {
         // instanceof already rejects null. Items of any other type are ignored.
         if (item != null && item instanceof ItemEmpty) {
             ItemEmpty itemHeader = (ItemEmpty) item;

@@ -3,13 +3,13 @@ package at.rentavik.wetterserv.ui.main.weatherday.itemHeader;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ui.base.LocationResult2;
+import ui.base.ListItem;
 
 /**
  * List header carrying one title. It is built through create() and is Parcelable so it can travel
  * in a Bundle.
  */
-public class ItemHeader extends LocationResult2 implements Parcelable {
+public class ItemHeader extends ListItem implements Parcelable {
     String title;
 
     public static ItemHeader create(String title) {

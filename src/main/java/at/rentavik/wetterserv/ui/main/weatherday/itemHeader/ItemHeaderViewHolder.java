@@ -6,12 +6,12 @@ import android.widget.TextView;
 import at.solvonex.mobile.csslib.ui.recyclerview.BaseViewHolder;
 import at.rentavik.wetterserv.R;
 
-import ui.base.LocationResult2;
+import ui.base.ListItem;
 
 /**
  * Shows the title of an ItemHeader row.
  */
-public class ItemHeaderViewHolder extends BaseViewHolder<LocationResult2> {
+public class ItemHeaderViewHolder extends BaseViewHolder<ListItem> {
 
     private final TextView titleView;
 
@@ -22,7 +22,7 @@ public class ItemHeaderViewHolder extends BaseViewHolder<LocationResult2> {
     }
 
     @Override
-    public void onBind(LocationResult2 item) {
+    public void onBind(ListItem item) {
         // instanceof already rejects null. Items of any other type are ignored.
         if (item != null && item instanceof ItemHeader) {
             ItemHeader itemHeader = (ItemHeader) item;

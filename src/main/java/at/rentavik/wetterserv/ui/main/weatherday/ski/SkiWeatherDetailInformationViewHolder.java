@@ -13,9 +13,9 @@ import java.util.ArrayList;
 
 import skiweather.SkiWeatherDetailItem;
 
-import ui.base.LocationResult2;
+import ui.base.ListItem;
 
-public class SkiWeatherDetailInformationViewHolder extends BaseViewHolder<LocationResult2> {
+public class SkiWeatherDetailInformationViewHolder extends BaseViewHolder<ListItem> {
 
     private final TextView titleView;
     private final View dividerView;
@@ -28,7 +28,7 @@ public class SkiWeatherDetailInformationViewHolder extends BaseViewHolder<Locati
     }
 
     @Override
-    public void onBind(LocationResult2 item) {
+    public void onBind(ListItem item) {
         final Context context = titleView.getContext();
 
         if (item instanceof SkiWeatherDetailItem) {
@@ -43,7 +43,7 @@ public class SkiWeatherDetailInformationViewHolder extends BaseViewHolder<Locati
         }
     }
 
-    private static void openDetails(Context context, SkiWeatherDetailItem detailItem, LocationResult2 item, int position) {
+    private static void openDetails(Context context, SkiWeatherDetailItem detailItem, ListItem item, int position) {
         Intent detailsIntent = new Intent(context, SkiWeatherDetailsActivity.class);
         detailsIntent.putExtra(SkiWeatherDetailsActivity.EXTRA_TITLE, detailItem.title);
         // The details are copied into a new ArrayList, which is Serializable. The extra then holds

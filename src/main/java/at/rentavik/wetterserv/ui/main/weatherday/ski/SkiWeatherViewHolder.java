@@ -8,9 +8,9 @@ import at.rentavik.wetterserv.databinding.ListItemSkiWeatherMainScreenBinding;
 
 import skiweather.SkiWeatherItem;
 
-import ui.base.LocationResult2;
+import ui.base.ListItem;
 
-public class SkiWeatherViewHolder extends BaseViewHolder<LocationResult2> {
+public class SkiWeatherViewHolder extends BaseViewHolder<ListItem> {
 
     private final ListItemSkiWeatherMainScreenBinding skiWeatherView;
 
@@ -23,7 +23,7 @@ public class SkiWeatherViewHolder extends BaseViewHolder<LocationResult2> {
     }
 
     @Override
-    public void onBind(LocationResult2 item) {
+    public void onBind(ListItem item) {
         // Null and other item types are ignored.
         if (item instanceof SkiWeatherItem) {
             SkiWeatherItem skiWeatherItem = (SkiWeatherItem) item;

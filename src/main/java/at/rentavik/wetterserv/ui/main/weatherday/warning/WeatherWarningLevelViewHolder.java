@@ -8,9 +8,9 @@ import at.rentavik.wetterserv.R;
 
 import warning.WeatherWarningItem;
 
-import ui.base.LocationResult2;
+import ui.base.ListItem;
 
-public class WeatherWarningLevelViewHolder extends BaseViewHolder<LocationResult2> {
+public class WeatherWarningLevelViewHolder extends BaseViewHolder<ListItem> {
 
     private final WeatherWarningLevelLayout layoutView;
     private final TextView titleView;
@@ -25,7 +25,7 @@ public class WeatherWarningLevelViewHolder extends BaseViewHolder<LocationResult
     }
 
     @Override
-    public void onBind(LocationResult2 item) {
+    public void onBind(ListItem item) {
         if (item != null && item instanceof WeatherWarningItem) {
             WeatherWarningItem weatherWarningItem = (WeatherWarningItem) item;
 

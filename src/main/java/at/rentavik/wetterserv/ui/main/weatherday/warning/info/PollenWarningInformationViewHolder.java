@@ -11,13 +11,13 @@ import at.rentavik.wetterserv.ui.warning.pollen.PollenWarningDetailsActivity;
 
 import warninginfo.PollenWarningInfo;
 
-import ui.base.LocationResult2;
+import ui.base.ListItem;
 
 /**
  * Row holder that shows a "more info" entry for a pollen warning and opens its detail screen on
  * click. Data that is null or of another type leaves the row as it was.
  */
-public class PollenWarningInformationViewHolder extends BaseViewHolder<LocationResult2> {
+public class PollenWarningInformationViewHolder extends BaseViewHolder<ListItem> {
     private final TextView titleView;
     private final View dividerView;
 
@@ -29,7 +29,7 @@ public class PollenWarningInformationViewHolder extends BaseViewHolder<LocationR
     }
 
     @Override
-    public void onBind(LocationResult2 data) {
+    public void onBind(ListItem data) {
 
         final Context ctx = titleView.getContext();
 
@@ -45,7 +45,7 @@ public class PollenWarningInformationViewHolder extends BaseViewHolder<LocationR
         }
     }
 
-    private static void startPollenWarningDetails(Context ctx, PollenWarningInfo info, LocationResult2 clickedItem, int clickPosition) {
+    private static void startPollenWarningDetails(Context ctx, PollenWarningInfo info, ListItem clickedItem, int clickPosition) {
         final Intent i = new Intent(ctx, PollenWarningDetailsActivity.class);
         // The detail activity must read this extra under the same literal key.
         i.putExtra("EXTRA_POLLEN_WARNING_INFO", info);

@@ -11,13 +11,13 @@ import at.rentavik.wetterserv.ui.warning.weather.WarningDetailsActivity;
 
 import warninginfo.WeatherWarningInfo;
 
-import ui.base.LocationResult2;
+import ui.base.ListItem;
 
 /**
  * Row holder that shows a "more info" entry for a weather warning. Null data or data of another
  * type leaves the row as it was.
  */
-public class WeatherWarningInformationViewHolder extends BaseViewHolder<LocationResult2> {
+public class WeatherWarningInformationViewHolder extends BaseViewHolder<ListItem> {
     private final TextView titleView;
     private final View dividerView;
 
@@ -29,7 +29,7 @@ public class WeatherWarningInformationViewHolder extends BaseViewHolder<Location
     }
 
     @Override
-    public void onBind(LocationResult2 data) {
+    public void onBind(ListItem data) {
 
         final Context ctx = titleView.getContext();
 
@@ -49,7 +49,7 @@ public class WeatherWarningInformationViewHolder extends BaseViewHolder<Location
      * The detail screen gets only the location name, location state and weather day, each under
      * its own EXTRA_ key, not the info object.
      */
-    private static void startWarningDetails(Context ctx, WeatherWarningInfo info, LocationResult2 clickedItem, int clickPosition) {
+    private static void startWarningDetails(Context ctx, WeatherWarningInfo info, ListItem clickedItem, int clickPosition) {
         final Intent warningDetailsIntent = new Intent(ctx, WarningDetailsActivity.class);
         warningDetailsIntent.putExtra(WarningDetailsActivity.EXTRA_LOCATION_NAME, info.getLocationName());
         warningDetailsIntent.putExtra(WarningDetailsActivity.EXTRA_LOCATION_STATE, info.getLocationState());

@@ -11,13 +11,13 @@ import at.rentavik.wetterserv.ui.main.views.TemperatureRangeView;
 
 import weather.forecast.WeatherDaytime;
 
-import ui.base.LocationResult2;
+import ui.base.ListItem;
 
 /**
  * Binds one WeatherDaytime section: header, forecast text, precipitation, wind and UV rows,
  * temperature range and icon.
  */
-public class WeatherDaytimeViewHolder extends BaseViewHolder<LocationResult2> {
+public class WeatherDaytimeViewHolder extends BaseViewHolder<ListItem> {
     private final TextView headerView;
     private final TextView forecastView;
     private final ForecastValueView precipitationView;
@@ -39,7 +39,7 @@ public class WeatherDaytimeViewHolder extends BaseViewHolder<LocationResult2> {
     }
 
     @Override
-    public void onBind(LocationResult2 data) {
+    public void onBind(ListItem data) {
         // instanceof is already false for null; any non-WeatherDaytime data leaves every view
         // untouched.
         if (data != null && data instanceof WeatherDaytime) {

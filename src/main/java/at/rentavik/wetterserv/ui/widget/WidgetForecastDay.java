@@ -8,7 +8,7 @@ import java.util.Date;
  * Immutable values for one forecast column of the weather widget; a warning level of -1 hides the
  * warning icon there.
  */
-public class ForecastDay2 {
+public class WidgetForecastDay {
 
     private final String dayLabel;
     private final TemperatureRange temperatureRange;
@@ -16,7 +16,7 @@ public class ForecastDay2 {
     private final int warningLevel;
     private final Date date;
 
-    public ForecastDay2(final String dayLabel, final TemperatureRange temperatureRange, final int iconRes, final int warningLevel, final Date date) {
+    public WidgetForecastDay(final String dayLabel, final TemperatureRange temperatureRange, final int iconRes, final int warningLevel, final Date date) {
         this.dayLabel = dayLabel;
         this.temperatureRange = temperatureRange;
         this.iconRes = iconRes;

@@ -2,21 +2,21 @@ package ui.base;
 
 import java.io.Serializable;
 
-public class LocationResult2 implements Serializable {
+public class ListItem implements Serializable {
     private final int value;
 
     public int getValue() {
         return this.value;
     }
 
-    public LocationResult2(int value) {
+    public ListItem(int value) {
         this.value = value;
     }
 
     /**
      * Without an argument the value is -1.
      */
-    public LocationResult2() {
+    public ListItem() {
         this.value = -1;
     }
 }
