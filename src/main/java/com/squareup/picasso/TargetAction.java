@@ -3,7 +3,7 @@ package com.squareup.picasso;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-final class z_2 extends Action<Target> {
+final class TargetAction extends Action<Target> {
 
     /**
      * Only a non-null bitmap may complete the action; a null one is a programming error and fails
@@ -39,7 +39,7 @@ final class z_2 extends Action<Target> {
         }
     }
 
-    z_2(Picasso picasso, Target target, Request data, int memoryPolicy, int networkPolicy,
+    TargetAction(Picasso picasso, Target target, Request data, int memoryPolicy, int networkPolicy,
                         Drawable errorDrawable, String key, Object tag, int errorResId) {
         super(picasso, target, data, memoryPolicy, networkPolicy, errorResId, errorDrawable, key, tag,
                 false);
