@@ -59,7 +59,7 @@ public class WeatherDay implements Serializable {
      * of them at all.
      */
     public static WeatherDay create(String locationName, WeatherData data, int dayIndex, Context context,
-                                    AppWidgetUpdater preferences) {
+                                    AppWidgetUpdater stringResolver) {
         WeatherDay day = new WeatherDay();
         day.pageIndex = dayIndex;
 

@@ -26,7 +26,7 @@ import app.cities.CurrentLocationSettings;
 import weather.locations.LocationStore;
 
 public class DefaultNotificationTasks implements NotificationTasks {
-    private static final String TAG = "d";
+    private static final String TAG = DefaultNotificationTasks.class.getSimpleName();
 
     private final NotificationListRequester listRequester;
     private final CurrentLocationSettings preferences;
@@ -48,13 +48,13 @@ public class DefaultNotificationTasks implements NotificationTasks {
 
     // Returns a task that yields false if no push token is stored, otherwise null.
     private ManagedAsyncTask<Void, Boolean> tokenMissingTask() {
-        String tokenMissing = preferences.getPushToken();
-        if (tokenMissing == null || tokenMissing.isEmpty()) {
+        String token = preferences.getPushToken();
+        if (token == null || token.isEmpty()) {
             Log.d(TAG, "Device token is empty. Can't change notification enabled status.");
             // A placeholder that does no network work, so callers always get a task to run.
             return new ManagedAsyncTask<Void, Boolean>() {
                 @Override
-                protected AsyncTaskResult<Boolean> doInBackground(Void... p1) {
+                protected AsyncTaskResult<Boolean> doInBackground(Void... params) {
                     return new AsyncTaskResult<>(false);
                 }
 
@@ -64,11 +64,11 @@ public class DefaultNotificationTasks implements NotificationTasks {
     }
 
     @Override
-    public void onTokenChanged(final String arg) {
+    public void onTokenChanged(final String newToken) {
         String oldToken = this.preferences.getPushToken();
-        // Runs when the token is new, was never registered, or a sync is still pending. arg must
+        // Runs when the token is new, was never registered, or a sync is still pending. newToken must
         // be non-null.
-        if (!arg.equals(oldToken) || !preferences.isTokenRegistered() || preferences.isSyncPending()) {
+        if (!newToken.equals(oldToken) || !preferences.isTokenRegistered() || preferences.isSyncPending()) {
             try {
                 // Flags are cleared first, so any failure below leaves the state marked unsynced
                 // and unregistered.
@@ -84,7 +84,7 @@ public class DefaultNotificationTasks implements NotificationTasks {
 
                 // save the new token
                 Log.d(TAG, "Save new token to shared preferences.");
-                preferences.savePushToken(arg);
+                preferences.savePushToken(newToken);
 
                 // send new token with enabled locations to backend
                 Log.d(TAG, "Update enabled notifications with new token");
@@ -142,7 +142,7 @@ public class DefaultNotificationTasks implements NotificationTasks {
             Log.e(TAG, "toChangeNotificationEnabled is null!");
             return new ManagedAsyncTask<Void, Boolean>() {
                 @Override
-                protected AsyncTaskResult<Boolean> doInBackground(Void... p1) {
+                protected AsyncTaskResult<Boolean> doInBackground(Void... params) {
                     return new AsyncTaskResult<>(false);
                 }
 

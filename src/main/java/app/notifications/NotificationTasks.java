@@ -16,7 +16,7 @@ public interface NotificationTasks {
     String TASK_UPDATE = NotificationTasks.class.getName() + ".TASK_UPDATE_NOTIFICATIONS";
     String TASK_UNSUBSCRIBE = NotificationTasks.class.getName() + ".TASK_UNSUBSCRIBE_NOTIFICATIONS";
     
-    void onTokenChanged(String arg);
+    void onTokenChanged(String newToken);
     
     /**
      * Returns a task for the caller to run.

@@ -21,7 +21,7 @@ import requests.WetterService;
 
 public class WebNotificationListRequester implements NotificationListRequester {
     
-    private static final String TAG = "f";
+    private static final String TAG = WebNotificationListRequester.class.getSimpleName();
 
     private final CurrentLocationSettings preferences;
     private final WebDataProvider webDataProvider;

@@ -32,10 +32,10 @@ public class CurrentLocationManager implements CurrentLocationSource, SettingsLi
     private final GoogleLocation googleLocation;
     private final GeocoderHelper geocoder;
     private final AsyncTaskManager taskManager;
-    private final LocationNamer settings;
-    private final CurrentLocationSettings featureFlags;
+    private final LocationNamer locationNamer;
+    private final CurrentLocationSettings currentLocationSettings;
     private final CityStore settingsNotifier;
-    private final ClockProvider errorReporter;
+    private final ClockProvider schedulers;
 
     private final String defaultLocationName;
 
@@ -45,20 +45,20 @@ public class CurrentLocationManager implements CurrentLocationSource, SettingsLi
                                   GoogleLocation googleLocation,
                                   GeocoderHelper geocoder,
                                   AsyncTaskManager taskManager,
-                                  LocationNamer settings,
-                                  CurrentLocationSettings featureFlags,
+                                  LocationNamer locationNamer,
+                                  CurrentLocationSettings currentLocationSettings,
                                   CityStore settingsNotifier,
-                                  ClockProvider errorReporter) {
+                                  ClockProvider schedulers) {
 
         this.locations = locations;
         this.weatherTasks = weatherTasks;
         this.googleLocation = googleLocation;
         this.geocoder = geocoder;
         this.taskManager = taskManager;
-        this.settings = settings;
-        this.featureFlags = featureFlags;
+        this.locationNamer = locationNamer;
+        this.currentLocationSettings = currentLocationSettings;
         this.settingsNotifier = settingsNotifier;
-        this.errorReporter = errorReporter;
+        this.schedulers = schedulers;
 
         // Registered for the whole lifetime of this object and unregistered only in finalize.
         settingsNotifier.register(this);
@@ -85,7 +85,7 @@ public class CurrentLocationManager implements CurrentLocationSource, SettingsLi
             return null;
         }
 
-        FetchCurrentLocationTask fetchLocationTask = new FetchCurrentLocationTask(googleLocation, geocoder, settings, errorReporter) {
+        FetchCurrentLocationTask fetchLocationTask = new FetchCurrentLocationTask(googleLocation, geocoder, locationNamer, schedulers) {
             @Override
             protected synchronized void onPostExecute(AsyncTaskResult<FetchCurrentLocationResult> result) {
                 // The super call runs before every check, so it also runs for null or failed
@@ -156,7 +156,7 @@ public class CurrentLocationManager implements CurrentLocationSource, SettingsLi
 
         // determineCurrentLocationOnce creates or keeps the entry even when the feature is off. A
         // later call with false and the feature off removes it again.
-        if (featureFlags.isEnabled() || determineCurrentLocationOnce) {
+        if (currentLocationSettings.isEnabled() || determineCurrentLocationOnce) {
             if (currentLocation == null) {
                 final WeatherLocation newWeatherLocation = new WeatherLocation();
                 newWeatherLocation.setIsCurrentLocation(true);

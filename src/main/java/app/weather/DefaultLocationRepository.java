@@ -20,20 +20,20 @@ import java.util.UUID;
  */
 public class DefaultLocationRepository implements LocationRepository {
 
-    private static final String TAG = "f";
+    private static final String TAG = DefaultLocationRepository.class.getSimpleName();
 
     private final LocationStore locationDao;
-    private final NotificationTasks weatherDataTaskFactory;
+    private final NotificationTasks notificationTasks;
     private final AsyncTaskManager taskManager;
     private NumberFormatter coordinateFormatter;
 
     public DefaultLocationRepository(LocationStore locationDao,
-                                     NotificationTasks taskFactory,
+                                     NotificationTasks notificationTasks,
                                      AsyncTaskManager taskManager,
                                      NumberFormatter numberFormatter){
 
         this.locationDao = locationDao;
-        this.weatherDataTaskFactory = taskFactory;
+        this.notificationTasks = notificationTasks;
         this.taskManager = taskManager;
         coordinateFormatter = numberFormatter;
     }
@@ -41,13 +41,13 @@ public class DefaultLocationRepository implements LocationRepository {
     private void startLocationSync() {
         // A new task is created on every call. Its key has no id part, so all removals share one
         // key.
-        ManagedAsyncTask updateAllNotificationsTask = weatherDataTaskFactory.updateAllNotifications();
+        ManagedAsyncTask updateAllNotificationsTask = notificationTasks.updateAllNotifications();
         taskManager.startAsyncTask(new AsyncTaskKey(NotificationTasks.TASK_UPDATE), false, updateAllNotificationsTask, new Void[0]);
     }
 
     @Override
-    public void removeById(UUID animationLocationId) {
-        locationDao.removeById(animationLocationId);
+    public void removeById(UUID locationId) {
+        locationDao.removeById(locationId);
         // The sync starts only after the store call returns.
         startLocationSync();
     }

@@ -11,7 +11,7 @@ import java.util.UUID;
  */
 public interface LocationRepository {
 
-    void removeById(UUID animationLocationId);
+    void removeById(UUID locationId);
 
     void saveLocation(WeatherLocation location);
 

@@ -84,8 +84,8 @@ public class WebWeatherTaskFactory implements WeatherTaskFactory {
 
                         // The repository is looked up when the task completes, not captured when
                         // the task is built.
-                        LocationRepository weatherRepository = ServiceLocator.getInstance(appContext).getWeatherRepository();
-                        weatherRepository.updateWeatherData(id, resultWeatherData.getData());
+                        LocationRepository locationRepository = ServiceLocator.getInstance(appContext).getLocationRepository();
+                        locationRepository.updateWeatherData(id, resultWeatherData.getData());
                     }
                 } catch (Exception e) {
                     Log.e(TAG, "error while updating datastructure in locationManager", e);

@@ -21,7 +21,7 @@ import java.io.IOException;
  */
 public class JsonFileStorage implements ObjectStorage {
 
-    private static final String TAG = "g";
+    private static final String TAG = JsonFileStorage.class.getSimpleName();
     private Context context;
     private ObjectMapper mapper;
 

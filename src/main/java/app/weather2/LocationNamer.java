@@ -8,7 +8,7 @@ import at.rentavik.wetterserv.R;
 import at.rentavik.wetterserv.dataobjects.WeatherLocation;
 
 public class LocationNamer {
-    private static final String TAG = "l";
+    private static final String TAG = LocationNamer.class.getSimpleName();
     private final String toolbarFormat;
     private Context context;
 

@@ -15,7 +15,7 @@ import java.util.HashMap;
  */
 public class WeatherDates {
 
-    private static final String TAG = "e";
+    private static final String TAG = WeatherDates.class.getSimpleName();
 
     @SuppressLint("UseSparseArrays")
     private static final HashMap<Integer, Integer> LONG_DAY_NAMES;

@@ -60,7 +60,7 @@ public abstract class WidgetController<ViewModelType extends WidgetViewModel> {
     }
 
     protected PendingIntent createUpdateIntent(){
-        return ServiceLocator.getInstance(getContext()).getPreferenceStore().createUpdatePendingIntent(providerClass,getWidgetId());
+        return ServiceLocator.getInstance(getContext()).getWidgetUpdater().createUpdatePendingIntent(providerClass,getWidgetId());
     }
 
     public void start(){

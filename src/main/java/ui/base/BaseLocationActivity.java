@@ -90,7 +90,7 @@ public abstract class BaseLocationActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The store must be set before the listener is registered, because onFinished reads it.
-        this.locationStore = ServiceLocator.getInstance(this).getWeatherRepository();
+        this.locationStore = ServiceLocator.getInstance(this).getLocationRepository();
         AsyncTaskManager taskManager = ServiceLocator.getInstance(this).getTaskManager();
         this.asyncTaskManager = taskManager;
         taskManager.registerListener(NotificationTasks.TASK_CHANGE_ENABLED, this.locationListener);

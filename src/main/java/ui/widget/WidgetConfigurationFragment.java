@@ -41,14 +41,14 @@ public class WidgetConfigurationFragment extends BaseFragment<WidgetConfiguratio
      * the activity.
      */
     private void finishConfiguration() {
-        getServiceLocator().getPreferenceStore().updateWidget(this.appWidgetId);
+        getServiceLocator().getWidgetUpdater().updateWidget(this.appWidgetId);
         setWidgetResult(-1);
         getActivity().finish();
     }
 
     @Override
     protected WidgetConfigurationViewModel onCreateViewModel() {
-        return new WidgetConfigurationViewModel(this.appWidgetId, getServiceLocator().getWeatherRepository(), ZoneInfoFactory.getDefault(), getServiceLocator().getWeatherAlertStore(), getServiceLocator().getWidgetUpdater(), getServiceLocator().getClockProvider());
+        return new WidgetConfigurationViewModel(this.appWidgetId, getServiceLocator().getLocationRepository(), ZoneInfoFactory.getDefault(), getServiceLocator().getWeatherAlertStore(), getServiceLocator().getStringResolver(), getServiceLocator().getClockProvider());
     }
 
     private void logFinishError(Throwable th) {

@@ -45,7 +45,7 @@ import at.solvonex.mobile.csslib.rx.RxDataBinding;
 public class WidgetConfigurationViewModel extends BaseViewModel {
     private final LocationRepository locationRepository;
     private final AppWidgetUpdater stringResolver;
-    private final ZoneInfo settingsRepository;
+    private final ZoneInfo colorMapper;
     private final ClockProvider schedulers;
     private final WeatherAlertStore widgetSettingsRepository;
     private final int appWidgetId;
@@ -59,10 +59,10 @@ public class WidgetConfigurationViewModel extends BaseViewModel {
     public final ObservableInt titleTransparency = new ObservableInt(80);
     private final PublishSubject<Object> subject = PublishSubject.create();
 
-    public WidgetConfigurationViewModel(int appWidgetId, LocationRepository locationRepository, ZoneInfo settingsRepository, WeatherAlertStore widgetSettingsRepository, AppWidgetUpdater stringResolver, ClockProvider schedulers) {
+    public WidgetConfigurationViewModel(int appWidgetId, LocationRepository locationRepository, ZoneInfo colorMapper, WeatherAlertStore widgetSettingsRepository, AppWidgetUpdater stringResolver, ClockProvider schedulers) {
         this.appWidgetId = appWidgetId;
         this.locationRepository = locationRepository;
-        this.settingsRepository = settingsRepository;
+        this.colorMapper = colorMapper;
         this.widgetSettingsRepository = widgetSettingsRepository;
         this.stringResolver = stringResolver;
         this.schedulers = schedulers;
@@ -71,7 +71,7 @@ public class WidgetConfigurationViewModel extends BaseViewModel {
     private Disposable createColorSubscription() {
         // Every title transparency change is turned into a colour value and written to
         // transparency.
-        return RxDataBinding.fromReplayLatest(this.titleTransparency).map(this.settingsRepository::mapColor).subscribe(this.transparency::set, this::logColorError);
+        return RxDataBinding.fromReplayLatest(this.titleTransparency).map(this.colorMapper::mapColor).subscribe(this.transparency::set, this::logColorError);
     }
 
     private Single<List<WeatherLocation>> loadLocations() {

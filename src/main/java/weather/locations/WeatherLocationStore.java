@@ -18,7 +18,7 @@ import java.util.UUID;
  */
 public class WeatherLocationStore implements LocationStore
 {
-	private static final String TAG = "c";
+	private static final String TAG = WeatherLocationStore.class.getSimpleName();
 
 	private final TypeReference<?> listType = new TypeReference<List<WeatherLocation>>()
 	{

@@ -35,7 +35,7 @@ public class FetchCurrentLocationTask extends ManagedAsyncTask<Void, FetchCurren
 	private final GoogleLocation locationSource;
 	private final GeocoderHelper geocoderHelper;
 	private final LocationNamer addressFormatter;
-	private final ClockProvider settingsStore;
+	private final ClockProvider schedulers;
 	/**
 	 * Emitted from onCancelled; doInBackground hands it to the location chain.
 	 */
@@ -44,11 +44,11 @@ public class FetchCurrentLocationTask extends ManagedAsyncTask<Void, FetchCurren
 	public FetchCurrentLocationTask(final GoogleLocation locationSource,
 								   final GeocoderHelper geocoderHelper,
 								   final LocationNamer addressFormatter,
-								   final ClockProvider settingsStore) {
+								   final ClockProvider schedulers) {
 		this.locationSource = locationSource;
 		this.geocoderHelper = geocoderHelper;
 		this.addressFormatter = addressFormatter;
-		this.settingsStore = settingsStore;
+		this.schedulers = schedulers;
 	}
 
 	/**

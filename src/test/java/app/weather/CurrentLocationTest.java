@@ -87,15 +87,15 @@ public class CurrentLocationTest {
             Thread.sleep(50);
         }
         assertTrue(main.getTitle().toString(), main.getTitle().toString().startsWith(name));
-        return ServiceLocator.getInstance(app).getWeatherRepository().getCurrentLocation();
+        return ServiceLocator.getInstance(app).getLocationRepository().getCurrentLocation();
     }
 
     @Test
     public void aFetchWithoutAPositionShowsItsFailureAndAPullTriesAgain() throws Exception {
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         ServiceLocator locator = ServiceLocator.getInstance(app);
-        locator.getForecastRepository();
-        locator.getFavoritesRepository().setEnabled(true);
+        locator.getCurrentLocationSource();
+        locator.getCurrentLocationSettings().setEnabled(true);
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         TestScheduler clock = new TestScheduler();
@@ -126,7 +126,7 @@ public class CurrentLocationTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         ServiceLocator locator = ServiceLocator.getInstance(app);
-        locator.getForecastRepository();
+        locator.getCurrentLocationSource();
         moveTo(47.0707, 15.4395);
 
         // The edit screen's box switches the current location on and returns its entry.
@@ -142,12 +142,12 @@ public class CurrentLocationTest {
         // The page of the moved position opens on the day that the replaced page showed.
         ((ViewPager) main.findViewById(R.id.vpWeatherDays)).setCurrentItem(2, false);
         moveTo(48.3069, 14.2858);
-        FetchCurrentLocationTask task = locator.getForecastRepository().fetchCurrentLocationTask(true, false);
+        FetchCurrentLocationTask task = locator.getCurrentLocationSource().fetchCurrentLocationTask(true, false);
         locator.getTaskManager().startAsyncTask(task.getAsyncTaskKey(), false, task);
         assertEquals("Linz", waitFor(main, "Linz").getWeatherData().getName());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ((ViewPager) main.findViewById(R.id.vpWeatherDays)).getCurrentItem());
-        assertEquals(1, locator.getWeatherRepository().getAllLocations().size());
+        assertEquals(1, locator.getLocationRepository().getAllLocations().size());
     }
 
     @Test

@@ -84,7 +84,7 @@ public class WeatherWidgetTest {
         graz.setName("Graz");
         graz.setLat(47.07);
         graz.setLng(15.44);
-        ServiceLocator.getInstance(context).getWeatherRepository().addLocation(graz);
+        ServiceLocator.getInstance(context).getLocationRepository().addLocation(graz);
 
         Class<?>[] providers = {WeatherWidgetProvider1x1.class, WeatherWidgetProvider2x1.class, WeatherWidgetProvider3x1.class, WeatherWidgetProvider4x1.class};
         // The size rule: 1 cell shows one column, 2 show two, 3 show four and 4 show five.

@@ -44,7 +44,7 @@ public class WidgetConfigurationTest {
         ServiceLocator locator = ServiceLocator.getInstance(RuntimeEnvironment.getApplication());
         WeatherLocation graz = new WeatherLocation();
         graz.setName("Graz");
-        locator.getWeatherRepository().addLocation(graz);
+        locator.getLocationRepository().addLocation(graz);
 
         // the widget being set up is bound, as the launcher does before the set-up screen opens
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));

@@ -91,18 +91,18 @@ public class ServiceLocator {
      * must not depend on each other in a cycle. The lock in Lazy.get is reentrant and the value is
      * still null during creation, so a cycle recurses until the stack overflows.
      */
-    private final Lazy<LocationRepository> weatherRepository = Lazy.of(ServiceLocator::createWeatherLoader);
+    private final Lazy<LocationRepository> locationRepository = Lazy.of(ServiceLocator::createLocationRepository);
     /**
      * Instance factories (this::) read the context field. Static ones reach everything through the
      * locator argument, which the getters always pass as this.
      */
-    private final Lazy<WeatherTaskFactory> locationRepository = Lazy.of(this::createForecastSource);
-    private final Lazy<NotificationTasks> placeRepository = Lazy.of(ServiceLocator::createPlaceRepository);
-    private final Lazy<NotificationListRequester> placeStore = Lazy.of(ServiceLocator::createPlaceStore);
-    private final Lazy<CurrentLocationSettings> favoritesRepository = Lazy.of(this::createFavoritesRepository);
-    private final Lazy<CurrentLocationSource> forecastRepository = Lazy.of(this::createForecastRepository);
-    private final Lazy<LocationStore> settingsRepository = Lazy.of(ServiceLocator::createSettingsRepository);
-    private final Lazy<ObjectStorage> apiClient = Lazy.of(this::createApiClient);
+    private final Lazy<WeatherTaskFactory> weatherTaskFactory = Lazy.of(this::createWeatherTaskFactory);
+    private final Lazy<NotificationTasks> notificationTasks = Lazy.of(ServiceLocator::createNotificationTasks);
+    private final Lazy<NotificationListRequester> notificationListRequester = Lazy.of(ServiceLocator::createNotificationListRequester);
+    private final Lazy<CurrentLocationSettings> currentLocationSettings = Lazy.of(this::createCurrentLocationSettings);
+    private final Lazy<CurrentLocationSource> currentLocationSource = Lazy.of(this::createCurrentLocationSource);
+    private final Lazy<LocationStore> locationStore = Lazy.of(ServiceLocator::createLocationStore);
+    private final Lazy<ObjectStorage> objectStorage = Lazy.of(this::createObjectStorage);
     /**
      * Separate from backgroundTaskManager: the two getters return different AsyncTaskManager
      * instances.
@@ -112,9 +112,9 @@ public class ServiceLocator {
     private final Lazy<GoogleLocation> googleLocation = Lazy.of(this::createGoogleLocation);
     private final Lazy<GeocoderHelper> geocoderHelper = Lazy.of(this::createGeocoderHelper);
     private final Lazy<GoogleLocationSettings> locationSettings = Lazy.of(this::createLocationSettings);
-    private final Lazy<SensorProvider> sensorProvider = Lazy.of(this::createSensorHelper);
+    private final Lazy<SensorProvider> sensorProvider = Lazy.of(this::createSensorProvider);
     private final Lazy<NetworkMonitor> networkMonitor = Lazy.of(this::createNetworkMonitor);
-    private final Lazy<ForegroundWatcher> updateScheduler = Lazy.of(ServiceLocator::createUpdateScheduler);
+    private final Lazy<ForegroundWatcher> foregroundWatcher = Lazy.of(ServiceLocator::createForegroundWatcher);
     private final Lazy<AutocompleteManager> autocompleteManager = Lazy.of(ServiceLocator::createAutocompleteManager);
     private final Lazy<CityStore> cityStore = Lazy.of(ServiceLocator::createCityStore);
 
@@ -123,12 +123,12 @@ public class ServiceLocator {
     private final Lazy<ResultCallable<Calendar>> calendarProvider = Lazy.of(ServiceLocator::createCalendarProvider);
     private final Lazy<ClockProvider> clockProvider = Lazy.of(ServiceLocator::createClockProvider);
 
-    private final Lazy<AppWidgetUpdater> widgetUpdater = Lazy.of(this::createWidgetUpdater);
+    private final Lazy<AppWidgetUpdater> stringResolver = Lazy.of(this::createStringResolver);
     private final Lazy<WidgetRenderer> widgetRenderer = Lazy.of(this::createWidgetRenderer);
     private final Lazy<KeyValueStore> settingsStore = Lazy.of(this::createSettingsStore);
     private final Lazy<WeatherAlertStore> weatherAlertStore = Lazy.of(ServiceLocator::createWeatherAlertStore);
-    private final Lazy<PermissionChecker> shareHelper = Lazy.of(ServiceLocator::createShareHelper);
-    private final Lazy<WidgetUpdater> preferenceStore = Lazy.of(ServiceLocator::createPreferenceStore);
+    private final Lazy<PermissionChecker> permissionChecker = Lazy.of(ServiceLocator::createPermissionChecker);
+    private final Lazy<WidgetUpdater> widgetUpdater = Lazy.of(ServiceLocator::createWidgetUpdater);
 
     private final Lazy<AsyncTaskManager> backgroundTaskManager = Lazy.of(ServiceLocator::createBackgroundTaskManager);
 
@@ -154,15 +154,15 @@ public class ServiceLocator {
     /**
      * First use builds this service's whole dependency graph through the locator getters.
      */
-    private CurrentLocationSource createForecastRepository(ServiceLocator locator) {
+    private CurrentLocationSource createCurrentLocationSource(ServiceLocator locator) {
         return new CurrentLocationManager(context,
-            locator.getWeatherRepository(),
             locator.getLocationRepository(),
+            locator.getWeatherTaskFactory(),
             locator.getGoogleLocation(),
             locator.getGeocoderHelper(),
             locator.getTaskManager(),
             new LocationNamer(context),
-            locator.getFavoritesRepository(),
+            locator.getCurrentLocationSettings(),
             locator.getCityStore(),
             locator.getClockProvider());
     }
@@ -178,18 +178,18 @@ public class ServiceLocator {
         return instance;
     }
 
-    private static LocationRepository createWeatherLoader(ServiceLocator locator) {
+    private static LocationRepository createLocationRepository(ServiceLocator locator) {
         return new DefaultLocationRepository(
-            locator.getSettingsRepository(),
+            locator.getLocationStore(),
             locator.getNotificationTasks(),
             locator.getTaskManager(),
             new TruncatingNumberFormatter()
         );
     }
 
-    private SensorProvider createSensorHelper(ServiceLocator locator) {
+    private SensorProvider createSensorProvider(ServiceLocator locator) {
         // DeviceInfo is not cached: createDeviceInfo returns a new instance per call.
-        return new DefaultSensorProvider(locator.createDeviceInfo(), locator.getNetworkMonitor(), locator.getUpdateScheduler(), context);
+        return new DefaultSensorProvider(locator.createDeviceInfo(), locator.getNetworkMonitor(), locator.getForegroundWatcher(), context);
     }
 
     private static AutocompleteManager createAutocompleteManager(ServiceLocator locator) {
@@ -199,13 +199,13 @@ public class ServiceLocator {
         return manager;
     }
 
-    private static NotificationTasks createPlaceRepository(ServiceLocator locator) {
+    private static NotificationTasks createNotificationTasks(ServiceLocator locator) {
         return new DefaultNotificationTasks(
-            locator.getSettingsRepository(),
-            locator.getFavoritesRepository(),
+            locator.getLocationStore(),
+            locator.getCurrentLocationSettings(),
             locator.getTaskManager(),
-            locator.getPlaceStore(),
-            locator.getShareHelper()
+            locator.getNotificationListRequester(),
+            locator.getPermissionChecker()
         );
     }
 
@@ -219,11 +219,11 @@ public class ServiceLocator {
         return new WeatherAlertStore(locator.getSettingsStore());
     }
 
-    private static PermissionChecker createShareHelper(ServiceLocator locator) {
+    private static PermissionChecker createPermissionChecker(ServiceLocator locator) {
         return new DefaultPermissionChecker(locator.getContext());
     }
 
-    private static WidgetUpdater createPreferenceStore(ServiceLocator locator) {
+    private static WidgetUpdater createWidgetUpdater(ServiceLocator locator) {
         return new BroadcastWidgetUpdater(locator.getContext());
     }
 
@@ -236,27 +236,27 @@ public class ServiceLocator {
         return new AsyncTaskManager();
     }
 
-    private ForegroundWatcher getUpdateScheduler() {
-        return updateScheduler.get(this);
+    private ForegroundWatcher getForegroundWatcher() {
+        return foregroundWatcher.get(this);
     }
 
-    private static NotificationListRequester createPlaceStore(ServiceLocator locator) {
+    private static NotificationListRequester createNotificationListRequester(ServiceLocator locator) {
         return new WebNotificationListRequester(
             locator.getWebDataProvider(),
-            locator.getFavoritesRepository(),
+            locator.getCurrentLocationSettings(),
             new TruncatingNumberFormatter()
         );
     }
 
-    private CurrentLocationSettings createFavoritesRepository(ServiceLocator locator) {
+    private CurrentLocationSettings createCurrentLocationSettings(ServiceLocator locator) {
         return new DefaultCurrentLocationSettings(context, locator.getCityStore());
     }
 
-    private static LocationStore createSettingsRepository(ServiceLocator locator) {
-        return new WeatherLocationStore(locator.getApiClient());
+    private static LocationStore createLocationStore(ServiceLocator locator) {
+        return new WeatherLocationStore(locator.getObjectStorage());
     }
 
-    private ObjectStorage createApiClient(ServiceLocator locator) {
+    private ObjectStorage createObjectStorage(ServiceLocator locator) {
         // Uses the shared mapper from DefaultObjectMapper.getInstance.
         return new JsonFileStorage(context, DefaultObjectMapper.getInstance());
     }
@@ -265,14 +265,14 @@ public class ServiceLocator {
         return new AsyncTaskManager();
     }
 
-    private ObjectStorage getApiClient() {
-        return apiClient.get(this);
+    private ObjectStorage getObjectStorage() {
+        return objectStorage.get(this);
     }
 
     private GooglePlaces createGooglePlaces(ServiceLocator locator) {
         // Creating GooglePlaces also creates the widget updater, which supplies the API key
         // string.
-        return GooglePlacesApi.create(getContext(), getWidgetUpdater().getString(R.string.google_play_services_api_key));
+        return GooglePlacesApi.create(getContext(), getStringResolver().getString(R.string.google_play_services_api_key));
     }
 
     /**
@@ -283,8 +283,8 @@ public class ServiceLocator {
         return new ServiceLocator(context.getApplicationContext());
     }
 
-    private NotificationListRequester getPlaceStore() {
-        return placeStore.get(this);
+    private NotificationListRequester getNotificationListRequester() {
+        return notificationListRequester.get(this);
     }
 
     private DeviceInfo createDeviceInfo() {
@@ -295,7 +295,7 @@ public class ServiceLocator {
         return cityStore.get(this);
     }
 
-    private WeatherTaskFactory createForecastSource(ServiceLocator locator) {
+    private WeatherTaskFactory createWeatherTaskFactory(ServiceLocator locator) {
         return new WebWeatherTaskFactory(locator.getWebDataProvider(), context);
     }
 
@@ -316,7 +316,7 @@ public class ServiceLocator {
         return new DefaultNetworkMonitor(context);
     }
 
-    private static ForegroundWatcher createUpdateScheduler(ServiceLocator locator) {
+    private static ForegroundWatcher createForegroundWatcher(ServiceLocator locator) {
         return new ActivityLifecycleTracker();
     }
 
@@ -342,7 +342,7 @@ public class ServiceLocator {
         return new DefaultClockProvider();
     }
 
-    private AppWidgetUpdater createWidgetUpdater(ServiceLocator locator) {
+    private AppWidgetUpdater createStringResolver(ServiceLocator locator) {
         return new DefaultAppWidgetUpdater(context);
     }
 
@@ -350,8 +350,8 @@ public class ServiceLocator {
         return new DefaultWidgetRenderer(context);
     }
 
-    public PermissionChecker getShareHelper() {
-        return shareHelper.get(this);
+    public PermissionChecker getPermissionChecker() {
+        return permissionChecker.get(this);
     }
 
     public AsyncTaskManager getTaskManager() {
@@ -373,8 +373,8 @@ public class ServiceLocator {
         return context;
     }
 
-    public CurrentLocationSource getForecastRepository() {
-        return forecastRepository.get(this);
+    public CurrentLocationSource getCurrentLocationSource() {
+        return currentLocationSource.get(this);
     }
 
     public GeocoderHelper getGeocoderHelper() {
@@ -394,7 +394,7 @@ public class ServiceLocator {
     }
 
     public NotificationTasks getNotificationTasks() {
-        return placeRepository.get(this);
+        return notificationTasks.get(this);
     }
 
     public SensorProvider getSensorProvider() {
@@ -405,24 +405,24 @@ public class ServiceLocator {
         return clockProvider.get(this);
     }
 
-    public AppWidgetUpdater getWidgetUpdater() {
-        return widgetUpdater.get(this);
+    public AppWidgetUpdater getStringResolver() {
+        return stringResolver.get(this);
     }
 
-    public CurrentLocationSettings getFavoritesRepository() {
-        return favoritesRepository.get(this);
+    public CurrentLocationSettings getCurrentLocationSettings() {
+        return currentLocationSettings.get(this);
     }
 
-    public WeatherTaskFactory getLocationRepository() {
+    public WeatherTaskFactory getWeatherTaskFactory() {
+        return weatherTaskFactory.get(this);
+    }
+
+    public LocationRepository getLocationRepository() {
         return locationRepository.get(this);
     }
 
-    public LocationRepository getWeatherRepository() {
-        return weatherRepository.get(this);
-    }
-
-    public LocationStore getSettingsRepository() {
-        return settingsRepository.get(this);
+    public LocationStore getLocationStore() {
+        return locationStore.get(this);
     }
 
     public ZoneInfo getTimeZone() {
@@ -453,7 +453,7 @@ public class ServiceLocator {
         return backgroundTaskManager.get(this);
     }
 
-    public WidgetUpdater getPreferenceStore() {
-        return preferenceStore.get(this);
+    public WidgetUpdater getWidgetUpdater() {
+        return widgetUpdater.get(this);
     }
 }

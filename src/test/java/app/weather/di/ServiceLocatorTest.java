@@ -59,21 +59,21 @@ public class ServiceLocatorTest {
     public void addedLocationIsReadBackByTheNextLocator() {
         WeatherLocation location = new WeatherLocation();
         location.setName("Graz");
-        ServiceLocator.getInstance(context).getWeatherRepository().addLocation(location);
+        ServiceLocator.getInstance(context).getLocationRepository().addLocation(location);
 
         assertTrue(new File(context.getFilesDir(), "weatherLocations.json").exists());
-        assertEquals("Graz", ServiceLocator.create(context).getWeatherRepository().getSavedLocations().get(0).getName());
+        assertEquals("Graz", ServiceLocator.create(context).getLocationRepository().getSavedLocations().get(0).getName());
     }
 
     @Test
     public void enablingTheCurrentLocationCreatesItsEntry() {
         ServiceLocator locator = ServiceLocator.getInstance(context);
-        locator.getForecastRepository();
-        assertNull(locator.getWeatherRepository().getCurrentLocation());
+        locator.getCurrentLocationSource();
+        assertNull(locator.getLocationRepository().getCurrentLocation());
 
-        locator.getFavoritesRepository().setEnabled(true);
+        locator.getCurrentLocationSettings().setEnabled(true);
 
-        assertNotNull(locator.getWeatherRepository().getCurrentLocation());
+        assertNotNull(locator.getLocationRepository().getCurrentLocation());
     }
 
     @Test
@@ -85,17 +85,17 @@ public class ServiceLocatorTest {
             WeatherLocation location = new WeatherLocation();
             location.setLat(47.07);
             location.setLng(15.44);
-            locator.getWeatherRepository().addLocation(location);
+            locator.getLocationRepository().addLocation(location);
 
-            run(locator.getLocationRepository().createWeatherDataTask(location, true));
+            run(locator.getWeatherTaskFactory().createWeatherDataTask(location, true));
 
-            WeatherData stored = locator.getWeatherRepository().findById(location.getId()).getWeatherData();
+            WeatherData stored = locator.getLocationRepository().findById(location.getId()).getWeatherData();
             assertEquals("Graz", stored.getName());
-            assertTrue(location.getId() + " has no forecast", locator.getWeatherRepository().findById(location.getId()).hasForecast());
+            assertTrue(location.getId() + " has no forecast", locator.getLocationRepository().findById(location.getId()).hasForecast());
 
             // A forecast younger than a minute is used as it is, without the server.
             server.stop(0);
-            AsyncTaskResult<WeatherData> cached = run(locator.getLocationRepository().createWeatherDataTask(locator.getWeatherRepository().findById(location.getId()), false));
+            AsyncTaskResult<WeatherData> cached = run(locator.getWeatherTaskFactory().createWeatherDataTask(locator.getLocationRepository().findById(location.getId()), false));
             assertNull(cached.getError());
             assertEquals("Graz", cached.getData().getName());
 
@@ -108,8 +108,8 @@ public class ServiceLocatorTest {
             });
             server.start();
             System.setProperty("wetterserv.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-            assertNotNull(run(locator.getLocationRepository().createWeatherDataTask(location, true)).getError());
-            assertEquals("Graz", locator.getWeatherRepository().findById(location.getId()).getWeatherData().getName());
+            assertNotNull(run(locator.getWeatherTaskFactory().createWeatherDataTask(location, true)).getError());
+            assertEquals("Graz", locator.getLocationRepository().findById(location.getId()).getWeatherData().getName());
         } finally {
             System.clearProperty("wetterserv.baseUrl");
             server.stop(0);

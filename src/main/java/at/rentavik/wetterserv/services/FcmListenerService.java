@@ -98,7 +98,7 @@ public class FcmListenerService extends FirebaseMessagingService
         // Repositories are resolved here because onCreate always runs before any message or token
         // callback.
         super.onCreate();
-        locationRepository = ServiceLocator.getInstance(this).getWeatherRepository();
+        locationRepository = ServiceLocator.getInstance(this).getLocationRepository();
         pushRegistrationRepository = ServiceLocator.getInstance(this).getNotificationTasks();
     }
 

@@ -60,7 +60,7 @@ public class PushMessageTest {
         location.setLat(lat);
         location.setLng(lng);
         location.setNotificationEnabled(alerts);
-        return ServiceLocator.getInstance(app).getWeatherRepository().addLocation(location);
+        return ServiceLocator.getInstance(app).getLocationRepository().addLocation(location);
     }
 
     private void push(String lat, String lon, String eid) {
@@ -109,7 +109,7 @@ public class PushMessageTest {
     public void theMigrationSendsOnlyThePlacesWithAlerts() throws Exception {
         place("Graz", 47.07, 15.44, true);
         place("Linz", 48.31, 14.29, false);
-        ServiceLocator.getInstance(app).getFavoritesRepository().savePushToken("alt");
+        ServiceLocator.getInstance(app).getCurrentLocationSettings().savePushToken("alt");
 
         ServiceLocator.getInstance(app).getNotificationTasks().migrateLocations(app).execute();
         assertSentList("alt", "Graz");
@@ -132,7 +132,7 @@ public class PushMessageTest {
     public void aListLeftUnsentReachesTheServerAtTheNextStart() throws Exception {
         place("Bregenz", 47.50, 9.75, true);
         // A token is stored, but no send of the list has ended in "ok".
-        ServiceLocator.getInstance(app).getFavoritesRepository().savePushToken("unsent");
+        ServiceLocator.getInstance(app).getCurrentLocationSettings().savePushToken("unsent");
 
         Robolectric.buildActivity(MainActivity.class).setup();
         assertSentList("unsent", "Bregenz");

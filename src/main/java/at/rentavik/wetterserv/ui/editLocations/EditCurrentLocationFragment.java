@@ -34,8 +34,8 @@ public class EditCurrentLocationFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         ServiceLocator serviceLocator = ServiceLocator.getInstance(getActivity());
-        currentLocationSettings = serviceLocator.getFavoritesRepository();
-        locationRepository = serviceLocator.getWeatherRepository();
+        currentLocationSettings = serviceLocator.getCurrentLocationSettings();
+        locationRepository = serviceLocator.getLocationRepository();
     }
 
     @Override

@@ -57,7 +57,7 @@ import ui.base.BaseLocationActivity;
  */
 public class LocationsEditActivity extends BaseLocationActivity implements AutocompleteListener {
 
-    private static final String TAG2 = LocationsEditActivity.class.getSimpleName();
+    private static final String TAG = LocationsEditActivity.class.getSimpleName();
     private ArrayList<AutocompletePredictionItem> searchResults;
     private RecyclerView recyclerView;
     private AsyncTaskManager asyncTaskManager2;
@@ -92,7 +92,7 @@ public class LocationsEditActivity extends BaseLocationActivity implements Autoc
 
         asyncTaskManager2 = ServiceLocator.getInstance(this).getTaskManager();
         googlePlaces = ServiceLocator.getInstance(this).getGooglePlaces();
-        locationRepository = ServiceLocator.getInstance(this).getWeatherRepository();
+        locationRepository = ServiceLocator.getInstance(this).getLocationRepository();
         placesDataStore = ServiceLocator.getInstance(this).getNotificationTasks();
         autocompleteManager = ServiceLocator.getInstance(this).getAutocompleteManager();
 
@@ -255,18 +255,18 @@ public class LocationsEditActivity extends BaseLocationActivity implements Autoc
     }
 
     private static void logPlaceFetchError(AutocompletePredictionItem placePrediction, Throwable throwable) {
-        Log.e(TAG2, "Could not get place details for id: " + placePrediction.getPlaceId(), throwable);
+        Log.e(TAG, "Could not get place details for id: " + placePrediction.getPlaceId(), throwable);
     }
 
     private void addPlaceAsLocation(String fullDescription, Place place) {
 
         // Log and ignore the place if it has no location.
         if ((place == null) || (place.getLatLng() == null)) {
-            Log.d(TAG2, "Could not use invalid place object to add weather location!");
+            Log.d(TAG, "Could not use invalid place object to add weather location!");
             return;
         }
 
-        Log.d(TAG2, "Got details for place with id " + place.getId() + ". Place name: " + fullDescription +
+        Log.d(TAG, "Got details for place with id " + place.getId() + ". Place name: " + fullDescription +
                 ", lat: " + place.getLatLng().latitude + ", lng: " + place.getLatLng().longitude);
 
         WeatherLocation location = new WeatherLocation();

@@ -45,9 +45,9 @@ public abstract class BaseMainFragment extends ViewModelFragment<MainViewModel> 
 
     protected SwipeRefreshLayout swipeRefreshLayout;
 
-    protected AppWidgetUpdater preferences;
+    protected AppWidgetUpdater stringResolver;
     protected LocationRepository locationStore;
-    protected CurrentLocationSource weatherSettings;
+    protected CurrentLocationSource currentLocationSource;
     protected GoogleLocation googleLocation;
     protected WeatherTaskFactory fetchTaskFactory;
     protected AsyncTaskManager asyncTaskManager;
@@ -154,13 +154,13 @@ public abstract class BaseMainFragment extends ViewModelFragment<MainViewModel> 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        locationStore = ServiceLocator.getInstance(getActivity()).getWeatherRepository();
-        fetchTaskFactory = ServiceLocator.getInstance(getActivity()).getLocationRepository();
+        locationStore = ServiceLocator.getInstance(getActivity()).getLocationRepository();
+        fetchTaskFactory = ServiceLocator.getInstance(getActivity()).getWeatherTaskFactory();
         // The task manager must be set before the two registrations below.
         asyncTaskManager = ServiceLocator.getInstance(getActivity()).getTaskManager();
-        weatherSettings = ServiceLocator.getInstance(getActivity()).getForecastRepository();
+        currentLocationSource = ServiceLocator.getInstance(getActivity()).getCurrentLocationSource();
         googleLocation = ServiceLocator.getInstance(getActivity()).getGoogleLocation();
-        preferences = ServiceLocator.getInstance(getActivity()).getWidgetUpdater();
+        stringResolver = ServiceLocator.getInstance(getActivity()).getStringResolver();
 
         // These registrations pair with the unregistrations in onDestroy. Moving either one to
         // another lifecycle method would leak or miss callbacks.

@@ -104,9 +104,9 @@ public class MainActivity extends BaseLocationActivity implements BaseMainFragme
         setContentView(R.layout.activity_main);
 
         ServiceLocator serviceLocator = ServiceLocator.getInstance(this);
-        locationStore = serviceLocator.getWeatherRepository();
-        taskFactory = serviceLocator.getLocationRepository();
-        currentLocationSource = serviceLocator.getForecastRepository();
+        locationStore = serviceLocator.getLocationRepository();
+        taskFactory = serviceLocator.getWeatherTaskFactory();
+        currentLocationSource = serviceLocator.getCurrentLocationSource();
         taskManager = serviceLocator.getTaskManager();
         taskManager.registerListener(WeatherTaskFactory.UPDATE_WEATHER_TASK_KEY, weatherDataListener);
         taskManager.registerListener(BaseMainFragment.FETCH_CURRENT_LOCATION_TASK_KEY, currentLocationListener);

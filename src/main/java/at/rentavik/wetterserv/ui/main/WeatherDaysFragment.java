@@ -342,7 +342,7 @@ public class WeatherDaysFragment extends BaseMainFragment {
                     for (int dayIndex = 0;
                          dayIndex < weatherData.getForecast().getForecastDays().size();
                          dayIndex++) {
-                        WeatherDay model = WeatherDay.create(weatherLocation.getName(), weatherData, dayIndex, getActivity(), preferences);
+                        WeatherDay model = WeatherDay.create(weatherLocation.getName(), weatherData, dayIndex, getActivity(), stringResolver);
                         days.add(model);
                     }
                 }

@@ -52,12 +52,12 @@ public class WeatherWidgetUpdater extends WidgetController<WeatherWidgetViewMode
                 getWidgetId(),
                 serviceLocator.getTimeZoneProvider(),
                 serviceLocator.getTimeZone(),
-                serviceLocator.getForecastRepository(),
+                serviceLocator.getCurrentLocationSource(),
+                serviceLocator.getWeatherTaskFactory(),
                 serviceLocator.getLocationRepository(),
-                serviceLocator.getWeatherRepository(),
                 serviceLocator.getWeatherAlertStore(),
-                serviceLocator.getShareHelper(),
-                serviceLocator.getWidgetUpdater(),
+                serviceLocator.getPermissionChecker(),
+                serviceLocator.getStringResolver(),
                 serviceLocator.getBackgroundTaskManager(),
                 serviceLocator.getClockProvider());
     }

@@ -66,7 +66,7 @@ public class LocationsEditActivityTest {
         Field instance = ServiceLocator.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        repository = ServiceLocator.getInstance(context).getWeatherRepository();
+        repository = ServiceLocator.getInstance(context).getLocationRepository();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -98,7 +98,7 @@ public class LocationsEditActivityTest {
     }
 
     private List<String> storedOrder() {
-        List<WeatherLocation> stored = new ArrayList<>(ServiceLocator.create(context).getWeatherRepository().getSavedLocations());
+        List<WeatherLocation> stored = new ArrayList<>(ServiceLocator.create(context).getLocationRepository().getSavedLocations());
         Collections.sort(stored);
         List<String> names = new ArrayList<>();
         for (WeatherLocation location : stored) {
@@ -175,7 +175,7 @@ public class LocationsEditActivityTest {
         System.setProperty("wetterserv.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + WeatherServer.PATH);
         try {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-            ServiceLocator.getInstance(context).getFavoritesRepository().savePushToken("token");
+            ServiceLocator.getInstance(context).getCurrentLocationSettings().savePushToken("token");
             add("Wien", null);
             WeatherLocation graz = add("Graz", "{\"type\":\"gemeinde\",\"id\":60101,\"lat\":\"47.07\",\"lon\":\"15.44\"}");
             LocationsEditActivity activity = open();
@@ -196,7 +196,7 @@ public class LocationsEditActivityTest {
     @Test
     public void tickingTheCurrentLocationBoxCreatesItsEntry() {
         // The start screen has made the current-location source before this screen opens.
-        ServiceLocator.getInstance(context).getForecastRepository();
+        ServiceLocator.getInstance(context).getCurrentLocationSource();
         LocationsEditActivity activity = open();
 
         activity.findViewById(R.id.cbCurrentLocationEnabled).performClick();

@@ -94,7 +94,7 @@ public class WeatherDaysFragmentTest {
         graz.setName("Graz");
         graz.setLat(47.07);
         graz.setLng(15.44);
-        return locator.getWeatherRepository().addLocation(graz);
+        return locator.getLocationRepository().addLocation(graz);
     }
 
     @Test
@@ -102,11 +102,11 @@ public class WeatherDaysFragmentTest {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         ServiceLocator locator = ServiceLocator.getInstance(host);
         WeatherLocation graz = addGraz(locator);
-        ManagedAsyncTask<Void, WeatherData> task = locator.getLocationRepository().createWeatherDataTask(graz, true);
+        ManagedAsyncTask<Void, WeatherData> task = locator.getWeatherTaskFactory().createWeatherDataTask(graz, true);
         task.execute();
         task.get(10, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
-        WeatherData data = locator.getWeatherRepository().findById(graz.getId()).getWeatherData();
+        WeatherData data = locator.getLocationRepository().findById(graz.getId()).getWeatherData();
 
         host.locationId = graz.getId();
         host.getSupportFragmentManager().beginTransaction()
@@ -145,7 +145,7 @@ public class WeatherDaysFragmentTest {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         ServiceLocator locator = ServiceLocator.getInstance(host);
         WeatherLocation graz = addGraz(locator);
-        locator.getWeatherRepository().updateWeatherData(graz.getId(), dayWithAWarning());
+        locator.getLocationRepository().updateWeatherData(graz.getId(), dayWithAWarning());
         host.locationId = graz.getId();
         WeatherDaysFragment fragment = WeatherDaysFragment.newInstanceForWarning(graz.getId(), "w1");
         FragmentManager fragments = host.getSupportFragmentManager();

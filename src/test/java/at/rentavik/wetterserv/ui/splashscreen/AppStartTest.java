@@ -65,7 +65,7 @@ public class AppStartTest {
             instance.setAccessible(true);
             instance.set(null, null);
             Application app = RuntimeEnvironment.getApplication();
-            LocationRepository locations = ServiceLocator.getInstance(app).getWeatherRepository();
+            LocationRepository locations = ServiceLocator.getInstance(app).getLocationRepository();
             for (String place : System.getProperty("app.places", "").split(",")) {
                 String[] parts = place.split(":");
                 if (parts.length == 3) {
@@ -81,7 +81,7 @@ public class AppStartTest {
             String[] position = System.getProperty("app.position", "").split(":");
             if (position.length == 2) {
                 shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-                ServiceLocator.getInstance(app).getFavoritesRepository().setEnabled(true);
+                ServiceLocator.getInstance(app).getCurrentLocationSettings().setEnabled(true);
             }
 
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

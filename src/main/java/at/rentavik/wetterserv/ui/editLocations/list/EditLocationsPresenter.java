@@ -30,7 +30,7 @@ import java.util.UUID;
  */
 public class EditLocationsPresenter implements LocationListPresenter, EditLocationsAdapter.ItemActionListener, ActionMode.Callback {
 
-    private static final String TAG = "b";
+    private static final String TAG = EditLocationsPresenter.class.getSimpleName();
     private AsyncTaskManager asyncTaskManager;
     private EditLocationsAdapter adapter;
     private LocationRepository locationRepository;

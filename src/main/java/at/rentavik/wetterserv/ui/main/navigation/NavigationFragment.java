@@ -67,7 +67,7 @@ public class NavigationFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		// The store is fetched once per fragment instance, and every rebuild of the list reads
 		// from it.
-		locationStore = ServiceLocator.getInstance(getActivity()).getWeatherRepository();
+		locationStore = ServiceLocator.getInstance(getActivity()).getLocationRepository();
 	}
 
 	@Override

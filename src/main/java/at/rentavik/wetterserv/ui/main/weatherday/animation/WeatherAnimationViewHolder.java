@@ -30,7 +30,7 @@ public class WeatherAnimationViewHolder extends BaseViewHolder<ListItem> {
 		titleView = itemView.findViewById(R.id.tvTitle);
 		detailLayout = itemView.findViewById(R.id.llWeatherDetail);
 		taskManager = ServiceLocator.getInstance(itemView.getContext()).getTaskManager();
-		animationTasks = ServiceLocator.getInstance(itemView.getContext()).getLocationRepository();
+		animationTasks = ServiceLocator.getInstance(itemView.getContext()).getWeatherTaskFactory();
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import ui.base.ListItem;
  */
 public class WeatherForecastText extends ListItem implements Serializable {
 
-    private static final String TAG = "a";
+    private static final String TAG = WeatherForecastText.class.getSimpleName();
     private String text;
     private String title;
     private String lastModified;

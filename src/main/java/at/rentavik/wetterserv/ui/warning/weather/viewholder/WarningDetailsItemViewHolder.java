@@ -70,7 +70,7 @@ public class WarningDetailsItemViewHolder extends BaseViewHolder<WarningDetailsI
         this.dividerView = itemView.findViewById(R.id.warningItemDivider);
 
         asyncTaskManager = ServiceLocator.getInstance(itemView.getContext()).getTaskManager();
-        taskFactory = ServiceLocator.getInstance(itemView.getContext()).getLocationRepository();
+        taskFactory = ServiceLocator.getInstance(itemView.getContext()).getWeatherTaskFactory();
     }
 
     @Override
