@@ -1,7 +1,9 @@
 package activityresult;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -39,7 +41,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
     public Intent createIntent(Context context, String[] input) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(input, "input");
-        return this.companion.createIntent(input);
+        return companion.createIntent(input);
     }
 
     @Override
@@ -51,11 +53,11 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
             return new SynchronousResult<>(MapsKt.emptyMap());
         }
 
-        // Every permission must pass; the first one not reported as 0 ends the scan and makes the
-        // method return null, so the request activity is launched.
+        // Every permission must pass; the first one not granted ends the scan and makes the method
+        // return null, so the request activity is launched.
         boolean allGranted = true;
         for (String permission : input) {
-            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 allGranted = false;
                 break;
             }
@@ -79,9 +81,8 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
     @Override
     public Map<String, Boolean> parseResult(int resultCode, Intent intent) {
 
-        // -1 is Activity.RESULT_OK; a cancelled or failed request yields MapsKt.emptyMap() instead of a map
-        // of denials.
-        if (resultCode != -1) {
+        // A cancelled or failed request yields MapsKt.emptyMap() instead of a map of denials.
+        if (resultCode != Activity.RESULT_OK) {
             return MapsKt.emptyMap();
         }
         if (intent == null) {
@@ -95,8 +96,8 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
             if (grantResults != null && permissions != null) {
                 Collection grantedFlags = new ArrayList<>(grantResults.length);
                 for (int grantResult : grantResults) {
-                    // 0 is PackageManager.PERMISSION_GRANTED; every other value counts as denied.
-                    grantedFlags.add(grantResult == 0);
+                    // Every value other than PERMISSION_GRANTED counts as denied.
+                    grantedFlags.add(grantResult == PackageManager.PERMISSION_GRANTED);
                 }
 
                 // pairs each permission with its granted flag

@@ -1,7 +1,9 @@
 package activityresult;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -30,21 +32,21 @@ public final class RequestPermission extends ActivityResultContract<String, Bool
         Intrinsics.checkNotNullParameter(input, "input");
         // Returns null when the permission is not yet granted, which makes the caller launch the
         // request.
-        return ContextCompat.checkSelfPermission(context, input) == 0 ? new SynchronousResult<>(Boolean.TRUE) : null;
+        return ContextCompat.checkSelfPermission(context, input) == PackageManager.PERMISSION_GRANTED ? new SynchronousResult<>(Boolean.TRUE) : null;
     }
 
     @Override
     public Boolean parseResult(int resultCode, Intent intent) {
 
         // A cancelled result or a missing intent both count as not granted.
-        if (intent != null && resultCode == -1) {
+        if (intent != null && resultCode == Activity.RESULT_OK) {
             boolean granted = false;
             int[] grantResults = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
             if (grantResults != null) {
-                // Only one permission is requested, so a single 0 (PERMISSION_GRANTED) in the
-                // results means it was granted.
+                // Only one permission is requested, so a single PERMISSION_GRANTED in the results
+                // means it was granted.
                 for (int grantResult : grantResults) {
-                    if (grantResult == 0) {
+                    if (grantResult == PackageManager.PERMISSION_GRANTED) {
                         granted = true;
                         break;
                     }

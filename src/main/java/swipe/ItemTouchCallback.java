@@ -12,15 +12,14 @@ public class ItemTouchCallback extends ItemTouchHelper.SimpleCallback {
 
     public ItemTouchCallback(final ItemMoveListener listener) {
         // drag up and down, no swipe
-        super(3, 0);
+        super(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
         this.listener = listener;
     }
 
     @Override
     public void onSelectedChanged(final RecyclerView.ViewHolder viewHolder, final int actionState) {
         super.onSelectedChanged(viewHolder, actionState);
-        // 0 is the idle action state
-        if(actionState == 0) {
+        if(actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
             listener.onDragFinished();
         }
     }

@@ -26,22 +26,22 @@ public class EventScheduler implements Scheduler {
     private static final Logger logger = Logger.getLogger(TransportRuntime.class.getName());
     private final Executor executor;
     private final BackendRegistry backendRegistry;
-    private final WorkScheduler eventStore;
-    private final EventStore eventWriter;
-    private final SynchronizationGuard workScheduler;
+    private final WorkScheduler workScheduler;
+    private final EventStore eventStore;
+    private final SynchronizationGuard guard;
 
     public EventScheduler(
             Executor executor,
             BackendRegistry backendRegistry,
-            WorkScheduler eventStore,
-            EventStore eventWriter,
-            SynchronizationGuard workScheduler
+            WorkScheduler workScheduler,
+            EventStore eventStore,
+            SynchronizationGuard guard
     ) {
         this.executor = executor;
         this.backendRegistry = backendRegistry;
-        this.eventStore = eventStore;
-        this.eventWriter = eventWriter;
         this.workScheduler = workScheduler;
+        this.eventStore = eventStore;
+        this.guard = guard;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class EventScheduler implements Scheduler {
 
                 // Writing the event and recording the attempt run together inside the
                 // synchronizer.
-                workScheduler.runCriticalSection(() -> persistEvent(transportContext, finalEvent));
+                guard.runCriticalSection(() -> persistEvent(transportContext, finalEvent));
                 // A null result means success and is sent only after the synchronized write
                 // returns.
                 callback.onSchedule(null);
@@ -78,8 +78,8 @@ public class EventScheduler implements Scheduler {
      * Returns null only to satisfy the runCriticalSection callback.
      */
     private Object persistEvent(final TransportContext transportContext, final EventInternal event) {
-        eventWriter.persist(transportContext, event);
-        eventStore.schedule(transportContext, 1);
+        eventStore.persist(transportContext, event);
+        workScheduler.schedule(transportContext, 1);
         return null;
     }
 }

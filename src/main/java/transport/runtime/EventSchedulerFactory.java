@@ -17,37 +17,37 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationG
 public final class EventSchedulerFactory implements Factory<EventScheduler> {
     private final Provider<Executor> executorProvider;
     private final Provider<BackendRegistry> registryProvider;
-    private final Provider<WorkScheduler> storeProvider;
-    private final Provider<EventStore> writerProvider;
-    private final Provider<SynchronizationGuard> workProvider;
+    private final Provider<WorkScheduler> workSchedulerProvider;
+    private final Provider<EventStore> eventStoreProvider;
+    private final Provider<SynchronizationGuard> guardProvider;
 
-    public EventSchedulerFactory(Provider<Executor> executorProvider, Provider<BackendRegistry> registryProvider, Provider<WorkScheduler> storeProvider, Provider<EventStore> writerProvider, Provider<SynchronizationGuard> workProvider) {
+    public EventSchedulerFactory(Provider<Executor> executorProvider, Provider<BackendRegistry> registryProvider, Provider<WorkScheduler> workSchedulerProvider, Provider<EventStore> eventStoreProvider, Provider<SynchronizationGuard> guardProvider) {
         this.executorProvider = executorProvider;
         this.registryProvider = registryProvider;
-        this.storeProvider = storeProvider;
-        this.writerProvider = writerProvider;
-        this.workProvider = workProvider;
+        this.workSchedulerProvider = workSchedulerProvider;
+        this.eventStoreProvider = eventStoreProvider;
+        this.guardProvider = guardProvider;
     }
 
     @Override
     public EventScheduler get() {
         // Each call takes a fresh value from every provider, in constructor order.
-        return newInstance(executorProvider.get(), registryProvider.get(), storeProvider.get(), writerProvider.get(), workProvider.get());
+        return newInstance(executorProvider.get(), registryProvider.get(), workSchedulerProvider.get(), eventStoreProvider.get(), guardProvider.get());
     }
 
     /**
      * Static entry point that does the same as the constructor.
      */
-    public static EventSchedulerFactory create(Provider<Executor> executorProvider, Provider<BackendRegistry> registryProvider, Provider<WorkScheduler> storeProvider, Provider<EventStore> writerProvider, Provider<SynchronizationGuard> workProvider) {
-        return new EventSchedulerFactory(executorProvider, registryProvider, storeProvider, writerProvider, workProvider);
+    public static EventSchedulerFactory create(Provider<Executor> executorProvider, Provider<BackendRegistry> registryProvider, Provider<WorkScheduler> workSchedulerProvider, Provider<EventStore> eventStoreProvider, Provider<SynchronizationGuard> guardProvider) {
+        return new EventSchedulerFactory(executorProvider, registryProvider, workSchedulerProvider, eventStoreProvider, guardProvider);
     }
 
     /**
      * Builds from ready dependencies without providers. The argument order matches the
      * EventScheduler constructor.
      */
-    public static EventScheduler newInstance(Executor executor, BackendRegistry backendRegistry, WorkScheduler eventStore,
-                                             EventStore eventWriter, SynchronizationGuard workScheduler) {
-        return new EventScheduler(executor, backendRegistry, eventStore, eventWriter, workScheduler);
+    public static EventScheduler newInstance(Executor executor, BackendRegistry backendRegistry, WorkScheduler workScheduler,
+                                             EventStore eventStore, SynchronizationGuard guard) {
+        return new EventScheduler(executor, backendRegistry, workScheduler, eventStore, guard);
     }
 }

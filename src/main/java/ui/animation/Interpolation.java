@@ -14,9 +14,9 @@ import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 public class Interpolation
 {
 	public static final TimeInterpolator LINEAR_INTERPOLATOR = new LinearInterpolator();
-	public static final TimeInterpolator EASE_IN_INTERPOLATOR = new FastOutSlowInInterpolator();
-	public static final TimeInterpolator EASE_OUT_INTERPOLATOR = new FastOutLinearInInterpolator();
-	public static final TimeInterpolator EASE_IN_OUT_INTERPOLATOR = new LinearOutSlowInInterpolator();
+	public static final TimeInterpolator FAST_OUT_SLOW_IN_INTERPOLATOR = new FastOutSlowInInterpolator();
+	public static final TimeInterpolator FAST_OUT_LINEAR_IN_INTERPOLATOR = new FastOutLinearInInterpolator();
+	public static final TimeInterpolator LINEAR_OUT_SLOW_IN_INTERPOLATOR = new LinearOutSlowInInterpolator();
 	public static final TimeInterpolator DECELERATE_INTERPOLATOR = new DecelerateInterpolator();
 
 	/**

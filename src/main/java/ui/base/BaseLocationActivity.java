@@ -6,11 +6,16 @@ import app.weather.LocationRepository;
 
 import app.weather.di.ServiceLocator;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
 
 import at.solvonex.mobile.csslib.async.AsyncTaskKey;
 import at.solvonex.mobile.csslib.async.AsyncTaskListener;
@@ -26,7 +31,7 @@ import com.google.android.material.snackbar.Snackbar;
 import java.util.UUID;
 
 public abstract class BaseLocationActivity extends BaseActivity {
-    private static final String TAG = BaseActivity.class.getSimpleName();
+    private static final String TAG = BaseLocationActivity.class.getSimpleName();
     private AsyncTaskManager asyncTaskManager;
     private LocationRepository locationStore;
     /**
@@ -44,10 +49,10 @@ public abstract class BaseLocationActivity extends BaseActivity {
             // The task key carries the changed location's id. A location no longer in the store
             // gets neither a snackbar nor an update.
             if (identificationData instanceof UUID) {
-                WeatherLocation findById = BaseLocationActivity.this.locationStore.findById((UUID) identificationData);
-                if (findById != null) {
-                    BaseLocationActivity.this.showSnackbar(findById);
-                    BaseLocationActivity.this.onLocationUpdated(findById);
+                WeatherLocation location = BaseLocationActivity.this.locationStore.findById((UUID) identificationData);
+                if (location != null) {
+                    BaseLocationActivity.this.showSnackbar(location);
+                    BaseLocationActivity.this.onLocationUpdated(location);
                 }
             } else {
                 Log.d(BaseLocationActivity.TAG, "TASK_NOTIFICATION_CHANGE_ENABLED does not contain an UIID.");
@@ -67,23 +72,22 @@ public abstract class BaseLocationActivity extends BaseActivity {
     protected abstract void onLocationUpdated(WeatherLocation weatherLocation);
 
     private void showSnackbar(WeatherLocation weatherLocation) {
-        int i;
+        int messageId;
         // The message follows the stored state after the change.
         if (weatherLocation.isNotificationEnabled()) {
-            i = R.string.notification_enabled;
+            messageId = R.string.notification_enabled;
         } else {
-            i = R.string.notification_disabled;
+            messageId = R.string.notification_disabled;
         }
-        String string = getString(i, weatherLocation.getName());
+        String message = getString(messageId, weatherLocation.getName());
         // Disabling is reported as missing permission when notifications may not be posted at all
-        if ((!weatherLocation.isNotificationEnabled()) && Build.VERSION.SDK_INT >= 33 && androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
-            string = getString(R.string.no_notification_permission, weatherLocation.getName());
+        if ((!weatherLocation.isNotificationEnabled()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            message = getString(R.string.no_notification_permission, weatherLocation.getName());
         }
-        SpannableString spannableString = new SpannableString(string);
-        // Colours the whole text. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_white)), 0, string.length(), 33);
-        // -1 is Snackbar.LENGTH_SHORT.
-        Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), spannableString, -1).show();
+        SpannableString spannableString = new SpannableString(message);
+        // Colours the whole text.
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_white)), 0, message.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), spannableString, Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
@@ -91,9 +95,8 @@ public abstract class BaseLocationActivity extends BaseActivity {
         super.onCreate(bundle);
         // The store must be set before the listener is registered, because onFinished reads it.
         this.locationStore = ServiceLocator.getInstance(this).getLocationRepository();
-        AsyncTaskManager taskManager = ServiceLocator.getInstance(this).getTaskManager();
-        this.asyncTaskManager = taskManager;
-        taskManager.registerListener(NotificationTasks.TASK_CHANGE_ENABLED, this.locationListener);
+        this.asyncTaskManager = ServiceLocator.getInstance(this).getTaskManager();
+        this.asyncTaskManager.registerListener(NotificationTasks.TASK_CHANGE_ENABLED, this.locationListener);
     }
 
     @Override
@@ -104,7 +107,6 @@ public abstract class BaseLocationActivity extends BaseActivity {
     }
 
     protected void showConnectionToast() {
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this, getString(R.string.toast_check_internet_connection), 1).show();
+        Toast.makeText(this, getString(R.string.toast_check_internet_connection), Toast.LENGTH_LONG).show();
     }
 }

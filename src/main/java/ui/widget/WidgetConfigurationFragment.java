@@ -2,6 +2,8 @@ package ui.widget;
 
 import mvvm.BaseFragment;
 
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -37,12 +39,12 @@ public class WidgetConfigurationFragment extends BaseFragment<WidgetConfiguratio
     private int appWidgetId;
 
     /**
-     * Order matters: mark the widget in preferences, report RESULT_OK (-1) with the id, then close
+     * Order matters: mark the widget in preferences, report RESULT_OK with the id, then close
      * the activity.
      */
     private void finishConfiguration() {
         getServiceLocator().getWidgetUpdater().updateWidget(this.appWidgetId);
-        setWidgetResult(-1);
+        setWidgetResult(Activity.RESULT_OK);
         getActivity().finish();
     }
 
@@ -60,13 +62,12 @@ public class WidgetConfigurationFragment extends BaseFragment<WidgetConfiguratio
     }
 
     /**
-     * Every result carries the widget id under "appWidgetId", the key
-     * AppWidgetManager.EXTRA_APPWIDGET_ID.
+     * Every result carries the widget id under AppWidgetManager.EXTRA_APPWIDGET_ID.
      */
-    private void setWidgetResult(int i) {
+    private void setWidgetResult(int resultCode) {
         Intent intent = new Intent();
-        intent.putExtra("appWidgetId", this.appWidgetId);
-        getActivity().setResult(i, intent);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, this.appWidgetId);
+        getActivity().setResult(resultCode, intent);
     }
 
     public static WidgetConfigurationFragment newInstance(int i) {
@@ -97,7 +98,7 @@ public class WidgetConfigurationFragment extends BaseFragment<WidgetConfiguratio
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        FragmentWeatherWidgetConfigurationBinding binding = (FragmentWeatherWidgetConfigurationBinding) DataBindingUtil.inflate(layoutInflater, R.layout.fragment_weather_widget_configuration, viewGroup, false);
+        FragmentWeatherWidgetConfigurationBinding binding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_weather_widget_configuration, viewGroup, false);
         binding.setModel(getViewModel());
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         LocationAdapter adapter = new LocationAdapter();
@@ -106,7 +107,7 @@ public class WidgetConfigurationFragment extends BaseFragment<WidgetConfiguratio
         binding.recyclerView.addItemDecoration(new GridDividerDecoration(getResources().getDrawable(R.drawable.divider_margin_left)));
         // The adapter's items follow the view model's location list for as long as the fragment
         // lifecycle subscription lives.
-        addLifecycleSubscription(RxDataBinding.fromReplayLatest(((WidgetConfigurationViewModel) getViewModel()).locations).subscribe(adapter::setItems, this::logLocationsError));
+        addLifecycleSubscription(RxDataBinding.fromReplayLatest(getViewModel().locations).subscribe(adapter::setItems, this::logLocationsError));
         return binding.getRoot();
     }
 

@@ -141,7 +141,7 @@ public class ServiceLocator {
 
     static {
         // set the logger's LogLevel
-        Log.setLogLevel(6);
+        Log.setLogLevel(Log.LOG_LEVEL_ERROR);
     }
 
     /**

@@ -8,28 +8,28 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.Schedul
 import com.google.android.datatransport.runtime.time.Clock;
 import com.google.android.datatransport.runtime.scheduling.SchedulingConfigModule_ConfigFactory;
 
-public final class BackendConfigFactory implements Factory<SchedulerConfig> {
+public final class SchedulerConfigFactory implements Factory<SchedulerConfig> {
     /**
      * Supplies the Clock the config is built from.
      */
-    private final Provider<Clock> configProvider;
+    private final Provider<Clock> clockProvider;
 
-    public BackendConfigFactory(Provider<Clock> configProvider) {
-        this.configProvider = configProvider;
+    public SchedulerConfigFactory(Provider<Clock> clockProvider) {
+        this.clockProvider = clockProvider;
     }
 
     @Override
     public SchedulerConfig get() {
-        return provideBackendConfig(configProvider.get());
+        return provideSchedulerConfig(clockProvider.get());
     }
 
-    public static BackendConfigFactory create(Provider<Clock> configProvider) {
-        return new BackendConfigFactory(configProvider);
+    public static SchedulerConfigFactory create(Provider<Clock> clockProvider) {
+        return new SchedulerConfigFactory(clockProvider);
     }
 
-    public static SchedulerConfig provideBackendConfig(Clock config) {
+    public static SchedulerConfig provideSchedulerConfig(Clock clock) {
         // A null from the module fails here with this message instead of reaching callers.
-        return Preconditions.checkNotNull(SchedulingConfigModule_ConfigFactory.config(config), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(SchedulingConfigModule_ConfigFactory.config(clock), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 }

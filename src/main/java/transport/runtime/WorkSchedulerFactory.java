@@ -16,31 +16,31 @@ import com.google.android.datatransport.runtime.scheduling.SchedulingModule_Work
  * Builds a WorkScheduler from context, writer, config and clock on every get(). Nothing is cached
  * here.
  */
-public final class EventStoreFactory implements Factory<WorkScheduler> {
+public final class WorkSchedulerFactory implements Factory<WorkScheduler> {
     private final Provider<Context> contextProvider;
-    private final Provider<EventStore> writerProvider;
+    private final Provider<EventStore> eventStoreProvider;
     private final Provider<SchedulerConfig> configProvider;
     private final Provider<Clock> clockProvider;
 
-    public EventStoreFactory(Provider<Context> contextProvider, Provider<EventStore> writerProvider, Provider<SchedulerConfig> configProvider, Provider<Clock> clockProvider) {
+    public WorkSchedulerFactory(Provider<Context> contextProvider, Provider<EventStore> eventStoreProvider, Provider<SchedulerConfig> configProvider, Provider<Clock> clockProvider) {
         this.contextProvider = contextProvider;
-        this.writerProvider = writerProvider;
+        this.eventStoreProvider = eventStoreProvider;
         this.configProvider = configProvider;
         this.clockProvider = clockProvider;
     }
 
-    public static EventStoreFactory create(Provider<Context> contextProvider, Provider<EventStore> writerProvider, Provider<SchedulerConfig> configProvider, Provider<Clock> clockProvider) {
-        return new EventStoreFactory(contextProvider, writerProvider, configProvider, clockProvider);
+    public static WorkSchedulerFactory create(Provider<Context> contextProvider, Provider<EventStore> eventStoreProvider, Provider<SchedulerConfig> configProvider, Provider<Clock> clockProvider) {
+        return new WorkSchedulerFactory(contextProvider, eventStoreProvider, configProvider, clockProvider);
     }
 
-    public static WorkScheduler provideEventStore(Context context, EventStore eventWriter, SchedulerConfig config, Clock clock) {
+    public static WorkScheduler provideWorkScheduler(Context context, EventStore eventStore, SchedulerConfig config, Clock clock) {
         // A null from the module fails here, so callers never receive a null store.
-        return Preconditions.checkNotNull(SchedulingModule_WorkSchedulerFactory.workScheduler(context, eventWriter, config, clock), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(SchedulingModule_WorkSchedulerFactory.workScheduler(context, eventStore, config, clock), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public WorkScheduler get() {
         // Providers are queried in argument order on each call.
-        return provideEventStore(contextProvider.get(), writerProvider.get(), configProvider.get(), clockProvider.get());
+        return provideWorkScheduler(contextProvider.get(), eventStoreProvider.get(), configProvider.get(), clockProvider.get());
     }
 }
