@@ -42,7 +42,7 @@ public class EditCurrentLocationFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        locationCheckBox = (CheckBox) view.findViewById(R.id.cbCurrentLocationEnabled);
+        locationCheckBox = view.findViewById(R.id.cbCurrentLocationEnabled);
 
         boolean enabled = currentLocationSettings.isEnabled();
         // The checked state is restored before the listener is attached, so this does not write
@@ -82,7 +82,6 @@ public class EditCurrentLocationFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_edit_current_location, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_edit_current_location, container, false);
     }
 }

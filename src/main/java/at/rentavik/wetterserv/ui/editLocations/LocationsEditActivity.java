@@ -60,12 +60,12 @@ public class LocationsEditActivity extends BaseLocationActivity implements Autoc
     private static final String TAG = LocationsEditActivity.class.getSimpleName();
     private ArrayList<AutocompletePredictionItem> searchResults;
     private RecyclerView recyclerView;
-    private AsyncTaskManager asyncTaskManager2;
+    private AsyncTaskManager asyncTaskManager;
     private LocationRepository locationRepository;
     private ItemTouchHelper itemTouchHelper;
     private EditLocationsAdapter adapter;
     private boolean openAutocompleteSearch;
-    private NotificationTasks placesDataStore;
+    private NotificationTasks notificationTasks;
     private AutocompleteManager autocompleteManager;
     private final CompositeDisposable disposables = new CompositeDisposable();
     private GooglePlaces googlePlaces;
@@ -80,7 +80,7 @@ public class LocationsEditActivity extends BaseLocationActivity implements Autoc
         setContentView(R.layout.activity_locations_edit);
 
         // Bind the action bar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -90,10 +90,10 @@ public class LocationsEditActivity extends BaseLocationActivity implements Autoc
         searchOnly = getIntent().getBooleanExtra("EXTRA_SHOW_SEARCH_ONLY", false);
         findViewById(R.id.llContent).setVisibility(searchOnly ? View.GONE : View.VISIBLE);
 
-        asyncTaskManager2 = ServiceLocator.getInstance(this).getTaskManager();
+        asyncTaskManager = ServiceLocator.getInstance(this).getTaskManager();
         googlePlaces = ServiceLocator.getInstance(this).getGooglePlaces();
         locationRepository = ServiceLocator.getInstance(this).getLocationRepository();
-        placesDataStore = ServiceLocator.getInstance(this).getNotificationTasks();
+        notificationTasks = ServiceLocator.getInstance(this).getNotificationTasks();
         autocompleteManager = ServiceLocator.getInstance(this).getAutocompleteManager();
 
         // The footer is inflated without a parent, so the layout params of its XML root are not
@@ -101,13 +101,13 @@ public class LocationsEditActivity extends BaseLocationActivity implements Autoc
         View googleBranding = getLayoutInflater().inflate(R.layout.list_item_powered_by_google, null);
         autocompleteManager.setSearchResultFooter(googleBranding);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rvLocations);
+        recyclerView = findViewById(R.id.rvLocations);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new EditLocationsAdapter();
-        listPresenter = new EditLocationsPresenter(asyncTaskManager2, locationRepository, placesDataStore, this, adapter);
+        listPresenter = new EditLocationsPresenter(asyncTaskManager, locationRepository, notificationTasks, this, adapter);
         // This cast only works because EditLocationsPresenter also implements ItemActionListener.
         // Any other LocationListPresenter would throw ClassCastException here.
         adapter.setListener((EditLocationsAdapter.ItemActionListener) listPresenter);

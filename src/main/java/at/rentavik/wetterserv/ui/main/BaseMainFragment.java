@@ -37,7 +37,7 @@ import app.widget.AppWidgetUpdater;
 import java.util.UUID;
 
 public abstract class BaseMainFragment extends ViewModelFragment<MainViewModel> implements GoogleLocationSettingsFragmentComponent.ViewProvider {
-    private static final String LOG_TAG = "a";
+    private static final String LOG_TAG = BaseMainFragment.class.getSimpleName();
 
     protected static final String ARG_LOCATION_ID = EmptyPageFragment.class.getSimpleName() + ".ARG_LOCATION_ID";
 

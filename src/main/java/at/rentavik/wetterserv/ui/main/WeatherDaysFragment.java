@@ -10,6 +10,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ import weathermodel.WeatherDay;
 import warning.WeatherWarningItem;
 
 public class WeatherDaysFragment extends BaseMainFragment {
-    private static final String LOG_TAG = "c";
+    private static final String LOG_TAG = WeatherDaysFragment.class.getSimpleName();
 
     private static final String ARG_WARNING_ID = WeatherDaysFragment.class.getSimpleName()
             + ".ARG_WARNING_ID";
@@ -114,13 +115,13 @@ public class WeatherDaysFragment extends BaseMainFragment {
                     // dismissed below.
                     if (result != null && result.getError() == null && result.getData() != null) {
                         try {
-                            AnimationData documents = result.getData();
+                            AnimationData animationData = result.getData();
 
-                            // screens below 320 dpi get the standard resolution animation
+                            // screens below xhdpi (320 dpi) get the standard resolution animation
                             String videoSrc =
-                                    (screenDensity < 320
-                                            ? documents.getStandardResolution()
-                                            : documents.getHighResolution())
+                                    (screenDensity < DisplayMetrics.DENSITY_XHIGH
+                                            ? animationData.getStandardResolution()
+                                            : animationData.getHighResolution())
                                             .getUrl(
                                                     (WeatherAnimationType) key.getIdentificationData());
                             // A null or empty URL starts nothing.

@@ -89,8 +89,7 @@ public class EditLocationsAdapter extends BaseAdapter<EditWeatherLocationViewMod
 
     @Override
     protected View onCreateView(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_edit_location, parent, false);
-        return itemView;
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_edit_location, parent, false);
     }
 
     @Override

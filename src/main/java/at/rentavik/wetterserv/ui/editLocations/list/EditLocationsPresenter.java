@@ -35,15 +35,15 @@ public class EditLocationsPresenter implements LocationListPresenter, EditLocati
     private EditLocationsAdapter adapter;
     private LocationRepository locationRepository;
     private ActionMode actionMode;
-    private final NotificationTasks taskFactory;
+    private final NotificationTasks notificationTasks;
     private AppCompatActivity activity;
 
     public EditLocationsPresenter(AsyncTaskManager asyncTaskManager, LocationRepository locationRepository,
-                                  NotificationTasks taskFactory, AppCompatActivity activity,
+                                  NotificationTasks notificationTasks, AppCompatActivity activity,
                                   EditLocationsAdapter adapter) {
         this.asyncTaskManager = asyncTaskManager;
         this.locationRepository = locationRepository;
-        this.taskFactory = taskFactory;
+        this.notificationTasks = notificationTasks;
         this.activity = activity;
         this.adapter = adapter;
     }
@@ -74,7 +74,7 @@ public class EditLocationsPresenter implements LocationListPresenter, EditLocati
 
     @Override
     public void updateLocationAlert(UUID id, boolean isLocationsEnabled) {
-        ManagedAsyncTask task = taskFactory.changeNotificationEnabled(id, isLocationsEnabled);
+        ManagedAsyncTask task = notificationTasks.changeNotificationEnabled(id, isLocationsEnabled);
         // The task key includes the location id, so toggles for different locations get separate
         // keys.
         asyncTaskManager.startAsyncTask(new AsyncTaskKey(NotificationTasks.TASK_CHANGE_ENABLED, id), false, task, new Void[]{});

@@ -38,12 +38,12 @@ public class WeatherLocationItemViewHolder extends BaseViewHolder<EditWeatherLoc
     public WeatherLocationItemViewHolder(View view, ItemTouchHelper itemTouchHelper) {
         super(view);
         dragHelper = itemTouchHelper;
-        label = (TextView) view.findViewById(R.id.tvEditLocation);
-        enabledButton = (TintableImageButton) view.findViewById(R.id.ivAlertWeatherOn);
-        disabledButton = (TintableImageButton) view.findViewById(R.id.ivAlertWeatherOff);
-        loadingIndicator = (ProgressBar) view.findViewById(R.id.pbAlertWeather);
-        deleteCheckBox = (CheckBox) view.findViewById(R.id.cbDeleteAction);
-        moveHandle = (TintableImageView) view.findViewById(R.id.ivMoveListItem);
+        label = view.findViewById(R.id.tvEditLocation);
+        enabledButton = view.findViewById(R.id.ivAlertWeatherOn);
+        disabledButton = view.findViewById(R.id.ivAlertWeatherOff);
+        loadingIndicator = view.findViewById(R.id.pbAlertWeather);
+        deleteCheckBox = view.findViewById(R.id.cbDeleteAction);
+        moveHandle = view.findViewById(R.id.ivMoveListItem);
     }
 
     /**

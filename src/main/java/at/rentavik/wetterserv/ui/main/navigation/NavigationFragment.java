@@ -82,8 +82,6 @@ public class NavigationFragment extends Fragment {
 	@Override
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		recyclerView = (RecyclerView) getView().findViewById(R.id.rvNavigationList);
-
 		recyclerView = view.findViewById(R.id.rvNavigationList);
 		loadNavigationItems();
 	}
