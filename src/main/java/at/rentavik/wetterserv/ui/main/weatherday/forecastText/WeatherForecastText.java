@@ -79,11 +79,11 @@ public class WeatherForecastText extends ListItem implements Serializable {
         super(3);
     }
 
-    String getText2() {
+    String getText() {
         return this.text;
     }
 
-    String getTitle2() {
+    String getTitle() {
         return this.title;
     }
 

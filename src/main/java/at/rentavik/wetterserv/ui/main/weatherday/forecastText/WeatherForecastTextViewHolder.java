@@ -28,8 +28,8 @@ public class WeatherForecastTextViewHolder extends BaseViewHolder<ListItem> {
         // are.
         if (item != null && item instanceof WeatherForecastText) {
             WeatherForecastText wft = (WeatherForecastText) item;
-            forecastTextView.setText(wft.getText2());
-            forecastTitleView.setText(wft.getTitle2());
+            forecastTextView.setText(wft.getText());
+            forecastTitleView.setText(wft.getTitle());
             // The date line is hidden when create() left it null (the service sent no date) or
             // empty (formatting failed).
             if (wft.getLastModified() != null && !wft.getLastModified().isEmpty()) {

@@ -20,7 +20,7 @@ public class HotlineInformationViewHolder extends BaseViewHolder<ListItem> {
     public void onBind(ListItem item) {
         final Context context = itemView.getContext();
         // The item is not read. Every bind installs the same dial action.
-        setOnItemClickListener((item1, position) -> dialHotline(context, item1, position));
+        setOnItemClickListener((clickedItem, position) -> dialHotline(context, clickedItem, position));
     }
 
     private static void dialHotline(Context context, ListItem item, int position) {

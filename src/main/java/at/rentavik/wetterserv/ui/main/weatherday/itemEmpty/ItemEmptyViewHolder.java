@@ -25,8 +25,8 @@ public class ItemEmptyViewHolder extends BaseViewHolder<ListItem> {
     public void onBind(ListItem item) {
         // instanceof already rejects null. Items of any other type are ignored.
         if (item != null && item instanceof ItemEmpty) {
-            ItemEmpty itemHeader = (ItemEmpty) item;
-            emptyTextView.setText(itemHeader.getText());
+            ItemEmpty itemEmpty = (ItemEmpty) item;
+            emptyTextView.setText(itemEmpty.getText());
         }
     }
 }

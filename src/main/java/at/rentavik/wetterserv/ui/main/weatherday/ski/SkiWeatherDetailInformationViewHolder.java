@@ -39,7 +39,7 @@ public class SkiWeatherDetailInformationViewHolder extends BaseViewHolder<ListIt
             dividerView.setActivated(true);
 
             // The listener captures this particular item, so it is set again on every bind.
-            setOnItemClickListener((item1, position) -> openDetails(context, skiWeatherItem, item1, position));
+            setOnItemClickListener((clickedItem, position) -> openDetails(context, skiWeatherItem, clickedItem, position));
         }
     }
 

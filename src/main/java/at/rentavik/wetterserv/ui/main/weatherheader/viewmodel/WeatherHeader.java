@@ -116,17 +116,17 @@ public class WeatherHeader implements Parcelable {
                 // also skips any position south of the equator or west of Greenwich.
                 if (station.getLat() > 0 && station.getLon() > 0 && location.getLat() > 0 && location.getLng() > 0) {
                     try {
-                        final Location a = new Location("");
-                        a.setLatitude(station.getLat());
-                        a.setLongitude(station.getLon());
+                        final Location stationPosition = new Location("");
+                        stationPosition.setLatitude(station.getLat());
+                        stationPosition.setLongitude(station.getLon());
 
-                        final Location b = new Location("");
-                        b.setLatitude(location.getLat());
-                        b.setLongitude(location.getLng());
+                        final Location locationPosition = new Location("");
+                        locationPosition.setLatitude(location.getLat());
+                        locationPosition.setLongitude(location.getLng());
 
                         // distanceTo returns metres, so 12345 m becomes 12.345 km, shown as "12.3
                         // km".
-                        distanceKilometers = b.distanceTo(a) / 1000.0f;
+                        distanceKilometers = locationPosition.distanceTo(stationPosition) / 1000.0f;
                     } catch (Exception e) {
                         Log.e(TAG, "error while calculating distance between analysestation and weather location", e);
                         // -1 means no distance, and the station name is then shown alone.

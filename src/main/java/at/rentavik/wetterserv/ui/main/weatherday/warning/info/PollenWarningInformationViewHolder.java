@@ -24,7 +24,7 @@ public class PollenWarningInformationViewHolder extends BaseViewHolder<ListItem>
     public PollenWarningInformationViewHolder(View itemView) {
         super(itemView);
 
-        this.titleView = (TextView) itemView.findViewById(R.id.tvTitle);
+        this.titleView = itemView.findViewById(R.id.tvTitle);
         this.dividerView = itemView.findViewById(R.id.warningItemDivider);
     }
 

@@ -29,13 +29,13 @@ public class WeatherDaytimeViewHolder extends BaseViewHolder<ListItem> {
     public WeatherDaytimeViewHolder(View itemView) {
         super(itemView);
 
-        headerView = (TextView) itemView.findViewById(R.id.tvHeader);
-        forecastView = (TextView) itemView.findViewById(R.id.tvForecast);
-        precipitationView = (ForecastValueView) itemView.findViewById(R.id.fvvPrecipitation);
-        windView = (ForecastValueView) itemView.findViewById(R.id.fvvWind);
-        uvIndexView = (ForecastValueView) itemView.findViewById(R.id.fvvUVIndex);
-        weatherIconView = (ImageView) itemView.findViewById(R.id.ivWeatherIcon);
-        temperatureRangeView = (TemperatureRangeView) itemView.findViewById(R.id.trvWeatherTemperature);
+        headerView = itemView.findViewById(R.id.tvHeader);
+        forecastView = itemView.findViewById(R.id.tvForecast);
+        precipitationView = itemView.findViewById(R.id.fvvPrecipitation);
+        windView = itemView.findViewById(R.id.fvvWind);
+        uvIndexView = itemView.findViewById(R.id.fvvUVIndex);
+        weatherIconView = itemView.findViewById(R.id.ivWeatherIcon);
+        temperatureRangeView = itemView.findViewById(R.id.trvWeatherTemperature);
     }
 
     @Override
