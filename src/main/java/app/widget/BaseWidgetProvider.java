@@ -38,14 +38,14 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             final int maxHeight = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT,0);
             // Extras here are read back by WidgetUpdateService under the same keys, so the
             // variable-to-key pairing in both places must change together.
-            final int columns = calculateCells(minHeight, context);
-            final int rows = calculateCells(minWidth, context);
-            Log.i(this, "Updating widget with id " + widgetId + ".\nSizes:\nMin: "+minWidth+"x"+minHeight+"\nMax: "+maxWidth+"x"+maxHeight+"\nCells: "+rows+"x"+columns);
+            final int rows = calculateCells(minHeight, context);
+            final int columns = calculateCells(minWidth, context);
+            Log.i(this, "Updating widget with id " + widgetId + ".\nSizes:\nMin: "+minWidth+"x"+minHeight+"\nMax: "+maxWidth+"x"+maxHeight+"\nCells: "+columns+"x"+rows);
 
             Intent updateIntent = new Intent(context, widgetServiceClass);
             updateIntent.putExtra(WidgetUpdateService.EXTRA_APP_WIDGET_ID, widgetId);
-            updateIntent.putExtra(WidgetUpdateService.EXTRA_COLUMNS, rows);
-            updateIntent.putExtra(WidgetUpdateService.EXTRA_ROWS, columns);
+            updateIntent.putExtra(WidgetUpdateService.EXTRA_COLUMNS, columns);
+            updateIntent.putExtra(WidgetUpdateService.EXTRA_ROWS, rows);
             updateIntent.putExtra(WidgetUpdateService.EXTRA_IS_RESIZING, isResizing);
             // The runtime subclass goes along as a Serializable Class so the service can address
             // this provider.

@@ -132,8 +132,8 @@ public abstract class WidgetController<ViewModelType extends WidgetViewModel> {
     /**
      * Requires start() first; viewModel is null before it.
      */
-    public Completable createUpdateTask(int rowCount,int columnCount,boolean isResizing){
-        return viewModel.update(rowCount,columnCount,isResizing);
+    public Completable createUpdateTask(int columnCount,int rowCount,boolean isResizing){
+        return viewModel.update(columnCount,rowCount,isResizing);
     }
 
     protected int getWidgetId() {

@@ -28,8 +28,8 @@ public abstract class WidgetUpdateService<ViewType extends WidgetController> ext
     protected void onHandleWork(Intent intent) {
         Log.v(this, "onHandleWork(). Intent: " + intent + ", extras: " + intent.getExtras());
         // Missing extras fall back to -1; only the widget id is checked before use.
-        final int rowCount = intent.getIntExtra(EXTRA_COLUMNS, -1);
-        final int columnCount = intent.getIntExtra(EXTRA_ROWS, -1);
+        final int columnCount = intent.getIntExtra(EXTRA_COLUMNS, -1);
+        final int rowCount = intent.getIntExtra(EXTRA_ROWS, -1);
         final int appWidgetId = intent.getIntExtra(EXTRA_APP_WIDGET_ID, -1);
         final boolean isResizing = intent.getBooleanExtra(EXTRA_IS_RESIZING,false);
         final Class<?> widgetProvider = (Class<?>) intent.getSerializableExtra(EXTRA_WIDGET_PROVIDER_CLASS);
@@ -41,7 +41,7 @@ public abstract class WidgetUpdateService<ViewType extends WidgetController> ext
             // start and stop are dispatched through the scheduler, while the update task is
             // created and executed here between the two calls.
             runAsync(controller::start);
-            controller.createUpdateTask(rowCount,columnCount,isResizing).blockingAwait();
+            controller.createUpdateTask(columnCount,rowCount,isResizing).blockingAwait();
             runAsync(controller::stop);
         }
     }

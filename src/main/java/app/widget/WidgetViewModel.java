@@ -34,16 +34,16 @@ public abstract class WidgetViewModel {
     /**
      * Adds logging only; subclasses supply the actual task through createUpdateTask.
      */
-    public Completable update(int rowCount, int columnCount, boolean isResizing){
+    public Completable update(int columnCount, int rowCount, boolean isResizing){
         Log.v(this, "onUpdate(" +
-                "columnCount: " + rowCount +
-                ", rowCount: " + columnCount +
+                "columnCount: " + columnCount +
+                ", rowCount: " + rowCount +
                 ", isResizing: " + isResizing +
                 "). Updating app widget " + widgetId);
-        return createUpdateTask(rowCount,columnCount,isResizing);
+        return createUpdateTask(columnCount,rowCount,isResizing);
     }
 
-    protected abstract Completable createUpdateTask(int rowCount, int columnCount, boolean isResizing);
+    protected abstract Completable createUpdateTask(int columnCount, int rowCount, boolean isResizing);
 
     protected int getWidgetId() {
         return widgetId;

@@ -38,7 +38,7 @@ import channels.NotificationChannels;
 public class FcmListenerService extends FirebaseMessagingService
 {
     private LocationRepository locationRepository;
-    private NotificationTasks pushRegistrationRepository;
+    private NotificationTasks notificationTasks;
 
     private void showNotification(NotificationPayload notificationPayload, UUID uuid)
     {
@@ -99,7 +99,7 @@ public class FcmListenerService extends FirebaseMessagingService
         // callback.
         super.onCreate();
         locationRepository = ServiceLocator.getInstance(this).getLocationRepository();
-        pushRegistrationRepository = ServiceLocator.getInstance(this).getNotificationTasks();
+        notificationTasks = ServiceLocator.getInstance(this).getNotificationTasks();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class FcmListenerService extends FirebaseMessagingService
             // A push for a location with notifications turned off shows nothing and runs
             // updateAllNotifications instead.
             Log.w("FcmListenerService", "Received a notification for a location that has not enabled notifications lat:"+notificationPayload.getLatitude()+" lon:"+notificationPayload.getLongitude());
-            ServiceLocator.getInstance(this).getTaskManager().startAsyncTask(new AsyncTaskKey(NotificationTasks.TASK_UPDATE), false, pushRegistrationRepository.updateAllNotifications(), new Void[0]);
+            ServiceLocator.getInstance(this).getTaskManager().startAsyncTask(new AsyncTaskKey(NotificationTasks.TASK_UPDATE), false, notificationTasks.updateAllNotifications(), new Void[0]);
         }
         else
         {
@@ -140,11 +140,11 @@ public class FcmListenerService extends FirebaseMessagingService
     }
 
     @Override
-    public void onNewToken(String s)
+    public void onNewToken(String token)
     {
-        super.onNewToken(s);
+        super.onNewToken(token);
         // The new token is handed on here: a service started from the background would throw.
         Log.d(this, "onNewToken() received a new token.");
-        pushRegistrationRepository.onTokenChanged(s);
+        notificationTasks.onTokenChanged(token);
     }
 }

@@ -27,7 +27,7 @@ public class WebContentActivity extends BaseActivity {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        webView = (WebView) findViewById(R.id.wvContent);
+        webView = findViewById(R.id.wvContent);
 
         String assetFile = getIntent().getStringExtra(EXTRA_ASSET_FILE);
         // An empty name loads nothing and leaves the title unset.

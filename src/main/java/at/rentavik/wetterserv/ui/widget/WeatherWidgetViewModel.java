@@ -53,14 +53,14 @@ public class WeatherWidgetViewModel extends WidgetViewModel {
     private final LocationRepository locationRepository;
     private final WeatherAlertStore widgetSettingsRepository;
     private final AsyncTaskManager asyncTaskManager;
-    private final TimeZoneProvider settingsStore;
+    private final TimeZoneProvider viewItemProvider;
     private final ZoneInfo colorMapper;
     private final PermissionChecker permissionHelper;
     private final AppWidgetUpdater stringResolver;
     private final ClockProvider scheduler;
 
     WeatherWidgetViewModel(final int widgetId,
-                           final TimeZoneProvider settingsStore,
+                           final TimeZoneProvider viewItemProvider,
                            final ZoneInfo colorMapper,
                            final CurrentLocationSource locationProvider,
                            final WeatherTaskFactory weatherLoader,
@@ -71,7 +71,7 @@ public class WeatherWidgetViewModel extends WidgetViewModel {
                            final AsyncTaskManager asyncTaskManager,
                            final ClockProvider scheduler) {
         super(widgetId);
-        this.settingsStore = settingsStore;
+        this.viewItemProvider = viewItemProvider;
         this.colorMapper = colorMapper;
         this.locationProvider = locationProvider;
         this.weatherLoader = weatherLoader;
@@ -84,7 +84,7 @@ public class WeatherWidgetViewModel extends WidgetViewModel {
     }
 
     @Override
-    protected Completable createUpdateTask(final int previousWidth, final int maxWidth, final boolean duringResize) {
+    protected Completable createUpdateTask(final int columnCount, final int rowCount, final boolean duringResize) {
         // Completed through buildUpdateFlow's finish callback once the load ends; returned as the
         // update task.
         final PublishSubject completableSubject = PublishSubject.create();
@@ -92,7 +92,7 @@ public class WeatherWidgetViewModel extends WidgetViewModel {
         // Each call adds another background color subscription.
         addDisposable(subscribeBackgroundColor());
 
-        addDisposable(buildUpdateFlow(duringResize, previousWidth, completableSubject::onComplete));
+        addDisposable(buildUpdateFlow(duringResize, columnCount, completableSubject::onComplete));
 
         return completableSubject.ignoreElements();
     }
@@ -101,8 +101,8 @@ public class WeatherWidgetViewModel extends WidgetViewModel {
      * startProgress shows the spinner when the flow is subscribed; runWithProgressReset hides it
      * and then signals completion.
      */
-    private Disposable buildUpdateFlow(final boolean duringResize, final int maxWidth, final Action runnable) {
-        final int sizeIndex = toSizeIndex(maxWidth);
+    private Disposable buildUpdateFlow(final boolean duringResize, final int columnCount, final Action runnable) {
+        final int sizeIndex = toSizeIndex(columnCount);
         return loadLocationForWidget(duringResize)
         .flatMap(location -> buildWidgetUpdate(sizeIndex, location))
         .onErrorResumeNext(this::fallbackNoPermission)
@@ -113,7 +113,7 @@ public class WeatherWidgetViewModel extends WidgetViewModel {
     }
 
     private MaybeSource<WeatherViewItem> buildWidgetUpdate(final int sizeIndex, final WeatherLocation location) {
-        return settingsStore.createViewItem(location, sizeIndex).toMaybe();
+        return viewItemProvider.createViewItem(location, sizeIndex).toMaybe();
     }
 
     private void startProgress(final Disposable disposable) {
@@ -208,8 +208,7 @@ public class WeatherWidgetViewModel extends WidgetViewModel {
     private WeatherLocation selectWeatherLocation(final WeatherLocation defaultLocation, final WeatherData weatherData) {
         // Returns the repository copy re-read after the weather task, not defaultLocation; it is
         // null if the id is no longer stored. weatherData is not read.
-        final WeatherLocation currentLocation = locationRepository.findById(defaultLocation.getId());
-        return currentLocation;
+        return locationRepository.findById(defaultLocation.getId());
     }
 
     private void onSettingsError(final Throwable throwable) {
@@ -226,16 +225,16 @@ public class WeatherWidgetViewModel extends WidgetViewModel {
     }
 
     // Maps the widget width to the size index used for the view item.
-    private int toSizeIndex(final int maxWidth) {
+    private int toSizeIndex(final int columnCount) {
         final int sizeIndex;
         // Examples: 0 or less gives 0, 1 gives 0, 2 gives 1, 3 gives 3, 4 gives 4, and 5 or more
         // gives 5.
-        if (maxWidth <= 0) {
+        if (columnCount <= 0) {
             sizeIndex = 0;
-        } else if (maxWidth >= 1 && maxWidth <= 2) {
-            sizeIndex = maxWidth - 1;
+        } else if (columnCount >= 1 && columnCount <= 2) {
+            sizeIndex = columnCount - 1;
         } else {
-            sizeIndex = Math.min(maxWidth, 5);
+            sizeIndex = Math.min(columnCount, 5);
         }
         return sizeIndex;
     }

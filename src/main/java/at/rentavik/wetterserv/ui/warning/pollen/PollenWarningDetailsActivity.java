@@ -11,7 +11,7 @@ public class PollenWarningDetailsActivity extends BaseFragmentActivity {
   @Override
   protected Fragment createFragment() {
     // The key must match the one the sender used; a missing extra gives null to the fragment.
-    PollenWarningInfo locationResult = (PollenWarningInfo)getIntent().getSerializableExtra("EXTRA_POLLEN_WARNING_INFO");
-    return PollenWarningDetailsFragment.newInstance(locationResult);
+    PollenWarningInfo pollenWarningInfo = (PollenWarningInfo)getIntent().getSerializableExtra("EXTRA_POLLEN_WARNING_INFO");
+    return PollenWarningDetailsFragment.newInstance(pollenWarningInfo);
   }
 }
