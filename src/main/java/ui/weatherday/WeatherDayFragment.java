@@ -81,8 +81,7 @@ public class WeatherDayFragment extends Fragment {
         }
 
         // The hotline row is added whatever the other sections contain.
-        ListItem hotlineInformation = weatherDay.getHotlineInformation();
-        localWeatherInformation.add(hotlineInformation);
+        localWeatherInformation.add(weatherDay.getHotlineInformation());
 
         // A null list hides the whole section. An empty list shows the header and an empty-state
         // row. Otherwise all warnings follow the header, then the information row.
@@ -128,9 +127,7 @@ public class WeatherDayFragment extends Fragment {
         }
 
         // The animation section appears only when the day carries weather data.
-        boolean noWeatherDataFlag = weatherDay.hasNoWeatherData();
-
-        if (!noWeatherDataFlag) {
+        if (!weatherDay.hasNoWeatherData()) {
             localWeatherInformation.add(ItemHeader.create(getString(R.string.weather_animations_header)));
 
             localWeatherInformation.add(WeatherAnimation.create(getString(R.string.weather_animations_cloud), WeatherAnimationType.CLOUD));
