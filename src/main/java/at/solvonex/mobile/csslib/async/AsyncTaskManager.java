@@ -102,8 +102,7 @@ public class AsyncTaskManager implements AsyncTaskListener {
 		// The Handler binds to the calling thread's Looper. onFinished is reached from
 		// onPostExecute or onCancelled on the main thread, so dispatch and removal run after the
 		// current callback returns.
-		Handler h = new Handler();
-		h.post(new Runnable() { 
+		new Handler().post(new Runnable() { 
 			@Override 
 			public void run() {
 				dispatchOnFinished(asyncTaskKey, result);

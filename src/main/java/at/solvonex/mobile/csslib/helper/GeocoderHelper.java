@@ -46,7 +46,7 @@ public class GeocoderHelper {
    */
   public ManagedAsyncTask<Void, List<Address>> getFromLocation(final double latitude,
       final double longitude, final int maxResults) {
-    ManagedAsyncTask<Void, List<Address>> getFromLocationTask = new ManagedAsyncTask<Void, List<Address>>() {
+    return new ManagedAsyncTask<Void, List<Address>>() {
       @Override
       protected AsyncTaskResult<List<Address>> doInBackground(Void... params) {
         AsyncTaskResult<List<Address>> result = new AsyncTaskResult<List<Address>>();
@@ -54,7 +54,5 @@ public class GeocoderHelper {
         return result;
       }
     };
-
-    return getFromLocationTask;
   }
 }

@@ -42,7 +42,7 @@ public class ImageHelper {
 
   public static Bitmap scaleBitmap(File imageFile, int width, int height) {
     // A null config means RGB_565 decoding.
-    FileBitmapScaler fileBitmapLoader = new FileBitmapScaler(null);
-    return fileBitmapLoader.loadAndScaleBitmap(imageFile, width, height);
+    FileBitmapScaler bitmapScaler = new FileBitmapScaler(null);
+    return bitmapScaler.loadAndScaleBitmap(imageFile, width, height);
   }
 }

@@ -63,8 +63,7 @@ public class Optional<T> {
 
 	@Override
 	public int hashCode() {
-		T value = optional;
-		return value != null ? value.hashCode() : 0;
+		return optional != null ? optional.hashCode() : 0;
 	}
 
 	public boolean isEmpty() {

@@ -68,7 +68,7 @@ public abstract class SimpleWebDataAsyncTask<ResponseType, ResultType>
         processResponse(final Response<ResponseType> response) {
         // A resultCode of 0 still passes responseData through even when it is null. Subclasses
         // must accept a null argument and return a result whose value is null. A null response
-        // throws here, and WebDataAsyncTask catches that and returns null.
+        // throws here, and WebDataAsyncTask catches that and returns an error result.
         return response.getResultCode() == 0 ? 
             processResponseData(response.getResponseData()) :
             new AsyncTaskResult<ResultType>(new AsyncTaskError(

@@ -31,14 +31,14 @@ public class GoogleLocationImpl extends GoogleApiComponent implements GoogleLoca
 
     /**
      * A fix is accepted only if its accuracy is nonzero and at most maxAccuracyMeters, and it is
-     * at most minDateSeconds old. With 30 s the limit is 30000 ms, so a 15 m fix taken 20 s ago
+     * at most maxAgeSeconds old. With 30 s the limit is 30000 ms, so a 15 m fix taken 20 s ago
      * passes a 20 m limit.
      */
-    private boolean evaluateLocation(Location location, int maxAccuracyMeters, int minDateSeconds) {
+    private boolean evaluateLocation(Location location, int maxAccuracyMeters, int maxAgeSeconds) {
         long now = timeProvider.getTimeInMillis();
         long time = location.getTime();
         long diff = now - time;
-        long maxAgeMillis = minDateSeconds * 1000;
+        long maxAgeMillis = maxAgeSeconds * 1000;
         Log.i(this, "Evaluating location: [" + location.getLatitude() + "," + location.getLongitude() + "]" +
                 ", accuracy (meters): " + location.getAccuracy() + " (must be <= " + maxAccuracyMeters + ")" +
                 ", age (ms): " + (diff) + " (must be <= " + maxAgeMillis + ")");

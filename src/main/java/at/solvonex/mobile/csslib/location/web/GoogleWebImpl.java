@@ -68,8 +68,7 @@ public class GoogleWebImpl implements GoogleWeb {
 
     // Place Details Service
     private String buildPlaceDetailSearchUrl(String placeId) {
-        String placeDetailSearchUrl = "https://maps.googleapis.com/maps/api/place/details/json?placeid=" + placeId + "&key=" + googleWebApiKey + "&language=" + googlePlacesLanguage;
-        return placeDetailSearchUrl;
+        return "https://maps.googleapis.com/maps/api/place/details/json?placeid=" + placeId + "&key=" + googleWebApiKey + "&language=" + googlePlacesLanguage;
     }
 
     //URL Builder
@@ -94,15 +93,13 @@ public class GoogleWebImpl implements GoogleWeb {
                 "&sensor=true" +
                 "&language=%s" +
                 "&types=%s";
-        String url = String.format(template,
+        return String.format(template,
                 googleWebApiKey,
                 formatDoubleForGoogleMapsUrl(latLng.latitude),
                 formatDoubleForGoogleMapsUrl(latLng.longitude),
                 distance,
                 googlePlacesLanguage,
                 typesBuilder.toString());
-
-        return url;
     }
 
     private static String formatDoubleForGoogleMapsUrl(double d) {

@@ -29,8 +29,8 @@ public class GoogleLocationSettingsFragmentComponent extends BoundFragmentCompon
 
     private final ViewProvider viewProvider;
 
-    public GoogleLocationSettingsFragmentComponent(ViewModelComponentProvider<GoogleLocationSettingsViewModelComponent> vmcp, ViewProvider viewProvider) {
-        super(vmcp);
+    public GoogleLocationSettingsFragmentComponent(ViewModelComponentProvider<GoogleLocationSettingsViewModelComponent> viewModelComponentProvider, ViewProvider viewProvider) {
+        super(viewModelComponentProvider);
         this.viewProvider = viewProvider;
     }
 
