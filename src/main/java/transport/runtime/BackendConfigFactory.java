@@ -8,13 +8,13 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.Schedul
 import com.google.android.datatransport.runtime.time.Clock;
 import com.google.android.datatransport.runtime.scheduling.SchedulingConfigModule_ConfigFactory;
 
-public final class SchedulerConfigFactory implements Factory<SchedulerConfig> {
+public final class BackendConfigFactory implements Factory<SchedulerConfig> {
     /**
      * Supplies the Clock the config is built from.
      */
     private final Provider<Clock> clockProvider;
 
-    public SchedulerConfigFactory(Provider<Clock> clockProvider) {
+    public BackendConfigFactory(Provider<Clock> clockProvider) {
         this.clockProvider = clockProvider;
     }
 
@@ -23,8 +23,8 @@ public final class SchedulerConfigFactory implements Factory<SchedulerConfig> {
         return provideSchedulerConfig(clockProvider.get());
     }
 
-    public static SchedulerConfigFactory create(Provider<Clock> clockProvider) {
-        return new SchedulerConfigFactory(clockProvider);
+    public static BackendConfigFactory create(Provider<Clock> clockProvider) {
+        return new BackendConfigFactory(clockProvider);
     }
 
     public static SchedulerConfig provideSchedulerConfig(Clock clock) {

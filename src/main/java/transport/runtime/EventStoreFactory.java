@@ -16,21 +16,21 @@ import com.google.android.datatransport.runtime.scheduling.SchedulingModule_Work
  * Builds a WorkScheduler from context, writer, config and clock on every get(). Nothing is cached
  * here.
  */
-public final class WorkSchedulerFactory implements Factory<WorkScheduler> {
+public final class EventStoreFactory implements Factory<WorkScheduler> {
     private final Provider<Context> contextProvider;
     private final Provider<EventStore> eventStoreProvider;
     private final Provider<SchedulerConfig> configProvider;
     private final Provider<Clock> clockProvider;
 
-    public WorkSchedulerFactory(Provider<Context> contextProvider, Provider<EventStore> eventStoreProvider, Provider<SchedulerConfig> configProvider, Provider<Clock> clockProvider) {
+    public EventStoreFactory(Provider<Context> contextProvider, Provider<EventStore> eventStoreProvider, Provider<SchedulerConfig> configProvider, Provider<Clock> clockProvider) {
         this.contextProvider = contextProvider;
         this.eventStoreProvider = eventStoreProvider;
         this.configProvider = configProvider;
         this.clockProvider = clockProvider;
     }
 
-    public static WorkSchedulerFactory create(Provider<Context> contextProvider, Provider<EventStore> eventStoreProvider, Provider<SchedulerConfig> configProvider, Provider<Clock> clockProvider) {
-        return new WorkSchedulerFactory(contextProvider, eventStoreProvider, configProvider, clockProvider);
+    public static EventStoreFactory create(Provider<Context> contextProvider, Provider<EventStore> eventStoreProvider, Provider<SchedulerConfig> configProvider, Provider<Clock> clockProvider) {
+        return new EventStoreFactory(contextProvider, eventStoreProvider, configProvider, clockProvider);
     }
 
     public static WorkScheduler provideWorkScheduler(Context context, EventStore eventStore, SchedulerConfig config, Clock clock) {
